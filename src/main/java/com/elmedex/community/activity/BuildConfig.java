@@ -1,0 +1,5 @@
+package com.elmedex.community.activity;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

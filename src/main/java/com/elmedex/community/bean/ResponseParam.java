@@ -1,0 +1,8 @@
+package com.elmedex.community.bean;
+
+/**
+ * 响应参数
+ */
+public class ResponseParam {
+
+}

@@ -1,0 +1,472 @@
+package com.elmedex.community.newfragment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.elmedex.community.activity.R;
+import com.elmedex.community.app.mApplication;
+import com.elmedex.community.base.BaseFragment;
+import com.elmedex.community.bean.AdBean;
+import com.elmedex.community.bean.HuifuAndXianzhiBean;
+import com.elmedex.community.newactivity.ImageListActivity;
+import com.elmedex.community.newactivity.LJPDislikeActivity;
+import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newactivity.NeighboridleDetailsNewActivity;
+import com.elmedex.community.newadapter.LJP_DialogThankAdapter;
+import com.elmedex.community.newadapter.LJP_TopicPublishAdapter;
+import com.elmedex.community.util.AsyncHttpUtil;
+import com.elmedex.community.util.FastJsonUtils;
+import com.elmedex.community.util.NetworkUtil;
+import com.elmedex.community.util.SystemUtil;
+import com.elmedex.community.view.MyListView;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Card_TopicPublishFragment extends BaseFragment implements LJP_TopicPublishAdapter.OnTopicPublishListener {
+    private View view;
+    private PullToRefreshListView listView;
+    private LJP_TopicPublishAdapter adapter;
+    private List<HuifuAndXianzhiBean> beanList = new ArrayList<HuifuAndXianzhiBean>();
+    private int currentIndex = 1;
+    // 0: first load, 1: pull-down refresh, 2: pull-up load more
+    private int mIndex = 0;
+    private String user_id;
+
+    private List<AdBean> dialogBean = new ArrayList<AdBean>();
+
+    private MyListView dialogList;
+    private LJP_DialogThankAdapter adt;
+    private AlertDialog.Builder builder;
+
+    private AlertDialog alertDialog;
+
+    private Button btn1, btn2;
+    private ImageView back;
+    private ImageView close;
+    private EditText dialogEdit;
+    private Button dialogBtn;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getdatafromintent();
+        view = inflater.inflate(R.layout.ljp_fragment_topicpublish, null);
+        return view;
+    }
+
+    private void getdatafromintent() {
+        Bundle bundle = this.getArguments();
+        user_id = bundle.getString("user_id", "");
+    }
+
+    @Override
+    public void OnActCreate(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void OnViewClick(View arg0) {
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView = (PullToRefreshListView) view.findViewById(R.id.my_topic_publish_list);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        initRefresh(listView);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                mIndex = 1;
+                currentIndex = 1;
+                setData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                mIndex = 2;
+                currentIndex = currentIndex + 1;
+                setData();
+
+            }
+        });
+        adapter = new LJP_TopicPublishAdapter();
+        adapter.setInter(this);
+        setData();
+        listView.setAdapter(adapter);
+    }
+
+    private void setData() {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            showToast("您的网络不可用！");
+        } else {
+            final RequestParams params = new RequestParams();
+            params.put("reqCode", "1014");
+            params.put("device", SystemUtil.getIMEI(getActivity()));
+            params.put("deviceType", "android");
+            params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
+            params.put("pageNo", currentIndex + "");
+            params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
+            params.put("passive_user", user_id);
+            params.put("sign", "");
+            AsyncHttpUtil.post("http://bbs.forum.example/app/bbsUser/getTopicListByUser_login.action", params, new AsyncHttpResponseHandler() {
+
+                @Override
+                public void onSuccess(int statusCode, String content) {
+                    super.onSuccess(statusCode, content);
+                    Log.e("tag", content);
+                    try {
+                        JSONObject obj = new JSONObject(content);
+                        if (obj.getString("repCode").equals("00")) {
+                            List<HuifuAndXianzhiBean> list = FastJsonUtils.getObjectsList(obj.getString("topiclist"), HuifuAndXianzhiBean.class);
+                            if (list == null || list.size() == 0) {
+
+                                if (mIndex == 2) {
+                                    currentIndex = currentIndex - 1;
+                                }
+                                showToast("没有更多数据了");
+
+                            } else {
+                                if (mIndex == 0 || mIndex == 1) {
+                                    beanList.clear();
+                                    beanList.addAll(list);
+                                } else {
+                                    beanList.addAll(list);
+                                }
+                            }
+                            adapter.setData(beanList);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            showToast(obj.getString("repMsg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    listView.onRefreshComplete();
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void ItemContent(int position) {
+
+    }
+
+    @Override
+    public void ItemHead(int position) {
+
+    }
+
+    @Override
+    public void ItemOld(int position) {
+        setOld(position);
+    }
+
+    @Override
+    public void ItemPraise(int position) {
+        setPraise(position);
+    }
+
+    @Override
+    public void ItemReply(int position) {
+        Intent intent = new Intent();
+        if ("2".equals(beanList.get(position).getTopic_type())) {
+            intent.setClass(getActivity(), NeighboridleDetailsNewActivity.class);
+        } else {
+            intent.setClass(getActivity(), NeighborTopicsDetailsNewActivity.class);
+        }
+        intent.putExtra("topic_id", beanList.get(position).getTopic_id());
+        getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void ItemShare(int position) {
+
+    }
+
+    @Override
+    public void ItemThank(int position) {
+        setThank(position);
+    }
+
+    @Override
+    public void ItemView(int position) {
+        Intent intent = new Intent();
+        if ("2".equals(beanList.get(position).getTopic_type())) {
+            intent.setClass(getActivity(), NeighboridleDetailsNewActivity.class);
+        } else {
+            intent.setClass(getActivity(), NeighborTopicsDetailsNewActivity.class);
+        }
+        intent.putExtra("topic_id", beanList.get(position).getTopic_id());
+        getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void ItemGrid(int position, int index) {
+        Gson gson = new Gson();
+        Intent intent = new Intent(getActivity(), ImageListActivity.class);
+        intent.putExtra("id", index);
+        intent.putExtra("urlList", gson.toJson(beanList.get(position).getImageList()));
+        startActivity(intent);
+    }
+
+    @Override
+    public void ItemWebView(String url) {
+
+    }
+
+    /**
+     * 给某人点赞
+     *
+     * @param position
+     */
+    private void setPraise(final int position) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            showToast("您的网络不可用！");
+        } else {
+            final RequestParams params = new RequestParams();
+            params.put("reqCode", "1006");
+            params.put("device", SystemUtil.getIMEI(getActivity()));
+            params.put("deviceType", "android");
+            params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
+            params.put("topic_id", beanList.get(position).getTopic_id());
+            params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
+            params.put("sign", "");
+            AsyncHttpUtil.post("http://bbs.forum.example/app/bbsUser/praiseTopic_login.action", params, new AsyncHttpResponseHandler() {
+
+                @Override
+                public void onSuccess(int statusCode, String content) {
+                    super.onSuccess(statusCode, content);
+                    try {
+                        JSONObject obj = new JSONObject(content);
+                        if (obj.getString("repCode").equals("00")) {
+
+                            if (beanList.get(position).getIs_praise().equals("1")) {
+                                beanList.get(position).setIs_praise("2");
+                                showToast("赞");
+                            } else {
+                                beanList.get(position).setIs_praise("1");
+                                showToast("取消赞");
+                            }
+                            beanList.get(position).setPraise_nums(obj.getString("topic_nums"));
+                            adapter.notifyDataSetChanged();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                }
+            });
+        }
+    }
+
+    /**
+     * 谢谢你
+     *
+     * @param position
+     */
+    private void setThank(int position) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            showToast("您的网络不可用！");
+        } else {
+            final RequestParams params = new RequestParams();
+            params.put("reqCode", "1002");
+            params.put("device", SystemUtil.getIMEI(getActivity()));
+            params.put("deviceType", "android");
+            params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
+            params.put("type", "2");
+            params.put("user", "47759");
+            params.put("sign", "");
+            AsyncHttpUtil.post("http://bbs.forum.example/app/bbsUser/getNoLikeOrThankReason.action", params, new AsyncHttpResponseHandler() {
+
+                @Override
+                public void onSuccess(int statusCode, String content) {
+                    super.onSuccess(statusCode, content);
+                    try {
+                        JSONObject obj = new JSONObject(content);
+                        if (obj.getString("repCode").equals("00")) {
+                            dialogBean = FastJsonUtils.getObjectsList(obj.getString("reasonList"), AdBean.class);
+                            for (int i = 0; i < dialogBean.size(); i++) {
+                                dialogBean.get(i).setIsTrue("1");
+                            }
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
+                            View layout = inflater.inflate(R.layout.ljp_dialog_thank, null);
+                            dialogList = (MyListView) layout.findViewById(R.id.dialog_thank_list);
+                            dialogEdit = (EditText) layout.findViewById(R.id.dialog_thank_edit);
+                            dialogBtn = (Button) layout.findViewById(R.id.dialog_thank_btn);
+                            close = (ImageView) layout.findViewById(R.id.dialog_close_iv);
+                            builder = new AlertDialog.Builder(getActivity());
+                            builder.setView(layout);// 自定义的弹出框布局
+                            alertDialog = builder.create();
+                            alertDialog.show();
+
+                            adt = new LJP_DialogThankAdapter();
+                            adt.setData(dialogBean);
+                            dialogList.setAdapter(adt);
+
+                            dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    for (int i = 0; i < dialogBean.size(); i++) {
+                                        if (dialogBean.get(i).getIsTrue().equals("2")) {
+                                            if (position == i) {
+                                                break;
+                                            } else {
+                                                dialogBean.get(i).setIsTrue("1");
+                                            }
+                                        }
+                                    }
+                                    if (dialogBean.get(position).getIsTrue().equals("1")) {
+                                        dialogBean.get(position).setIsTrue("2");
+                                    } else {
+                                        dialogBean.get(position).setIsTrue("1");
+                                    }
+                                    adt.notifyDataSetChanged();
+                                }
+                            });
+
+                            dialogBtn.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    String str = "";
+                                    for (int i = 0; i < dialogBean.size(); i++) {
+                                        if (dialogBean.get(i).getIsTrue().equals("2")) {
+                                            str = dialogBean.get(i).getName();
+                                        }
+                                    }
+                                    // 测试数据
+                                    showToast(str);
+                                }
+                            });
+
+                            close.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    alertDialog.dismiss();
+                                }
+                            });
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                }
+            });
+        }
+    }
+
+    private void setOld(final int position) {
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View layout = inflater.inflate(R.layout.ljp_dialog_old, null);
+        btn1 = (Button) layout.findViewById(R.id.attention_topic_btn);
+        btn2 = (Button) layout.findViewById(R.id.hate_topic_btn);
+        back = (ImageView) layout.findViewById(R.id.dialog_old_iv);
+
+        if (beanList.get(position).getIs_attention().equals("1")) {
+            btn1.setText("关注此话题");
+        } else {
+            btn1.setText("取消关注此话题");
+        }
+        builder = new AlertDialog.Builder(getActivity());
+        builder.setView(layout);// 自定义的弹出框布局
+        alertDialog = builder.create();
+        alertDialog.show();
+
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                topicAttention(beanList.get(position).getTopic_id(), position);
+            }
+        });
+
+        btn2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), LJPDislikeActivity.class);
+                intent.putExtra("topic_id", beanList.get(position).getTopic_id());
+                getActivity().startActivity(intent);
+                alertDialog.dismiss();
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+            }
+        });
+    }
+
+    private void topicAttention(String
+                                        topic_id, final int position) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            showToast("您的网络不可用！");
+        } else {
+            final RequestParams params = new RequestParams();
+            params.put("reqCode", "1000");
+            params.put("device", SystemUtil.getIMEI(getActivity()));
+            params.put("deviceType", "android");
+            params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
+            params.put("topic_id", topic_id);
+            params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
+            params.put("sign", "");
+            AsyncHttpUtil.post("http://bbs.forum.example/app/bbsUser/attentionTopic_login.action", params, new AsyncHttpResponseHandler() {
+
+                @Override
+                public void onSuccess(int statusCode, String content) {
+                    super.onSuccess(statusCode, content);
+                    try {
+                        JSONObject obj = new JSONObject(content);
+                        if (obj.getString("repCode").equals("00")) {
+
+                            if (beanList.get(position).getIs_attention().equals("1")) {
+                                btn1.setText("取消关注此话题");
+                                beanList.get(position).setIs_attention("2");
+                            } else {
+                                btn1.setText("关注此话题");
+                                beanList.get(position).setIs_attention("1");
+                            }
+                        } else {
+                            showToast(obj.getString("repMsg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+}

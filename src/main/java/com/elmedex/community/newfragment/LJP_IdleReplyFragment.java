@@ -1,0 +1,164 @@
+package com.elmedex.community.newfragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elmedex.community.activity.R;
+import com.elmedex.community.app.mApplication;
+import com.elmedex.community.base.BaseFragment;
+import com.elmedex.community.bean.ThankRecordBean;
+import com.elmedex.community.newactivity.NeighborPeopleActivity;
+import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newadapter.LJP_MyTopicRecordAdapter;
+import com.elmedex.community.util.AsyncHttpUtil;
+import com.elmedex.community.util.FastJsonUtils;
+import com.elmedex.community.util.NetworkUtil;
+import com.elmedex.community.util.SystemUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//闲置回复
+public class LJP_IdleReplyFragment extends BaseFragment implements
+		LJP_MyTopicRecordAdapter.OnTopicReplyListener {
+
+	private View view;
+	private LJP_MyTopicRecordAdapter adapter;
+	private PullToRefreshListView listView;
+	private TextView noHave;
+	private int currentIndex = 1;
+	private int mIndex = 0;
+
+	private List<ThankRecordBean> beanList = new ArrayList<ThankRecordBean>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.ljp_fragment_idle_reply, null);
+		return view;
+	}
+
+	@Override
+	public void OnActCreate(Bundle savedInstanceState) {
+		listView = (PullToRefreshListView) view
+				.findViewById(R.id.my_idle_reply_list);
+		  listView.setMode(PullToRefreshBase.Mode.BOTH);
+		noHave = (TextView) view.findViewById(R.id.ljp_no_have_idle_reply);
+		initRefresh(listView);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+				mIndex = 1;
+				currentIndex = 1;
+				beanList.clear();
+				   setData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				mIndex = 2;
+				currentIndex++;
+				setData();
+			}
+		});
+		adapter = new LJP_MyTopicRecordAdapter();
+		adapter.setInter(this);
+		setData();
+		listView.setAdapter(adapter);
+	}
+
+	private void setData() {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			showToast("您的网络不可用！");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("reqCode", "1015");
+		params.put("device", SystemUtil.getIMEI(getActivity()));
+		params.put("deviceType", "android");
+		params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
+		params.put("type", "2");
+		params.put("pageNo", currentIndex + "");
+		params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
+		params.put("passive_user", mApplication.getInstance().getBaseSharePreference().readUserId());
+		params.put("sign", "");
+		params.put("passive_user", mApplication.getInstance().getBaseSharePreference().readUserId());
+		AsyncHttpUtil.post("http://bbs2.forum.example/app/bbsUser/getReplyListByUser_login.action", params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int arg0, String arg1) {
+				super.onSuccess(arg0, arg1);
+				try {
+					JSONObject obj = new JSONObject(arg1);
+					String str = obj.getString("commentList");
+					if (obj.getString("repCode").equals("00")) {
+						List<ThankRecordBean> list = FastJsonUtils.getObjectsList(str, ThankRecordBean.class);
+						if ((list == null || list.size() == 0)) {
+							if (mIndex == 2 && currentIndex != 1) {
+								currentIndex--;
+								showToast("没有更多数据了");
+							} else {
+								noHave.setVisibility(View.VISIBLE);
+								adapter.notifyDataSetChanged();
+							}
+						} else {
+							noHave.setVisibility(View.GONE);
+							if (mIndex == 0 || mIndex == 1) {
+								beanList.addAll(list);
+							} else {
+								beanList.addAll(list);
+							}
+						}
+						adapter.setData(beanList);
+						adapter.notifyDataSetChanged();
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				listView.onRefreshComplete();
+				Log.e("tag", "结束");
+			}
+		});
+	}
+
+	@Override
+	public void OnViewClick(View v) {
+	}
+
+	@Override
+	public void ItemHead(int position) {
+		Log.e("tag", position + "");
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), NeighborPeopleActivity.class);
+		Bundle b = new Bundle();
+		b.putString("focususerid", beanList.get(position).getUser_id());
+		intent.putExtras(b);
+		startActivity(intent);
+	}
+
+	@Override
+	public void ItemView(int position) {
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), NeighborTopicsDetailsNewActivity.class);
+		intent.putExtra("topic_id", beanList.get(position).getTopic_id());
+		startActivity(intent);
+	}
+
+}
