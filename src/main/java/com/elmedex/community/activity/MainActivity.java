@@ -189,11 +189,15 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Every layout is hidden first, then the chosen one is shown. main_btn2 starts
-	 * MainNeighborActivity instead of showing fl2, so index keeps its earlier value and the
-	 * earlier button stays selected.
+	 * MainNeighborActivity instead of showing fl2, so the earlier layout stays shown, index keeps
+	 * its earlier value and the earlier button stays selected.
 	 */
 	@Override
 	public void OnViewClick(View v) {
+		if (v.getId() == R.id.main_btn2) {
+			startActivity(MainNeighborActivity.class);
+			return;
+		}
 		fl1.setVisibility(View.GONE);
 		fl2.setVisibility(View.GONE);
 		fl3.setVisibility(View.GONE);
@@ -208,18 +212,13 @@ public class MainActivity extends BaseActivity {
 			fragment1.updataWebView();
 			break;
 
-		case R.id.main_btn2:
-			startActivity(MainNeighborActivity.class);
-			break;
-
 		case R.id.main_btn3:
 			fl3.setVisibility(View.VISIBLE);
 			index = 2;
 			break;
 		case R.id.main_btn4:
-			// A stored user id of "0" means nobody is logged in. This branch returns before the
-			// selection update at the end of the method. The main_btn5 branch breaks instead, so
-			// the update there runs with the unchanged index.
+			// A stored user id of "0" means nobody is logged in. The dialog's button opens the
+			// login and moves the selection to the first tab.
 			if (mApplication.getInstance().getBaseSharePreference().readUserId().equals("0")) {
 				showAlertDialog("您尚未登录，请登录！", new View.OnClickListener() {
 
@@ -228,6 +227,9 @@ public class MainActivity extends BaseActivity {
 						startActivity(LoginActivity.class);
 						fl1.setVisibility(View.VISIBLE);
 						index = 0;
+						btn[preIndex].setSelected(false);
+						btn[index].setSelected(true);
+						preIndex = index;
 					}
 				});
 				return;
@@ -251,6 +253,9 @@ public class MainActivity extends BaseActivity {
 						startActivity(LoginActivity.class);
 						fl1.setVisibility(View.VISIBLE);
 						index = 0;
+						btn[preIndex].setSelected(false);
+						btn[index].setSelected(true);
+						preIndex = index;
 					}
 				});
 
