@@ -104,7 +104,7 @@ public class Store {
 		public String goods_name = "", goods_real_price = "", goods_market_price = "", trade_type = "",
 				trade_desc = "";
 		public String skip_type = "1", share_type = "", share_goodsType = "", share_id = "", shop_id = "",
-				share_url = "";
+				share_url = "", share_pic = "", goods_name_top = "", goods_price_middle = "", goods_desc_bottom = "";
 		public int browse_nums;
 		public List<String> praisedBy = new ArrayList<String>();
 		public List<String> attentionBy = new ArrayList<String>();

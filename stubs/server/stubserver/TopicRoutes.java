@@ -128,6 +128,10 @@ class TopicRoutes {
 		m.put("share_id", t.share_id);
 		m.put("shop_id", t.shop_id);
 		m.put("share_url", t.share_url);
+		m.put("share_pic", t.share_pic);
+		m.put("goods_name_top", t.goods_name_top);
+		m.put("goods_price_middle", t.goods_price_middle);
+		m.put("goods_desc_bottom", t.goods_desc_bottom);
 		return m;
 	}
 }

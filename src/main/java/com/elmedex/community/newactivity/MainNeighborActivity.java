@@ -270,7 +270,7 @@ public class MainNeighborActivity extends BaseActivity {
 							MainNeighborActivity.this, width, rList);
 					popupWindow
 							.showAtLocation(
-									findViewById(R.id.relative_popup),
+									(View) findViewById(R.id.relative_popup),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}

@@ -59,7 +59,7 @@ public class TestPicActivity extends BaseActivity {
 
 		helper = AlbumHelper.getHelper();
 		helper.init(getApplicationContext());
-		dataList = helper.getImagesBucketList(false);
+		dataList = helper.getImagesBucketList(true);
 
 		listView = (ListView) findViewById(R.id.nbh_test_pic_list);
 		adapter = new BucketAdapter();
