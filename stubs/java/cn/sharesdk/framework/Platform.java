@@ -1,5 +1,5 @@
 /* Stand-in for the ShareSDK Platform class: a sign-in and share platform (QQ, WeChat, WeChat Moments).
- * authorize()/showUser() act as if the user agreed: the platform's PlatformDb gets a user id and name and the
+ * showUser() acts as if the user authorised it: the platform's PlatformDb gets a user id and name and the
  * listener's onComplete gets them in its res map (keys userId, userName, userIcon). share() reports onComplete
  * to the listener. Callbacks are posted on the main looper, after the call returns.
  * Test hook: setUserForTest(platformName, userId, userName) sets the user a platform hands back; without it
@@ -17,9 +17,6 @@ public abstract class Platform {
 
 	/** 分享类型：网页 */
 	public static final int SHARE_WEBPAGE = 4;
-
-	/** 回调的动作：授权 */
-	public static final int ACTION_AUTHORIZING = 1;
 
 	/** 回调的动作：获取用户资料 */
 	public static final int ACTION_USER_INFOR = 8;
@@ -58,11 +55,6 @@ public abstract class Platform {
 	/** 客户端已安装 */
 	public boolean isClientValid() {
 		return true;
-	}
-
-	/** 授权：用户同意，写入用户资料并回调 onComplete */
-	public void authorize() {
-		report(ACTION_AUTHORIZING, fillUser());
 	}
 
 	/** 获取用户资料（未授权时先授权） */

@@ -289,7 +289,7 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
                 defaultSliderView
                         .image(mSlider_list.get(i))
                         .setOnSliderClickListener(this);
-                defaultSliderView.getBundle()
+                defaultSliderView.bundle(new Bundle()).getBundle()
                         .putInt("position", i);
                 slider.addSlider(defaultSliderView);
             }

@@ -606,7 +606,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                 defaultSliderView
                         .image(mSlider_list.get(i).getCover())
                         .setOnSliderClickListener(this);
-                defaultSliderView.getBundle().putInt("position", i);
+                defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
                 slider.addSlider(defaultSliderView);
             }
             slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

@@ -346,7 +346,7 @@ public class SetMealGoodsFragment extends BaseFragment implements BaseSliderView
 			{
 				DefaultSliderView defaultSliderView = new DefaultSliderView(getActivity());
 				defaultSliderView.image(detailsBean.imageList.get(i)).setOnSliderClickListener(this);
-				defaultSliderView.getBundle().putInt("position", i);
+				defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
 				slider.addSlider(defaultSliderView);
 			}
 			slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

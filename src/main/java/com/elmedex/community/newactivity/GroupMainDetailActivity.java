@@ -249,7 +249,7 @@ public class GroupMainDetailActivity extends BaseActivity implements
 						this);
 				defaultSliderView.image(mSlider_list.get(i))
 						.setOnSliderClickListener(this);
-				defaultSliderView.getBundle().putInt("position", i);
+				defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
 				slider.addSlider(defaultSliderView);
 			}
 			slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

@@ -229,7 +229,7 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 				DefaultSliderView defaultSliderView = new DefaultSliderView(getActivity());
 				defaultSliderView.image(mSlider_list.get(i).getCover())
 				.setOnSliderClickListener(this);
-				defaultSliderView.getBundle().putInt("position", i);
+				defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
 				slider.addSlider(defaultSliderView);
 			}
 			slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
