@@ -1,0 +1,10 @@
+package stubserver;
+
+/**
+ * Stand-in backend server routes for the account jobs: log in, sign-in, register, passwords, phone, personal data.
+ */
+class AccountRoutes {
+
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,10 @@
+package stubserver;
+
+/**
+ * Stand-in backend server routes for the group buys.
+ */
+class GroupRoutes {
+
+	static void register(StubServer s) {
+	}
+}

@@ -1,0 +1,10 @@
+package stubserver;
+
+/**
+ * Stand-in backend server routes for the my orders and after-sale.
+ */
+class OrderRoutes {
+
+	static void register(StubServer s) {
+	}
+}
