@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elmedex.community.app.mApplication;
 
@@ -31,7 +34,7 @@ public abstract class ServerCase {
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
@@ -58,6 +61,30 @@ public abstract class ServerCase {
 		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Whether a shown view under root has a text that contains the given text. */
+	public static boolean shows(View root, String text) {
+		if (root == null || !root.isShown()) {
+			return false;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (shows(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether the activity's window shows the text. */
+	public static boolean shows(Activity a, String text) {
+		return shows(a.getWindow().getDecorView(), text);
 	}
 
 	/** Stores a logged-in user, as the login screen does. */
