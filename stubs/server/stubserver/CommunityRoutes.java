@@ -15,6 +15,9 @@ class CommunityRoutes {
 	/** Communities farther than this (km) are not "near". */
 	static final double NEAR_KM = 10;
 
+	/** A user follows at most this many communities. */
+	static final int MAX_COMMUNITIES = 5;
+
 	static void register(StubServer s) {
 		// 我的小区: isDefault "1" marks the current one
 		s.route("/app/user/getUserCommunity.action", r -> {
@@ -65,6 +68,56 @@ class CommunityRoutes {
 				u.communities.add(ms);
 			}
 			return StubServer.ok();
+		});
+
+		// 取消关注小区: not the current one
+		s.route("/app/user/removeUserCommunity.action", r -> {
+			Store.User u = s.store().user(r.p("user"));
+			if (u == null) {
+				return StubServer.fail("01", "用户不存在");
+			}
+			if (r.p("community").equals(u.community)) {
+				return StubServer.fail("02", "当前小区为默认小区,不可删除");
+			}
+			if (!u.communities.removeIf(ms -> ms.bcmId.equals(r.p("community")))) {
+				return StubServer.fail("03", "未关注该小区");
+			}
+			return StubServer.ok();
+		});
+
+		// 关注小区并保存住户信息, and it becomes the current one; at most MAX_COMMUNITIES
+		s.route("/app/user/editUserCommunity.action", r -> {
+			Store st = s.store();
+			Store.User u = st.user(r.p("user"));
+			if (u == null) {
+				return StubServer.fail("01", "用户不存在");
+			}
+			if (st.community(r.p("community")) == null) {
+				return StubServer.fail("02", "小区不存在");
+			}
+			Store.Membership ms = null;
+			for (Store.Membership m : u.communities) {
+				if (m.bcmId.equals(r.p("community"))) {
+					ms = m;
+				}
+			}
+			boolean added = ms == null;
+			if (added) {
+				if (u.communities.size() >= MAX_COMMUNITIES) {
+					return StubServer.fail("03", "最多只能添加" + MAX_COMMUNITIES + "个社区");
+				}
+				ms = new Store.Membership();
+				ms.bcmId = r.p("community");
+				ms.certificationStatus = "0";
+				u.communities.add(ms);
+			}
+			ms.roomNumber = r.p("roomNum");
+			ms.mcMoblie = r.p("mobile");
+			ms.mcUsername = r.p("userName");
+			u.community = ms.bcmId;
+			Map<String, Object> m = StubServer.ok();
+			m.put("repMsg", added ? "添加成功" : "保存成功");
+			return m;
 		});
 
 		// 附近小区: nearest first

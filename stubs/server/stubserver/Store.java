@@ -287,4 +287,55 @@ public class Store {
 		int from = Math.min(all.size(), (page - 1) * size);
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
+
+	// ---- Me area (issue 10): coupons, prizes, messages (notices) and points records ----
+
+	public List<Coupon> coupons = new ArrayList<Coupon>();
+	public List<Prize> prizes = new ArrayList<Prize>();
+	public List<Notice> notices = new ArrayList<Notice>();
+	public List<PointRecord> points = new ArrayList<PointRecord>();
+
+	/** A coupon a user holds. cbCategory "1" whole shop, "3" one category (cbId is its gcId). */
+	public static class Coupon {
+		public String cdId, user, cbId, cbAmount, cbMinAmount, cbCategory;
+		/** Last day it can be used, yyyy-MM-dd. */
+		public String cdEndTime;
+		public boolean used;
+
+		/** cdUseStatus: "3" used, "4" expired, "2" usable. */
+		public String status() {
+			if (used) {
+				return "3";
+			}
+			return cdEndTime.compareTo(java.time.LocalDate.now().toString()) < 0 ? "4" : "2";
+		}
+	}
+
+	/** A prize a user won in a lucky draw; received once it was handed out. */
+	public static class Prize {
+		public String user, ppName, ppImg, ppPrizeUnit, ppPrizeUnitName, ppDrawTime;
+		public boolean received;
+	}
+
+	/** A message to a user. type: 1 system, 2 activity, 3 lucky draw, 8-13 neighbourhood (jumpValue: the topic,
+	 * idle item or activity), 14 chat (jumpValue: the other user). link: the page of types 2 and 3. */
+	public static class Notice {
+		public String userNoticId, user, type, title, content, link, jumpValue, sendTime;
+		public boolean read;
+	}
+
+	/** One change of a user's points (negative when spent). */
+	public static class PointRecord {
+		public String user, bussines_desc, consume_time;
+		public int change_integrate;
+	}
+
+	public Notice notice(String id) {
+		for (Notice n : notices) {
+			if (n.userNoticId.equals(id)) {
+				return n;
+			}
+		}
+		return null;
+	}
 }

@@ -166,15 +166,14 @@ public class SywMessageListViewAdapter extends BaseAdapter {
         } else {
             holder.type.setText("聊天消息");
             holder.icon.setImageResource(R.drawable.icon_message_sys);
+            holder.type.setTextColor(Color.parseColor("#000000"));
+            holder.time.setTextColor(Color.parseColor("#cccccc"));
+            holder.content.setTextColor(Color.parseColor("#cccccc"));
         }
-        // These lines run after the whole chain, so the content, time and colours set here are
-        // what every row finally shows. The colours chosen inside the branches above are
-        // overwritten: black for the label and grey for time and content.
+        // Content and time are set for every row; the colours stay those of the branch above,
+        // so unread messages of types 1 to 3 keep their blue label.
         holder.content.setText(list.get(position).getContent());
         holder.time.setText(list.get(position).getSendTime());
-        holder.type.setTextColor(Color.parseColor("#000000"));
-        holder.time.setTextColor(Color.parseColor("#cccccc"));
-        holder.content.setTextColor(Color.parseColor("#cccccc"));
         return convertView;
     }
 

@@ -61,6 +61,8 @@ public class SystemMessageActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(String.valueOf(responseBody));
 					if (obj.get("repCode").toString().equals("00")) {
+						title.setText(obj.get("title").toString());
+						content.setText(obj.get("content").toString());
 						showToast(obj.get("repMsg").toString());
 					}
 				} catch (JSONException e) {

@@ -10,7 +10,7 @@ public class SYW_MessageListBean {
 	private String link;// 链接
 	private String jumpValue;// 跳转参数
 	private String content;// 内容
-	private String isRead;// 1 未读，2 已读
+	private String isRead;// 2 未读，1 已读
 	private String sendTime;// 发送时间
 
 	public String getUserNoticId() {

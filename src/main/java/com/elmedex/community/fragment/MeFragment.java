@@ -161,7 +161,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("store");
 		getActivity().registerReceiver(new MyRe(), filter2);
-		getActivity().unregisterReceiver(re);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webview.setWebChromeClient(new WebChromeClient());
