@@ -88,11 +88,15 @@ class MeRoutes {
 			return StubServer.ok();
 		});
 
-		// 会员等级/积分说明 (level_h5_url): the points link opens the points list (SQKX_USER_INGRATE)
+		// 会员等级/积分说明 (level_h5_url): the points link opens the points list (SQKX_USER_INGRATE); the red
+		// packet link shares to WeChat Moments and then calls the reward (SQKX_SHARE_RED_PACKETS://img,title,text,url,callback)
 		s.route("/app/user/memberLevel.action", r -> {
 			Store.User u = s.store().user(r.p("user"));
 			return StubServer.html("我的积分", u == null ? "请先登录" : u.userLevelName + " 积分 " + u.integrate
-					+ " <a href=\"http://app2.community.example/app/member/SQKX_USER_INGRATE\">积分明细</a>");
+					+ " <a href=\"http://app2.community.example/app/member/SQKX_USER_INGRATE\">积分明细</a>"
+					+ " <a href=\"SQKX_SHARE_RED_PACKETS://http://app.example/img/share.png,社区快线,邻里生活好帮手,"
+					+ "http://app2.community.example/html/share.html,"
+					+ "http://app2.community.example/app/user/shareReward.action?user=" + u.user + "\">分享领积分</a>");
 		});
 
 		// 我的优惠券 (SYW_MyDiscountBean). With totalPrice (choosing one at checkout): only the usable ones
