@@ -16,7 +16,6 @@ import com.elmedex.community.base.BaseActivity;
 public class MessageWebviewActivity extends BaseActivity {
 
 	private WebView web;
-	private String url;
 
 	@Override
 	public int getLayout() {
@@ -26,8 +25,14 @@ public class MessageWebviewActivity extends BaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void OnActCreate(Bundle savedInstanceState) {
-		setTitle("消息详情");
-		url = getIntent().getStringExtra("link");
+		show("消息详情", getIntent().getStringExtra("link"));
+	}
+
+	/**
+	 * 以给定标题加载链接
+	 */
+	protected void show(String title, String url) {
+		setTitle(title);
 		web = (WebView) findViewById(R.id.sa_webview);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setNeedInitialFocus(true);

@@ -1,58 +1,16 @@
 package com.elmedex.community.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.elmedex.community.base.BaseActivity;
 
 /**
  * 发现页 H5 入口，加载传入的链接
  *
  */
-public class MessageWebviewActivity1 extends BaseActivity {
+public class MessageWebviewActivity1 extends MessageWebviewActivity {
 
-	private WebView web;
-	private String url;
-
-	@Override
-	public int getLayout() {
-		return R.layout.sa_activity_webview;
-	}
-
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void OnActCreate(Bundle savedInstanceState) {
-		setTitle("详情");
-		url = getIntent().getStringExtra("link");
-		web = (WebView) findViewById(R.id.sa_webview);
-		web.getSettings().setJavaScriptEnabled(true);
-		web.getSettings().setNeedInitialFocus(true);
-		// 请求焦点
-		web.requestFocus();
-		// 支持缩放
-		web.getSettings().setBuiltInZoomControls(true);
-		web.getSettings().setSupportZoom(true);
-		// 让网页自适应屏幕宽度
-		web.getSettings().setUseWideViewPort(false);
-		web.setWebChromeClient(new WebChromeClient());
-		web.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 页面内链接在当前页打开
-				view.loadUrl(url);
-				return true;
-			}
-		});
-		web.loadUrl(url);
-	}
-
-	@Override
-	public void OnViewClick(View v) {
-
+		show("详情", getIntent().getStringExtra("link"));
 	}
 
 }
