@@ -39,6 +39,20 @@ public class Store {
 	/** Uploaded images by path (/upload/N.jpg). */
 	public transient Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
 
+	// 账户 (AccountRoutes): SMS codes the server sent, QQ/WeChat accounts bound to users
+	public List<SmsCode> smsCodes = new ArrayList<SmsCode>();
+	public List<ThirdParty> thirdParty = new ArrayList<ThirdParty>();
+
+	/** An SMS code sent to a phone; smsType "1" register/bind, "3" forgotten password, "4" new phone. */
+	public static class SmsCode {
+		public String userTel, smsType, code;
+	}
+
+	/** A QQ (loginType "2") or WeChat ("1") account bound to a user. */
+	public static class ThirdParty {
+		public String openId, loginType, user;
+	}
+
 	public static class Version {
 		public String versionName, flag, downloadUrl, updateContent;
 	}

@@ -207,7 +207,7 @@ public class ForgetSecretActivity extends BaseActivity{
 
 									if(obj.getString("userLevel") != null && obj.getString("userLevel").length() > 0){
 										Log.e("userLevel",obj.getString("userLevel"));
-										mApplication.getInstance().getBaseSharePreference().saveUserLevelName(obj.getString("userLevel"));
+										mApplication.getInstance().getBaseSharePreference().saveUserLevel(obj.getString("userLevel"));
 									}
 
 									Intent jpushintent = new Intent();

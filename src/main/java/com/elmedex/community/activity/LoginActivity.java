@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity{
 							}
 							if(obj.getString("userLevel")!=null && obj.getString("userLevel").length()>0 ) {
 								Log.e("userLevel",obj.getString("userLevel"));
-								mApplication.getInstance().getBaseSharePreference().saveUserLevelName(obj.getString("userLevel"));
+								mApplication.getInstance().getBaseSharePreference().saveUserLevel(obj.getString("userLevel"));
 							}
 							Intent jpushintent = new Intent();
 							jpushintent.setAction("jpush_me");
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity{
 						}
 						if(obj.getString("userLevel")!=null && obj.getString("userLevel").length()>0 ) {
 							Log.e("tag",obj.getString("userLevel"));
-							mApplication.getInstance().getBaseSharePreference().saveUserLevelName(obj.getString("userLevel"));
+							mApplication.getInstance().getBaseSharePreference().saveUserLevel(obj.getString("userLevel"));
 						}
 						AppManager.getAppManager().finishActivity(LoginActivity.class);
 						//页面跳转

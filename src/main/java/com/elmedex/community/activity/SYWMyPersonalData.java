@@ -3,6 +3,7 @@ package com.elmedex.community.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,13 +22,13 @@ import org.json.JSONObject;
 
 /**
  * 个人资料：头像、昵称、手机号、小区、会员等级、邀请码；
- * 可进入更换绑定手机、查看邀请码，以及退出登录
+ * 可修改昵称，进入更换绑定手机、查看邀请码，以及退出登录
  *
  */
 public class SYWMyPersonalData extends BaseActivity {
 
 	private ImageView iv_avatar;// 头像
-	private TextView tv_nickname;// 昵称
+	private EditText et_nickname;// 昵称
 	private TextView tv_mobile;// 手机号
 	private TextView tv_community;// 所在小区
 	private TextView tv_level;// 会员等级
@@ -43,7 +44,7 @@ public class SYWMyPersonalData extends BaseActivity {
 	public void OnActCreate(Bundle savedInstanceState) {
 		setTitle("个人资料");
 		iv_avatar = (ImageView) findViewById(R.id.sa_personal_avatar);
-		tv_nickname = (TextView) findViewById(R.id.sa_personal_nickname);
+		et_nickname = (EditText) findViewById(R.id.sa_personal_nickname);
 		tv_mobile = (TextView) findViewById(R.id.sa_personal_mobile);
 		tv_community = (TextView) findViewById(R.id.sa_personal_community);
 		tv_level = (TextView) findViewById(R.id.sa_personal_level);
@@ -51,6 +52,8 @@ public class SYWMyPersonalData extends BaseActivity {
 		setViewClick(R.id.sa_personal_mobile_layout);
 		setViewClick(R.id.sa_personal_spread_layout);
 		setViewClick(R.id.sa_personal_quit);
+		setRightText("保存", null);
+		setRightViewListener(this);
 	}
 
 	@Override
@@ -63,6 +66,10 @@ public class SYWMyPersonalData extends BaseActivity {
 	@Override
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
+		case R.id.title_right_text:
+			// 保存昵称
+			updateNickname();
+			break;
 		case R.id.sa_personal_mobile_layout:
 			// 更换绑定手机
 			startActivity(SYWBindingPhone.class);
@@ -109,11 +116,45 @@ public class SYWMyPersonalData extends BaseActivity {
 							mApplication.getInstance().getImageLoader().displayImage(
 									bean.getAvatar(), iv_avatar,
 									mApplication.getInstance().getOptions());
-							tv_nickname.setText(bean.getNickname());
+							et_nickname.setText(bean.getNickname());
 							tv_mobile.setText(bean.getMobile());
 							tv_community.setText(bean.getCommunityName());
 							tv_level.setText(bean.getUserLevelName());
 							tv_spread.setText(bean.getSpread());
+						}
+					}
+				});
+	}
+
+	// 修改昵称
+	private void updateNickname() {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
+			showToast("您的网络不可用！");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("reqCode", "0113");
+		params.put("device", SystemUtil.getIMEI(this));
+		params.put("deviceType", "android");
+		params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
+		params.put("nickname", et_nickname.getText().toString());
+		params.put("sign", "");
+		AsyncHttpUtil.post("http://app2.community.example/app/user/updateUserInfo.action", params,
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
+						try {
+							JSONObject obj = new JSONObject(content);
+							showToast(obj.getString("repMsg"));
+							if ("00".equals(obj.getString("repCode"))) {
+								// 通知"我的"页面刷新
+								Intent refresh = new Intent();
+								refresh.setAction("reFresh");
+								sendBroadcast(refresh);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 				});
