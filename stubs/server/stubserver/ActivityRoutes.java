@@ -1,13 +1,17 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in backend server routes for neighbourhood activities (FoundFragment): activity types and
- * the recommended activities.
+ * Stand-in backend server routes for neighbourhood activities: activity types, the recommended
+ * activities, the list by type, an activity's page, share data and comments, publishing, my
+ * activities (started, mark finished, their sign-ups) and the ones I signed up for.
  */
 class ActivityRoutes {
 
@@ -24,8 +28,8 @@ class ActivityRoutes {
 		// 推荐活动
 		s.route("/app/bbsActivity/queryRecommendActivitys.action", r -> {
 			List<Store.Activity> hits = new ArrayList<Store.Activity>();
-			for (Store.Activity a : s.store().activities) {
-				if (a.recommend) {
+			for (Store.Activity a : newest(s.store())) {
+				if (a.recommend && listed(a)) {
 					hits.add(a);
 				}
 			}
@@ -37,9 +41,322 @@ class ActivityRoutes {
 			m.put("dataList", list);
 			return m;
 		});
+
+		// 活动列表: condition "1" newest first, "2" most viewed first; nums / add_nums count the whole list
+		s.route("/app/bbsActivity/queryActivitys.action", r -> {
+			List<Store.Activity> hits = new ArrayList<Store.Activity>();
+			int added = 0;
+			String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+			for (Store.Activity a : newest(s.store())) {
+				if (listed(a) && (r.p("activityTypeId").isEmpty() || a.activityTypeId.equals(r.p("activityTypeId")))) {
+					hits.add(a);
+					if (a.add_time.startsWith(today)) {
+						added++;
+					}
+				}
+			}
+			if (r.p("condition").equals("2")) {
+				hits.sort((a, b) -> b.see_nums - a.see_nums);
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (Store.Activity a : Store.page(hits, r.page("page"), PAGE)) {
+				list.add(row(a));
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("nums", String.valueOf(hits.size()));
+			m.put("add_nums", String.valueOf(added));
+			m.put("dataList", list);
+			return m;
+		});
+
+		// 活动详情 (a page, loaded by the WebView with GET); its comments link carries SQKX1,<activity_id>
+		s.route("/app/bbsActivity/queryActivityInfo.action", r -> {
+			Store.Activity a = activity(s.store(), r.p("activityId"));
+			if (a == null) {
+				return StubServer.html("活动详情", "<p>活动不存在</p>");
+			}
+			a.see_nums++;
+			StringBuilder b = new StringBuilder();
+			b.append("<h3>").append(esc(a.activity_title)).append("</h3>");
+			for (String img : a.imgList) {
+				b.append("<img src=\"").append(esc(img)).append("\" width=\"100%\">");
+			}
+			b.append("<p>时间：").append(esc(a.activity_time)).append("</p>");
+			b.append("<p>地点：").append(esc(a.activity_address)).append("</p>");
+			b.append("<p>费用：").append(esc(a.activity_fee)).append("</p>");
+			b.append("<p>人数：").append(esc(a.people_number)).append("，已报名").append(signed(a)).append("人，浏览")
+					.append(a.see_nums).append("次</p>");
+			b.append("<p>").append(esc(a.activity_desc)).append("</p>");
+			b.append("<a id=\"comments\" href=\"http://bbs.community.example/app/bbsActivity/comments/SQKX1,")
+					.append(a.activity_id).append("\">查看评论(").append(a.comments.size()).append(")</a>");
+			return StubServer.html(a.activity_title, b.toString());
+		});
+
+		// 活动分享内容
+		s.route("/app/bbsActivity/getActivityShareItem.action", r -> {
+			Store.Activity a = activity(s.store(), r.p("activityId"));
+			if (a == null) {
+				return StubServer.fail("01", "活动不存在");
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("share_title", a.activity_title);
+			m.put("share_desc", a.activity_time + " " + a.activity_address);
+			m.put("share_image", a.cover);
+			m.put("share_url", "http://bbs.community.example/app/bbsActivity/queryActivityInfo.action?activityId="
+					+ a.activity_id);
+			return m;
+		});
+
+		// 发布活动: waits for review ("1"); imgList is the uploaded images' URLs, comma separated
+		s.route("/app/bbsActivity/sendActivity_login.action", r -> {
+			Store st = s.store();
+			if (st.user(r.p("user")) == null) {
+				return StubServer.fail("02", "请先登录");
+			}
+			if (type(st, r.p("activityTypeId")) == null) {
+				return StubServer.fail("03", "活动分类不存在");
+			}
+			Store.Activity a = new Store.Activity();
+			a.activity_id = st.newId();
+			a.activityTypeId = r.p("activityTypeId");
+			a.user_id = r.p("user");
+			a.community_id = r.p("community");
+			a.activity_title = r.p("title");
+			a.activity_address = r.p("address");
+			a.start_time = r.p("start_time");
+			a.end_time = r.p("end_time");
+			a.activity_time = a.start_time + " 至 " + a.end_time;
+			a.activity_fee = r.p("cost");
+			a.name = r.p("name");
+			a.author_phone = r.p("author_phone");
+			a.author_wx = r.p("author_wx");
+			a.people_number = r.p("people_number");
+			a.activity_link = r.p("activity_link");
+			a.activity_trade_desc = r.p("activity_trade_desc");
+			a.reminder = r.p("reminder");
+			a.benefits = r.p("benefits");
+			a.activity_desc = r.p("activity_desc");
+			for (String p : r.p("imgList").split(",")) {
+				if (!p.trim().isEmpty()) {
+					a.imgList.add(p.trim());
+				}
+			}
+			a.cover = a.imgList.isEmpty() ? "" : a.imgList.get(0);
+			a.actives_status = "1";
+			a.add_time = now();
+			st.activities.add(a);
+			Map<String, Object> m = StubServer.ok();
+			m.put("repMsg", "发布成功，请等待审核");
+			return m;
+		});
+
+		// 我发起的活动, newest first, every status
+		s.route("/app/bbsActivity/querySelfActivitys_login.action", r -> {
+			Store st = s.store();
+			if (st.user(r.p("user")) == null) {
+				return StubServer.fail("02", "请先登录");
+			}
+			List<Store.Activity> mine = new ArrayList<Store.Activity>();
+			for (Store.Activity a : newest(st)) {
+				if (a.user_id.equals(r.p("user"))) {
+					mine.add(a);
+				}
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (Store.Activity a : Store.page(mine, r.page("page"), PAGE)) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("activity_id", a.activity_id);
+				m.put("cover", a.cover);
+				m.put("activity_title", a.activity_title);
+				m.put("activity_time", a.activity_time);
+				m.put("activity_address", a.activity_address);
+				m.put("member_nums", a.people_number);
+				m.put("sign_nums", String.valueOf(signed(a)));
+				m.put("actives_status", a.actives_status);
+				m.put("actives_check_status", a.actives_status.equals("1") ? "待审核"
+						: a.actives_status.equals("3") ? "审核未通过" : "审核通过");
+				list.add(m);
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("dataList", list);
+			return m;
+		});
+
+		// 设为已完结: only the publisher, only while it runs ("2")
+		s.route("/app/bbsActivity/alterActivity_login.action", r -> {
+			Store.Activity a = activity(s.store(), r.p("activityId"));
+			if (a == null || !a.user_id.equals(r.p("user"))) {
+				return StubServer.fail("01", "活动不存在");
+			}
+			if (!a.actives_status.equals("2")) {
+				return StubServer.fail("03", "活动不在进行中");
+			}
+			a.actives_status = "4";
+			Map<String, Object> m = StubServer.ok();
+			m.put("repMsg", "已设为完结");
+			return m;
+		});
+
+		// 活动的报名名单, in sign-up order
+		s.route("/app/bbsThemeJoin/queryUsers.action", r -> {
+			Store st = s.store();
+			Store.Activity a = activity(st, r.p("activity_id"));
+			if (a == null) {
+				return StubServer.fail("01", "活动不存在");
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (Store.SignUp j : Store.page(a.signUps, r.page("page"), PAGE)) {
+				Store.User u = st.user(j.user);
+				Store.Community c = u == null ? null : st.community(u.community);
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("btj_user_id", j.user);
+				m.put("user_avatar", u == null ? "" : u.avatar);
+				m.put("btj_user_name", j.btj_user_name);
+				m.put("btj_user_phone", j.btj_user_phone);
+				m.put("wx_num", j.wx_num);
+				m.put("btj_community_name", c == null ? "" : c.bcmName);
+				m.put("btj_join_nums", j.btj_join_nums);
+				m.put("btj_join_time", j.btj_join_time);
+				list.add(m);
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("dataList", list);
+			return m;
+		});
+
+		// 我报名的活动, newest sign-up first
+		s.route("/app/bbsThemeJoin/queryUsersSignUpActivitys_login.action", r -> {
+			Store st = s.store();
+			if (st.user(r.p("user")) == null) {
+				return StubServer.fail("02", "请先登录");
+			}
+			List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+			for (Store.Activity a : st.activities) {
+				for (Store.SignUp j : a.signUps) {
+					if (j.user.equals(r.p("user"))) {
+						Map<String, Object> m = new LinkedHashMap<String, Object>();
+						m.put("activity_id", a.activity_id);
+						m.put("cover", a.cover);
+						m.put("activity_title", a.activity_title);
+						m.put("activity_time", a.activity_time);
+						m.put("activity_address", a.activity_address);
+						m.put("btj_join_nums", j.btj_join_nums);
+						m.put("btj_join_time", j.btj_join_time);
+						m.put("btj_cert_code", j.btj_cert_code);
+						all.add(m);
+					}
+				}
+			}
+			all.sort((x, y) -> ((String) y.get("btj_join_time")).compareTo((String) x.get("btj_join_time")));
+			Map<String, Object> m = StubServer.ok();
+			m.put("dataList", Store.page(all, r.page("page"), PAGE));
+			return m;
+		});
+
+		// The three paths below are the forum's (topic comments, replies, image upload), which the
+		// topics area serves too: where both are merged, one route per path asks comments()/reply()
+		// first and answers for topics when they give null.
+		s.route("/app/bbsTopic/getCommentListByTopic.action", r -> {
+			Object m = comments(s.store(), r);
+			return m != null ? m : StubServer.fail("01", "话题不存在");
+		});
+		s.route("/app/bbsCommentReply/publishComment_login.action", r -> {
+			Object m = reply(s.store(), r);
+			return m != null ? m : StubServer.fail("01", "话题不存在");
+		});
+		// 上传图片 (multipart, file part iconImg): answers its URL
+		s.route("/app/bbsTopic/uploadImage_login.action", r -> {
+			if (r.p("iconImg").isEmpty()) {
+				return StubServer.fail("01", "没有图片");
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("path", r.p("iconImg"));
+			return m;
+		});
 	}
 
-	/** An activity as the lists send it (FoundTopnewsBean / FoundActListBean). */
+	/**
+	 * 活动评论列表 (getCommentListByTopic with topic_id = an activity id), oldest first; type "1" a
+	 * comment, "2" a reply to a comment. Null when topic_id is no activity.
+	 */
+	static Map<String, Object> comments(Store st, StubServer.Req r) {
+		Store.Activity a = activity(st, r.p("topic_id"));
+		if (a == null) {
+			return null;
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Store.ActivityComment c : a.comments) {
+			list.add(comment(st, a, c, r.p("community")));
+		}
+		Map<String, Object> m = StubServer.ok();
+		m.put("commentList", list);
+		return m;
+	}
+
+	/** 评论活动或回复评论 (publishComment_login with topic_id = an activity id). Null when topic_id is no activity. */
+	static Map<String, Object> reply(Store st, StubServer.Req r) {
+		Store.Activity a = activity(st, r.p("topic_id"));
+		if (a == null) {
+			return null;
+		}
+		Store.User u = st.user(r.p("user"));
+		if (u == null) {
+			return StubServer.fail("02", "请先登录");
+		}
+		if (r.p("content").trim().isEmpty()) {
+			return StubServer.fail("03", "请输入评论内容");
+		}
+		Store.ActivityComment c = new Store.ActivityComment();
+		c.comment_id = st.newId();
+		c.comment_user_id = u.user;
+		c.comment_content = r.p("content");
+		c.comment_time = now();
+		c.reply_user_id = r.p("reply_user_id");
+		c.reply_comment_id = r.p("comment_id");
+		for (String p : r.p("imagePath").split(",")) {
+			if (!p.trim().isEmpty()) {
+				c.imageList.add(p.trim());
+			}
+		}
+		a.comments.add(c);
+		Map<String, Object> m = StubServer.ok();
+		m.put("repMsg", "评论成功");
+		return m;
+	}
+
+	/** A comment row as CommentBean reads it; distance from the asking user's community. */
+	static Map<String, Object> comment(Store st, Store.Activity a, Store.ActivityComment c, String community) {
+		Store.User u = st.user(c.comment_user_id);
+		Store.User to = st.user(c.reply_user_id);
+		Store.Community uc = u == null ? null : st.community(u.community);
+		Store.Community own = st.community(community);
+		String before = "";
+		for (Store.ActivityComment x : a.comments) {
+			if (x.comment_id.equals(c.reply_comment_id)) {
+				before = x.comment_content;
+			}
+		}
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("comment_id", c.comment_id);
+		m.put("comment_user_id", c.comment_user_id);
+		m.put("comment_user_name", u == null ? "" : u.nickname);
+		m.put("comment_user_avatar", u == null ? "" : u.avatar);
+		m.put("community_name", uc == null ? "" : uc.bcmName);
+		m.put("comment_distance", uc == null || own == null ? ""
+				: String.format(Locale.ROOT, "%.1f", Store.km(own.lat, own.lng, uc.lat, uc.lng)));
+		m.put("comment_time", c.comment_time);
+		m.put("comment_content", c.comment_content);
+		m.put("reply_user_id", c.reply_user_id);
+		m.put("reply_user_name", to == null ? "" : to.nickname);
+		m.put("before_content", before);
+		m.put("type", c.reply_comment_id.isEmpty() ? "1" : "2");
+		m.put("imageList", c.imageList);
+		m.put("topic_id", a.activity_id);
+		m.put("gender", u == null ? "" : u.gender);
+		return m;
+	}
+
+	/** An activity as the lists send it (FoundTopnewsBean / FoundActListBean); member_nums is the sign-ups. */
 	static Map<String, Object> row(Store.Activity a) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("activity_id", a.activity_id);
@@ -50,7 +367,54 @@ class ActivityRoutes {
 		m.put("activity_time", a.activity_time);
 		m.put("activity_fee", a.activity_fee);
 		m.put("see_nums", String.valueOf(a.see_nums));
-		m.put("member_nums", String.valueOf(a.members.size()));
+		m.put("member_nums", String.valueOf(signed(a)));
 		return m;
+	}
+
+	/** Shown in the public lists: running ("2") or finished ("4"), not waiting or refused. */
+	static boolean listed(Store.Activity a) {
+		return a.actives_status.equals("2") || a.actives_status.equals("4");
+	}
+
+	/** People signed up (each sign-up may bring several). */
+	static int signed(Store.Activity a) {
+		int n = 0;
+		for (Store.SignUp j : a.signUps) {
+			n += Integer.parseInt(j.btj_join_nums);
+		}
+		return n;
+	}
+
+	/** Activities, newest first. */
+	static List<Store.Activity> newest(Store st) {
+		List<Store.Activity> list = new ArrayList<Store.Activity>(st.activities);
+		list.sort((a, b) -> b.add_time.compareTo(a.add_time));
+		return list;
+	}
+
+	static Store.Activity activity(Store st, String id) {
+		for (Store.Activity a : st.activities) {
+			if (a.activity_id.equals(id)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	static Store.ActivityType type(Store st, String id) {
+		for (Store.ActivityType t : st.activityTypes) {
+			if (t.activityTypeId.equals(id)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+	}
+
+	static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -127,8 +127,32 @@ public class Store {
 				activity_time, activity_fee;
 		public int see_nums;
 		public boolean recommend;
-		public List<String> members = new ArrayList<String>();
+		// ---- nearby activities (issue 13): status, what the publisher filled in, sign-ups, comments ----
+		/** "1" 审核中, "2" 进行中, "3" 未通过, "4" 已结束; the lists show "2" and "4". */
+		public String actives_status = "2";
+		/** When it was published (yyyy-MM-dd HH:mm), newest first. */
+		public String add_time = "";
+		public String name = "", author_phone = "", author_wx = "", start_time = "", end_time = "",
+				people_number = "", activity_link = "", activity_trade_desc = "", reminder = "", benefits = "",
+				activity_desc = "";
+		public List<String> imgList = new ArrayList<String>();
+		public List<SignUp> signUps = new ArrayList<SignUp>();
+		/** The activity page's comments (the comment list's topic_id is the activity_id). */
+		public List<ActivityComment> comments = new ArrayList<ActivityComment>();
 	}
+
+	/** A sign-up for an activity, with the details the neighbour gave (issue 13). */
+	public static class SignUp {
+		public String user, btj_user_name, btj_user_phone, wx_num, btj_join_nums, btj_join_time, btj_cert_code;
+	}
+
+	/** A comment on an activity; reply_comment_id names the comment it answers, "" for none (issue 13). */
+	public static class ActivityComment {
+		public String comment_id, comment_user_id, comment_content, comment_time, reply_user_id = "",
+				reply_comment_id = "";
+		public List<String> imageList = new ArrayList<String>();
+	}
+	// ---- end of nearby activities (issue 13) ----
 
 	/** The AdBean fields of the start-up ad. */
 	public static class Ad {

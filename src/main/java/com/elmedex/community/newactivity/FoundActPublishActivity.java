@@ -256,6 +256,10 @@ public class FoundActPublishActivity extends BaseActivity {
 						JSONObject obj=new JSONObject(arg1);
 						showToast(obj.getString("repMsg"));
 						if ("00".equals(obj.getString("repCode"))){
+							Bimp.bmp.clear();
+							Bimp.drr.clear();
+							Bimp.max = 0;
+							FileUtils.deleteAllDir();
 							finish();
 						}else {
 							showToast(obj.getString("repMsg"));

@@ -107,6 +107,7 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				flag = false;
+				page = 1;
 				mList_list.clear();
 				setDataList(1);
 			}
