@@ -227,7 +227,7 @@ public class Store {
 	public double cartAmount(String user) {
 		double sum = 0;
 		for (CartItem c : cart(user)) {
-			sum += price(goods(c.gbId)) * c.goodsNum;
+			sum += price(goods(c.gbId)) * c.goodsNum - lineDiscount(c);
 		}
 		return sum;
 	}
@@ -286,5 +286,161 @@ public class Store {
 	public static <T> List<T> page(List<T> all, int page, int size) {
 		int from = Math.min(all.size(), (page - 1) * size);
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	// ---- 购物车、结算和订单 (cart, checkout and pay; issue 8). Orders are read by my orders/after-sale and group buys. ----
+
+	/** Cart line discounts: a goods bought at least minNum times gets off (yuan) off its line. */
+	public List<CartDiscount> cartDiscounts = new ArrayList<CartDiscount>();
+	public List<Shop> shops = new ArrayList<Shop>();
+	public List<Coupon> coupons = new ArrayList<Coupon>();
+	/** Welfare goods (福利) that an order may take for free. */
+	public List<Benefit> benefits = new ArrayList<Benefit>();
+	public List<Order> orders = new ArrayList<Order>();
+
+	/** Minutes an order waits for payment. */
+	public static final int PAY_MINUTES = 30;
+
+	public static class CartDiscount {
+		public String gbId, off;
+		public int minNum;
+	}
+
+	public static class Shop {
+		public String shopId, shopName;
+	}
+
+	/** A user's coupon: cdUseStatus "2" usable, "3" used, "4" expired; cbCategory "1" all goods, "3" one category (cbId). */
+	public static class Coupon {
+		public String cdId, cbId, user, cbAmount, cbMinAmount, cbCategory, cdEndTime, cdUseStatus;
+	}
+
+	/** A welfare goods: free with an order of at least benefitsMinAmount while some of benefitsNums are left. */
+	public static class Benefit {
+		public String benefitsId, benefitsGoodsId, benefitsShopId, benefitsCover, benefitsName, benefitsIntro,
+				benefitsTimeDesc, benefitsMinAmount;
+		public int benefitsNums, benefitsSaleNums, brows_nums;
+	}
+
+	/**
+	 * An order. orderType "1" shop, "2" fresh, "4" group buy; orderStatus 1 已取消, 2 待付款, 3 审核中, 4 待发货,
+	 * 5 已发货, 6 退货中, 7 订单完成, 8 退货完成, 9 拒收 (set it with status(), which sets btnValue too).
+	 * payMode "1" online; peisongType "1" 自取, "2" 送货上门, "3" 自提柜. Amounts are money strings:
+	 * goodsAmount (the lines' subtotals), discountAmount (coupon), settlementAmount (to pay).
+	 */
+	public static class Order {
+		public String orderId, orderCode, user, community, orderType, orderStatus, btnValue, address, receiverName,
+				mobile, shopName, payMode, peisongType, note, deliveryDay, deliveryTime, goodsAmount, discountAmount,
+				settlementAmount, addTime, refundFreshUrl, couponId, benefitsId, prepayId, payTime;
+		/** Time (ms) until which the order can be paid. */
+		public long payDeadline;
+		public boolean paid;
+		public List<OrderLine> lines = new ArrayList<OrderLine>();
+
+		/** Sets the status and the buttons that the order screens show for it. */
+		public void status(String status) {
+			orderStatus = status;
+			btnValue = BUTTONS.get(status);
+		}
+	}
+
+	/** Buttons per status: 1 确认收货, 2 评价, 3 去付款, 4 再次购买, 5 申请售后, 6 取消订单, 7 删除订单, 8 查看物流. */
+	public static final Map<String, String> BUTTONS = new LinkedHashMap<String, String>();
+	static {
+		String[] b = { "4,7", "3,6", "4", "4", "1,8", "8", "2,4,5", "4,7", "4,7" };
+		for (int i = 0; i < b.length; i++) {
+			BUTTONS.put(String.valueOf(i + 1), b[i]);
+		}
+	}
+
+	/** An order line; subtotal = goodsPrice x goodsNum - goodsDiscountAmount. */
+	public static class OrderLine {
+		public String orderDetailId, gbId, shopId, goodsType, goodsName, goodsImg, goodsPrice, goodsDiscountAmount,
+				subtotal, planDetail;
+		public int goodsNum;
+	}
+
+	/** The discount on one cart line. */
+	public double lineDiscount(CartItem c) {
+		for (CartDiscount d : cartDiscounts) {
+			if (d.gbId.equals(c.gbId) && c.goodsNum >= d.minNum) {
+				return Double.parseDouble(d.off);
+			}
+		}
+		return 0;
+	}
+
+	/** The user's cart line with this id, null if none. */
+	public CartItem cartItem(String user, String cartId) {
+		for (CartItem c : cart(user)) {
+			if (c.cartId.equals(cartId)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public Shop shop(String id) {
+		for (Shop s : shops) {
+			if (s.shopId.equals(id)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public Coupon coupon(String user, String cdId) {
+		for (Coupon c : coupons) {
+			if (c.user.equals(user) && c.cdId.equals(cdId)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public Benefit benefit(String goodsId) {
+		for (Benefit b : benefits) {
+			if (b.benefitsGoodsId.equals(goodsId)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	public Order order(String id) {
+		for (Order o : orders) {
+			if (o.orderId.equals(id)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	public Order orderByCode(String code) {
+		for (Order o : orders) {
+			if (o.orderCode.equals(code)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Records that WeChat Pay took the order's money (what the pay notification does on a real server; tests call
+	 * it after setting the WeChat stand-in paid). An unpaid order that waits for payment becomes 待发货.
+	 */
+	public boolean recordPayment(String orderCode) {
+		Order o = orderByCode(orderCode);
+		if (o == null || o.paid || !"2".equals(o.orderStatus)) {
+			return false;
+		}
+		o.paid = true;
+		o.payTime = now();
+		o.status("4");
+		return true;
+	}
+
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date());
 	}
 }
