@@ -73,9 +73,8 @@ public class YLXGoodsDecriptionAdapter extends BaseAdapter {
 		// The quantity is shown with an "x" prefix, so 2 becomes "x2".
 		holder.num.setText("x"+bean.getGoodsNum());
 		holder.price.setText("¥"+bean.getGoodsPrice());
-		// The discount line is hidden only for null or the exact string "0". A value such as
-		// "0.00" still shows as "优惠: ¥ 0.00".
-		if(bean.getGoodsDiscountAmount() ==null || bean.getGoodsDiscountAmount().equals("0")){
+		// The discount line is hidden for null, "0" and "0.00".
+		if(bean.getGoodsDiscountAmount() ==null || bean.getGoodsDiscountAmount().equals("0") || bean.getGoodsDiscountAmount().equals("0.00")){
 			holder.the_single_goods_discount.setVisibility(View.GONE);
 		}
 		else{

@@ -23,21 +23,24 @@ public abstract class CartCase extends ServerCase {
 	protected MainActivity main;
 	protected View cart;
 
-	/** Logged in, the app's main screen (whose cart loads once), then tap the cart tab, which loads it again. */
-	protected void openCart(String user, int rows) {
-		loginAs(user, "2001");
+	/**
+	 * User 1001 (cart: 4001 x2 with 2.00 off, 4005 x1) logged in, the app's main screen (whose cart loads once),
+	 * then tap the cart tab, which loads it again; waits for the two rows.
+	 */
+	protected void openCart() {
+		loginAs("1001", "2001");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof CartFragment) {
 				cart = f.getView();
 			}
 		}
-		waitUntil(() -> list().getAdapter().getCount() == rows);
+		waitUntil(() -> list().getAdapter().getCount() == 2);
 		Object first = list().getAdapter().getItem(0);
 		main.findViewById(R.id.main_btn4).performClick();
 		waitUntil(() -> {
 			advance(100);
-			return list().getAdapter().getItem(0) != first && list().getChildCount() == rows;
+			return list().getAdapter().getItem(0) != first && list().getChildCount() == 2;
 		});
 	}
 

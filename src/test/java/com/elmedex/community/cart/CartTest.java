@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The cart tab: view, quantities, removal, selection (user 1001: 4001 x2 with 2.00 off, 4005 x1). */
+/** The cart tab: view, quantities, removal, selection. */
 public class CartTest extends CartCase {
 
 	@Test
 	public void viewCartShowsRowsTotalsAndRecommendations() {
-		openCart("1001", 2);
+		openCart();
 		assertEquals("购物清单(3件)", text(R.id.title_name_text));
 		assertEquals("红富士苹果 2.5kg", text(row(0), R.id.card_title));
 		assertEquals("¥12.80", text(row(0), R.id.price));
@@ -40,7 +40,7 @@ public class CartTest extends CartCase {
 		assertEquals("结算(3件)", text(R.id.enter));
 		assertEquals("3", ((TextView) main.findViewById(R.id.how_many_goods)).getText().toString());
 		assertEquals("3", last("/app/product/getReaptBuyGoods.action").p("location"));
-		assertTrue(((GridView) cart.findViewById(R.id.tuijian_gv)).getAdapter().getCount() > 0);
+		waitUntil(() -> ((GridView) cart.findViewById(R.id.tuijian_gv)).getAdapter().getCount() > 0);
 
 		// 空购物车
 		loginAs("1002", "2001");
@@ -56,7 +56,7 @@ public class CartTest extends CartCase {
 
 	@Test
 	public void changeQuantityWithPlusMinusAndTyping() {
-		openCart("1001", 2);
+		openCart();
 		clickUntil(row(1).findViewById(R.id.card_left_plus), () -> "2".equals(text(row(1), R.id.card_goodsnum)));
 		assertEquals("9002", last("/app/cart/modifyCart.action").p("cartId"));
 		assertEquals("2", last("/app/cart/modifyCart.action").p("goodsNum"));
@@ -84,7 +84,7 @@ public class CartTest extends CartCase {
 	@Test
 	public void quantityLimits() {
 		StubServer.state().cartItem("1001", "9002").goodsNum = 999;
-		openCart("1001", 2);
+		openCart();
 		// "+" 超过999
 		row(1).findViewById(R.id.card_left_plus).performClick();
 		assertEquals("超过购买上限", ShadowToast.getTextOfLatestToast());
@@ -105,7 +105,7 @@ public class CartTest extends CartCase {
 
 	@Test
 	public void removeGoodsWithMinusOrInEditMode() {
-		openCart("1001", 2);
+		openCart();
 		// "−" 在1件时确认删除；取消则不删
 		row(1).findViewById(R.id.card_left_minus).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -133,7 +133,7 @@ public class CartTest extends CartCase {
 
 	@Test
 	public void selectRowsAndSelectAllCountTheTickedRows() {
-		openCart("1001", 2);
+		openCart();
 		row(0).findViewById(R.id.left_point_bac).performClick();
 		advance(100);
 		assertEquals("合计：¥3.50", text(R.id.total_price));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class CheckoutTest extends CartCase {
 
 	@Test
 	public void checkOutWithAddressCouponAndWelfareCreatesTheOrder() {
-		openCart("1001", 2);
+		openCart();
 		cart.findViewById(R.id.enter).performClick();
 		YLX_BalanceActivity balance = next(main, YLX_BalanceActivity.class);
 		assertEquals("9001,9002", balance.getIntent().getStringExtra("cartIds"));
@@ -57,8 +58,15 @@ public class CheckoutTest extends CartCase {
 		balance.findViewById(R.id.sa_balance_goods_layout).performClick();
 		YLXGoodsDescriptionActivity goods = next(balance, YLXGoodsDescriptionActivity.class);
 		ListView goodsList = (ListView) goods.findViewById(R.id.ylx_goods_description_listview);
-		waitUntil(() -> goodsList.getAdapter().getCount() == 2);
+		waitUntil(() -> {
+			advance(100);
+			return goodsList.getChildCount() == 2;
+		});
 		assertEquals("9001,9002", last("/app/cart/settlementCartData.action").p("cartIds"));
+		assertEquals("x2", text(goodsList.getChildAt(0), R.id.ylx_goods_description_num));
+		assertEquals("优惠: ¥ 2.00", text(goodsList.getChildAt(0), R.id.the_single_goods_discount));
+		assertEquals("小计 : ¥23.60", text(goodsList.getChildAt(0), R.id.the_single_goods_price));
+		assertEquals(View.GONE, goodsList.getChildAt(1).findViewById(R.id.the_single_goods_discount).getVisibility());
 
 		// 收货地址：手机号先不合法
 		balance.findViewById(R.id.sa_balance_address_layout).performClick();
@@ -125,7 +133,7 @@ public class CheckoutTest extends CartCase {
 
 	@Test
 	public void checkOutIsRefusedWithNothingTickedLoggedOutOrAChangedCart() {
-		openCart("1001", 2);
+		openCart();
 		cart.findViewById(R.id.all_select_layout).performClick();
 		cart.findViewById(R.id.enter).performClick();
 		assertEquals("请选择一件商品再进行结算！", ShadowToast.getTextOfLatestToast());
