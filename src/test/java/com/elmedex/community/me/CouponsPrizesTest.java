@@ -25,7 +25,7 @@ public class CouponsPrizesTest extends MeCase {
 		loginAs("1001", "2001");
 		CopyOfSYWMyDiscountCoupon a = Robolectric.buildActivity(CopyOfSYWMyDiscountCoupon.class).setup().get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.my_discount_coupon_listview)).getRefreshableView();
-		waitUntil(() -> count(lv) == 4);
+		waitUntil(() -> count(lv) == 7);
 		StubServer.Req req = StubServer.requests("/app/couponDetail/getUserCoupon.action").get(0);
 		assertEquals("1001", req.p("user"));
 		assertEquals("2001", req.p("community"));
