@@ -287,4 +287,87 @@ public class Store {
 		int from = Math.min(all.size(), (page - 1) * size);
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
+
+	// ---- Home and goods (issue 7): set-meal schemes, search tags, flash sales, viewing history ----
+
+	/** Set meals (goods of goodsType "9") and their groups. */
+	public List<SetMeal> setMeals = new ArrayList<SetMeal>();
+	/** Category ids offered as search tags (SearchActivity). */
+	public List<String> searchTags = new ArrayList<String>();
+	/** Flash sales (今日疯抢) with their time slots. */
+	public List<FlashSale> flashSales = new ArrayList<FlashSale>();
+	/** Goods each user has viewed (足迹), newest first, by user id. */
+	public Map<String, List<String>> history = new LinkedHashMap<String, List<String>>();
+	/** The hour of day the flash-sale slots are judged by; null means the clock. Tests set it. */
+	public Integer saleHour;
+
+	public static class SetMeal {
+		public String gbId;
+		public List<SchemeGroup> groups = new ArrayList<SchemeGroup>();
+	}
+
+	/** One group of a set meal: exactly gspCheckNum of its items are to be chosen. */
+	public static class SchemeGroup {
+		public String gspTitle, gspCheckNum;
+		public List<SchemeItem> items = new ArrayList<SchemeItem>();
+	}
+
+	/** gsprChangeType "1" = required; gsprIsDefault "1" = chosen at first; gsprId is what extInfo carries. */
+	public static class SchemeItem {
+		public String gsprId, gbId, gsprChangeType, gsprIsDefault, gsprGbNum;
+	}
+
+	public static class FlashSale {
+		public String activityId, activityName;
+		public List<SaleSlot> slots = new ArrayList<SaleSlot>();
+	}
+
+	/** A slot starts at startTime (hour) and runs until the next slot starts (the last until midnight). */
+	public static class SaleSlot {
+		public String startTime;
+		public List<SaleGoods> goods = new ArrayList<SaleGoods>();
+	}
+
+	/** pagGboodsNum: pieces put on sale in the slot. */
+	public static class SaleGoods {
+		public String gbId, pagGboodsNum;
+	}
+
+	public SetMeal setMeal(String gbId) {
+		for (SetMeal m : setMeals) {
+			if (m.gbId.equals(gbId)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public FlashSale flashSale(String activityId) {
+		for (FlashSale f : flashSales) {
+			if (f.activityId.equals(activityId)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public Promotion promotion(String paId) {
+		for (Promotion p : promotions) {
+			if (p.paId.equals(paId)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** The user's viewed goods, newest first (a new list is kept for a user without one). */
+	public List<String> history(String user) {
+		List<String> h = history.get(user);
+		if (h == null) {
+			h = new ArrayList<String>();
+			history.put(user, h);
+		}
+		return h;
+	}
+	// ---- end of home and goods ----
 }

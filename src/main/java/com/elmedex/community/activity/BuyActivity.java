@@ -272,8 +272,8 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 	 */
 	private void addCart(String goodsNum, String activityId, String shopId,
 			String goodsId, String goodsType) {
-		showProgressDialog();
 		if (NetworkUtil.isNetworkAvailable(BuyActivity.this)) {
+			showProgressDialog();
 			RequestParams params = new RequestParams();
 			params.put("reqCode", "0301");
 			params.put("device", SystemUtil.getIMEI(BuyActivity.this));

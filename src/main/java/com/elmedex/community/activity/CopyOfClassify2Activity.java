@@ -251,11 +251,10 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
      */
     @Override
     public void addCart(final int position) {
-        showProgressDialog();
-
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast("您的网络不可用！");
         } else {
+            showProgressDialog();
             RequestParams params = new RequestParams();
             params.put("reqCode", "0301");// 请求码
             params.put("device", SystemUtil.getIMEI(this));

@@ -273,15 +273,15 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 
 	// 接口回调点击搜索结果的ItemOnClick
 	public void onMyClickItem(int position) {
-		if (objectsList.get(position).getGoodsType().equals("9")) { // GoodsType 为 9 时打开套餐详情
+		if (adapter.getItem(position).getGoodsType().equals("9")) { // GoodsType 为 9 时打开套餐详情
 			Intent intent = new Intent(this, SetMealDetailsActivity.class);
-			intent.putExtra("goodsId", objectsList.get(position).getGbId());
-			intent.putExtra("shopId", objectsList.get(position).getShopId());
+			intent.putExtra("goodsId", adapter.getItem(position).getGbId());
+			intent.putExtra("shopId", adapter.getItem(position).getShopId());
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, GoodsDetails_me.class);
-			intent.putExtra("goodsId", objectsList.get(position).getGbId());
-			intent.putExtra("shopId", objectsList.get(position).getShopId());
+			intent.putExtra("goodsId", adapter.getItem(position).getGbId());
+			intent.putExtra("shopId", adapter.getItem(position).getShopId());
 			startActivity(intent);
 		}
 	}
@@ -355,14 +355,14 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 
 	@Override
 	public void onItemCart(View v, int position) {
-		String shopId = objectsList.get(position).getShopId(); // 商铺ID
-		String activityId = objectsList.get(position).getActivityId(); // 活动ID
-		String goodsNum = objectsList.get(position).getGoodsNum();// 商品数量
-		String goodsId = objectsList.get(position).getGbId();// 商品GB号
-		String goodsType = objectsList.get(position).getGoodsType();
+		String shopId = adapter.getItem(position).getShopId(); // 商铺ID
+		String activityId = adapter.getItem(position).getActivityId(); // 活动ID
+		String goodsNum = adapter.getItem(position).getGoodsNum();// 商品数量
+		String goodsId = adapter.getItem(position).getGbId();// 商品GB号
+		String goodsType = adapter.getItem(position).getGoodsType();
 		switch (v.getId()) {
 		case R.id.like2_adapter_cart: // 购物车点击事件
-			if (!"9".equals(objectsList.get(position).getGoodsType())) {
+			if (!"9".equals(adapter.getItem(position).getGoodsType())) {
 				if (IsLoginUtils.getInstance().getIsLogin()) {
 					addCart(goodsNum, activityId, shopId, goodsId, goodsType);
 				} else {
@@ -374,7 +374,7 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 				}
 			} else {
 
-				if ("9".equals(objectsList.get(position).getGoodsType())) { 
+				if ("9".equals(adapter.getItem(position).getGoodsType())) { 
 					Intent mealintent = new Intent(LikeActivity.this, SetMealDetailsActivity.class); 
 					mealintent.putExtra("goodsId", goodsId); mealintent.putExtra("shopId",
 					shopId);

@@ -414,7 +414,6 @@ public class TimeSalesActivity extends BaseActivity implements
 	
 	@Override
 	public void onAddCart(final int position) {
-		showProgressDialog();
 		if (!NetworkUtil.isNetworkAvailable(TimeSalesActivity.this)) {
 			showToast("您的网络不可用！");
 			return;
@@ -428,6 +427,7 @@ public class TimeSalesActivity extends BaseActivity implements
 						}
 					});
 		} else {
+		showProgressDialog();
 		RequestParams params = new RequestParams();
 		params.put("reqCode", "0301");
 		params.put("device", SystemUtil.getIMEI(TimeSalesActivity.this));

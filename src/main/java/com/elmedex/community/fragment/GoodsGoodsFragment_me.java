@@ -322,11 +322,11 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
         getBuyData();
     }
     private void getBuyData() {
-    	showProgressDialog();
         if(!NetworkUtil.isNetworkAvailable(getActivity())){
             showToast("您的网络不可用！");
             return;
         }else{
+        	showProgressDialog();
             RequestParams params = new RequestParams();
             params.put("reqCode", "0204");
             params.put("device", SystemUtil.getIMEI(getActivity()));
@@ -786,11 +786,11 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
      * 取消收藏商品
      */
     private void cancelSava(String shopId,String goodsId){
-        showProgressDialog();
         if(!NetworkUtil.isNetworkAvailable(getActivity())){
             showToast("您的网络不可用！");
             return;
         }else{
+            showProgressDialog();
             RequestParams params = new RequestParams();
             params.put("reqCode", "0211");
             params.put("device", SystemUtil.getIMEI(getActivity()));
@@ -837,11 +837,11 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
      */
     @SuppressLint("NewApi")
 	private void savegoods(String shopId,String goodsId){
-        showProgressDialog();
         if(!NetworkUtil.isNetworkAvailable(getActivity())){
             showToast("您的网络不可用！");
             return;
         }else{
+            showProgressDialog();
             RequestParams params = new RequestParams();
             params.put("reqCode", "0206");
             params.put("device", SystemUtil.getIMEI(getActivity()));
@@ -934,11 +934,11 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
      */
     @SuppressLint("NewApi")
 	private void addCart(String goodsNum,String activityId,String shopId,String goodsId,String goodsType){
-        showProgressDialog();
         if(!NetworkUtil.isNetworkAvailable(getActivity())){
             showToast("您的网络不可用！");
             return;
         }else{
+            showProgressDialog();
             RequestParams params = new RequestParams();
             params.put("reqCode", "0301");
             params.put("device", SystemUtil.getIMEI(getActivity()));

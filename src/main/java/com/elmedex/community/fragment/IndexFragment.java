@@ -785,7 +785,6 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
 
     @Override
     public void onClick(int position) {
-        showProgressDialog();
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showToast("您的网络不可用！");
         } else {
@@ -797,6 +796,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                     }
                 });
             } else {
+                showProgressDialog();
                 AddCart(position);
             }
         }

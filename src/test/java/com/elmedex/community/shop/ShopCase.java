@@ -1,0 +1,102 @@
+package com.elmedex.community.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elmedex.community.ServerCase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Helpers for the home and goods tests: screen texts, dialogs, pulls, started screens. */
+public abstract class ShopCase extends ServerCase {
+
+	/** The texts of the shown TextViews (buttons too) under a view, in layout order. */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The texts of the dialogs on screen. */
+	static List<String> dialogTexts() {
+		List<String> out = new ArrayList<String>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				out.addAll(texts(d.getWindow().getDecorView()));
+			}
+		}
+		return out;
+	}
+
+	/** Pulls the list down (reload) or up (next page), as the user's drag ends. */
+	static void pull(PullToRefreshBase<?> v, boolean up) {
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+			if (up) {
+				l.onPullUpToRefresh(v);
+			} else {
+				l.onPullDownToRefresh(v);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The intent of the screen the activity started, checked to be of that class. */
+	static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The popup window shown last. */
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The last request for a path. */
+	static StubServer.Req last(String path) {
+		List<StubServer.Req> list = StubServer.requests(path);
+		return list.isEmpty() ? null : list.get(list.size() - 1);
+	}
+
+	/** Waits until n requests for the path have been sent, then lets their answers arrive. */
+	static void waitRequests(String path, int n) {
+		waitUntil(() -> StubServer.requests(path).size() >= n);
+		settle();
+	}
+
+	/** Lets answers on their way arrive and be handled (about half a second). */
+	static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+}
