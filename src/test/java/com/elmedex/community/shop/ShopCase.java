@@ -12,12 +12,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
+import com.elmedex.community.view.CustomProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,14 @@ import stubserver.StubServer;
 
 /** Helpers for the home and goods tests: screen texts, dialogs, pulls, started screens. */
 public abstract class ShopCase extends ServerCase {
+
+	/** The app's loading dialog is a static; one left by an earlier test belongs to its gone screen. */
+	@Before
+	public void forgetLoadingDialog() throws ReflectiveOperationException {
+		Field f = CustomProgress.class.getDeclaredField("dialog");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 
 	/** The texts of the shown TextViews (buttons too) under a view, in layout order. */
 	static List<String> texts(View v) {
@@ -41,6 +51,31 @@ public abstract class ShopCase extends ServerCase {
 			}
 		}
 		return out;
+	}
+
+	/** The titles (the TextView with titleId) of the rows a list or grid shows. */
+	static List<String> titles(View list, int titleId) {
+		List<String> out = new ArrayList<String>();
+		ViewGroup g = (ViewGroup) list;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			TextView t = (TextView) g.getChildAt(i).findViewById(titleId);
+			if (t != null) {
+				out.add(t.getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** The row of a list or grid whose title (the TextView with titleId) is the given one. */
+	static View row(View list, int titleId, String title) {
+		ViewGroup g = (ViewGroup) list;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			TextView t = (TextView) g.getChildAt(i).findViewById(titleId);
+			if (t != null && t.getText().toString().equals(title)) {
+				return g.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + title + " in " + titles(list, titleId));
 	}
 
 	/** The texts of the dialogs on screen. */
