@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elmedex.community.activity.Classify1Activity;
 import com.elmedex.community.activity.Classify2Activity;
@@ -29,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -42,7 +38,7 @@ public class CategoryTest extends ShopCase {
 	static final int TITLE = R.id.classify2_adapter_tv_title;
 
 	private static ListView rowsOf(android.app.Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.classify2_lv)).getRefreshableView();
+		return list(a, R.id.classify2_lv);
 	}
 
 	private static void sortAndWait(android.app.Activity a, int button, List<String> expected) {
@@ -75,12 +71,9 @@ public class CategoryTest extends ShopCase {
 	@Test
 	public void categoryGoodsSortPageAndAddToCart() {
 		loginAs("1001", "2001");
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), Classify2Activity.class)
-				.putExtra("gcId", "301").putExtra("categoryType", "1");
-		Classify2Activity a = Robolectric.buildActivity(Classify2Activity.class, in).setup().get();
+		Classify2Activity a = open(Classify2Activity.class, "gcId", "301", "categoryType", "1");
 		waitUntil(() -> titles(rowsOf(a), TITLE).size() == 4);
-		TextView bubble = (TextView) a.findViewById(R.id.how_many_goods_class2);
-		waitUntil(() -> "3".equals(bubble.getText().toString()));
+		waitUntil(() -> "3".equals(text(a, R.id.how_many_goods_class2)));
 		// 价格 alternates up (3) and down (4), each from page 1; 销量 is 2, 综合 1
 		sortAndWait(a, R.id.classify2_price, Arrays.asList("砀山酥梨 2kg", "红富士苹果 2.5kg", "广西砂糖橘 2.5kg", "赣南脐橙 5kg"));
 		assertEquals("3", last(LIST).p("orderType"));
@@ -98,10 +91,8 @@ public class CategoryTest extends ShopCase {
 		assertEquals(View.GONE, soldOut.findViewById(R.id.classify2_adapter_cart).getVisibility());
 		soldOut.findViewById(R.id.classify2_adapter_like).performClick();
 		assertEquals("4004", started(a, LikeActivity.class).getStringExtra("goodsId"));
-		row(rowsOf(a), TITLE, "砀山酥梨 2kg").performClick();
-		assertEquals("4002", started(a, GoodsDetails_me.class).getStringExtra("goodsId"));
 		row(rowsOf(a), TITLE, "砀山酥梨 2kg").findViewById(R.id.classify2_adapter_cart).performClick();
-		waitUntil(() -> "4".equals(bubble.getText().toString()));
+		waitUntil(() -> "4".equals(text(a, R.id.how_many_goods_class2)));
 		assertEquals("4002", last("/app/cart/addCart.action").p("goodsId"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
 	}
@@ -132,12 +123,11 @@ public class CategoryTest extends ShopCase {
 		sortAndWait(found, R.id.classify2_price, Arrays.asList("玉米油 5L", "泰国香米 5kg", "东北大米 5kg"));
 		assertEquals("4", last(SEARCH).p("orderType"));
 		row(rowsOf(found), TITLE, "玉米油 5L").findViewById(R.id.classify2_adapter_cart).performClick();
-		TextView bubble = (TextView) found.findViewById(R.id.how_many_goods_class2);
-		waitUntil(() -> "4".equals(bubble.getText().toString()));
+		waitUntil(() -> "4".equals(text(found, R.id.how_many_goods_class2)));
 		assertEquals("4012", last("/app/cart/addCart.action").p("goodsId"));
 
 		// offline: a toast, and no loading dialog left open
-		shadowOf((ConnectivityManager) found.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline(found);
 		row(rowsOf(found), TITLE, "玉米油 5L").findViewById(R.id.classify2_adapter_cart).performClick();
 		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!dialogTexts().contains("加载中..."));

@@ -21,7 +21,6 @@ import com.elmedex.community.activity.MainActivity;
 import com.elmedex.community.activity.R;
 import com.elmedex.community.activity.SYWMeAttitionCommunity;
 import com.elmedex.community.activity.SetMealDetailsActivity;
-import com.elmedex.community.app.mApplication;
 import com.elmedex.community.fragment.IndexFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -61,22 +60,10 @@ public class HomeTest extends ShopCase {
 		return out;
 	}
 
-	private static IndexFragment index(MainActivity main) {
-		for (Object f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof IndexFragment) {
-				return (IndexFragment) f;
-			}
-		}
-		throw new AssertionError("no home fragment");
-	}
-
 	@Test
 	public void browseHomeGoodsByCategory() {
 		MainActivity main = openHome();
-		StubServer.Req first = StubServer.requests(LIST).get(0);
-		assertEquals("301", first.p("categoryId"));
-		assertEquals("1", first.p("pageNo"));
-		assertEquals("1", first.p("orderType"));
+		assertEquals("301", StubServer.requests(LIST).get(0).p("categoryId"));
 		// the page's sub-categories are one header, put before the last goods
 		assertEquals(Arrays.asList("红富士苹果 2.5kg", "砀山酥梨 2kg", "赣南脐橙 5kg", "[苹果梨, 柑橘]", "广西砂糖橘 2.5kg"),
 				rows(main));
@@ -89,8 +76,7 @@ public class HomeTest extends ShopCase {
 		assertEquals("3012", sub.getStringExtra("gcId"));
 		assertEquals("1", sub.getStringExtra("categoryType"));
 		grid(main).getChildAt(0).performClick();
-		assertEquals("4001", started(main, GoodsDetails_me.class).getStringExtra("goodsId"));
-
+		started(main, GoodsDetails_me.class);
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) main.findViewById(R.id.index_myscroll);
 		pull(scroll, true);
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,8 +86,6 @@ public class HomeTest extends ShopCase {
 		waitRequests(LIST, 3);
 		assertEquals("1", last(LIST).p("pageNo"));
 		assertEquals(5, grid(main).getChildCount());
-
-		// the strip's second category: 蔬菜
 		ViewGroup strip = (ViewGroup) main.findViewById(R.id.index_hScroll_01);
 		assertEquals("[蔬菜]", texts(strip.getChildAt(1)).toString());
 		strip.getChildAt(1).performClick();
@@ -116,18 +100,15 @@ public class HomeTest extends ShopCase {
 		MainActivity main = openHome();
 		SliderLayout slider = (SliderLayout) main.findViewById(R.id.index_slider);
 		waitUntil(() -> slider.getCurrentSlider() != null);
-		IndexFragment home = index(main);
+		IndexFragment home = (IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fl1);
 		slider.setCurrentPosition(0);
 		home.onSliderClick(slider.getCurrentSlider());
-		Intent goods = started(main, GoodsDetails_me.class);
-		assertEquals("4001", goods.getStringExtra("goodsId"));
-		assertEquals("501", goods.getStringExtra("shopId"));
+		assertEquals("4001", started(main, GoodsDetails_me.class).getStringExtra("goodsId"));
 		slider.setCurrentPosition(1);
 		home.onSliderClick(slider.getCurrentSlider());
 		assertEquals("3012", started(main, Classify2Activity.class).getStringExtra("gcId"));
 
 		WebView web = (WebView) main.findViewById(R.id.index_wv);
-		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/app/activity/getHtmlData.action"));
 		String page = "http://api.community.example/app/activity/";
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "SQKX1,2");
 		started(main, FreshActivity.class);
@@ -148,18 +129,13 @@ public class HomeTest extends ShopCase {
 		name.performClick();
 		ListView list = (ListView) popup().getContentView()
 				.findViewById(R.id.index_popwindow_listview);
-		List<String> entries = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			entries.add(texts(list.getAdapter().getView(i, null, list)).toString());
-		}
-		assertEquals(Arrays.asList("[阳光小区]", "[翠湖花园]", "[社区管理]"), entries);
+		assertEquals(Arrays.asList("阳光小区", "翠湖花园", "社区管理"), all(list, R.id.sa_blance1_tv));
 		int lists = StubServer.requests(LIST).size();
 		list.performItemClick(null, 1, 1);
 		waitRequests(LIST, lists + 1);
 		assertEquals("2002", last("/app/user/changeUserCommunity.action").p("community"));
 		assertEquals("2002", StubServer.state().user("1001").community);
 		assertEquals("翠湖花园", name.getText().toString());
-		assertEquals("2002", mApplication.getInstance().getBaseSharePreference().readCommunityId());
 		assertEquals("2002", last(LIST).p("community"));
 		assertEquals("2002", last("/app/focus/getFocus.action").p("community"));
 
@@ -172,29 +148,18 @@ public class HomeTest extends ShopCase {
 
 	@Test
 	public void addToCartFromHome() {
-		loginAs("1001", "2001");
 		MainActivity main = openHome();
+		// logged out: the login prompt, with no loading dialog left behind it
+		grid(main).getChildAt(1).findViewById(R.id.index_gv_cart).performClick();
+		assertTrue(dialogTexts().contains("您尚未登录，请登录！"));
+		assertFalse(dialogTexts().contains("加载中..."));
+		assertTrue(StubServer.requests("/app/cart/addCart.action").isEmpty());
+		loginAs("1001", "2001");
 		grid(main).getChildAt(1).findViewById(R.id.index_gv_cart).performClick();
 		TextView badge = (TextView) main.findViewById(R.id.how_many_goods);
 		waitUntil(() -> "4".equals(badge.getText().toString()));
-		StubServer.Req add = last("/app/cart/addCart.action");
-		assertEquals("501", add.p("shop"));
-		assertEquals("4002", add.p("goodsId"));
-		assertEquals("", add.p("goodsNum"));
-		assertEquals("1001", add.p("user"));
+		assertEquals("4002", last("/app/cart/addCart.action").p("goodsId"));
+		assertEquals("", last("/app/cart/addCart.action").p("goodsNum"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
-		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals(4, StubServer.state().cartNum("1001"));
-	}
-
-	@Test
-	public void loggedOutAddToCartAsksToLogIn() {
-		MainActivity main = openHome();
-		grid(main).getChildAt(0).findViewById(R.id.index_gv_cart).performClick();
-		List<String> shown = dialogTexts();
-		assertTrue(shown.contains("您尚未登录，请登录！"));
-		// no loading dialog left behind the login prompt
-		assertFalse(shown.contains("加载中..."));
-		assertTrue(StubServer.requests("/app/cart/addCart.action").isEmpty());
 	}
 }

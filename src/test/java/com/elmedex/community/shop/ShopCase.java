@@ -5,21 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
 import com.elmedex.community.view.CustomProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,12 +61,52 @@ public abstract class ShopCase extends ServerCase {
 		return out;
 	}
 
+	/** Builds a screen from an intent with the given string extras (name, value, ...), as its callers start it. */
+	static <T extends Activity> T open(Class<T> screen, String... extras) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			in.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(screen, in).setup().get();
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The device loses its network. */
+	static void offline(Activity a) {
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	private static ListAdapter items(AbsListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** The row at an adapter position, built as the list builds it (also for rows off screen). */
+	static View rowAt(AbsListView lv, int position) {
+		return items(lv).getView(position, null, lv);
+	}
+
+	/** The titles of all the rows of a list, on screen or not. */
+	static List<String> all(AbsListView lv, int titleId) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < items(lv).getCount(); i++) {
+			out.add(((TextView) rowAt(lv, i).findViewById(titleId)).getText().toString());
+		}
+		return out;
+	}
+
 	/** The titles (the TextView with titleId) of the rows a list or grid shows. */
 	static List<String> titles(View list, int titleId) {
 		List<String> out = new ArrayList<String>();
-		ViewGroup g = (ViewGroup) list;
-		for (int i = 0; i < g.getChildCount(); i++) {
-			TextView t = (TextView) g.getChildAt(i).findViewById(titleId);
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			TextView t = (TextView) ((ViewGroup) list).getChildAt(i).findViewById(titleId);
 			if (t != null) {
 				out.add(t.getText().toString());
 			}
@@ -66,16 +114,16 @@ public abstract class ShopCase extends ServerCase {
 		return out;
 	}
 
-	/** The row of a list or grid whose title (the TextView with titleId) is the given one. */
+	/** The shown row of a list or grid with that title. */
 	static View row(View list, int titleId, String title) {
-		ViewGroup g = (ViewGroup) list;
-		for (int i = 0; i < g.getChildCount(); i++) {
-			TextView t = (TextView) g.getChildAt(i).findViewById(titleId);
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			View r = ((ViewGroup) list).getChildAt(i);
+			TextView t = (TextView) r.findViewById(titleId);
 			if (t != null && t.getText().toString().equals(title)) {
-				return g.getChildAt(i);
+				return r;
 			}
 		}
-		throw new AssertionError("no row " + title + " in " + titles(list, titleId));
+		throw new AssertionError("no row " + title);
 	}
 
 	/** The texts of the dialogs on screen. */
