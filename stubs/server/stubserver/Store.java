@@ -39,6 +39,51 @@ public class Store {
 	/** Uploaded images by path (/upload/N.jpg). */
 	public transient Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
 
+	// ---- neighbourhood topics (issue 11): reasons, ranges, neighbours, follows, thanks, dislikes, chats ----
+	/** Dislike ("1") and thank ("2") reasons. */
+	public List<Reason> reasons = new ArrayList<Reason>();
+	/** Who can see a new post: rangCode "1" the author's community, "2" everyone. */
+	public List<Range> topicRanges = new ArrayList<Range>();
+	/** Neighbourhood profile of a user (card page). */
+	public List<Neighbour> neighbours = new ArrayList<Neighbour>();
+	/** user follows passive_user. */
+	public List<UserFollow> userFollows = new ArrayList<UserFollow>();
+	/** Thanks given to posts (the users are also in Topic.thankedBy). */
+	public List<Thank> thanks = new ArrayList<Thank>();
+	/** Posts a user marked "不喜欢"; hidden from that user's feed. */
+	public List<Thank> dislikes = new ArrayList<Thank>();
+	public List<Chat> chats = new ArrayList<Chat>();
+	/** Range code of posts published here (absent: everyone sees the post). */
+	public Map<String, String> topicRange = new LinkedHashMap<String, String>();
+	/** A reply to a comment: comment id -> the comment it answers. */
+	public Map<String, String> commentReplyTo = new LinkedHashMap<String, String>();
+
+	public static class Reason {
+		public String type, code, name;
+	}
+
+	public static class Range {
+		public String rangCode, rangeName;
+	}
+
+	public static class Neighbour {
+		public String user, register_time;
+	}
+
+	public static class UserFollow {
+		public String user, passive_user;
+	}
+
+	/** A thank or a dislike of a post, with the reason picked. */
+	public static class Thank {
+		public String topic_id, user, reasonCode, reason_desc, time;
+	}
+
+	public static class Chat {
+		public String user, passive_user, content, time;
+	}
+	// ---- end of neighbourhood topics (issue 11) ----
+
 	public static class Version {
 		public String versionName, flag, downloadUrl, updateContent;
 	}

@@ -150,7 +150,8 @@ public class TuijianTabDetailPager extends Fragment implements
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 //                下拉刷新，加载第一页
-                currentPage=1;
+                currentIndex=1;
+                mIndex=1;
 //                清理掉原有的beanList数据
                 beanList.clear();
 
@@ -161,7 +162,8 @@ public class TuijianTabDetailPager extends Fragment implements
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 //                上拉加载，加载现在的页数+1
-                currentPage=currentPage+1;
+                currentIndex=currentIndex+1;
+                mIndex=2;
                 setData();
             }
         });

@@ -1,0 +1,130 @@
+package com.elmedex.community.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elmedex.community.activity.LoginActivity;
+import com.elmedex.community.activity.MainActivity;
+import com.elmedex.community.activity.R;
+import com.elmedex.community.app.mApplication;
+import com.elmedex.community.newactivity.MainNeighborActivity;
+import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newactivity.ReleaseTypeJusttellmeActivity;
+import com.elmedex.community.newactivity.ReleaseTypeidleActivity;
+import com.elmedex.community.newactivity.TabDetailPager;
+import com.elmedex.community.newactivity.TuijianTabDetailPager;
+import com.elmedex.community.newfragment.NeighborFragment2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+public class NeighbourFeedTest extends TopicCase {
+
+	private MainNeighborActivity neighbourhood() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_btn2).performClick();
+		return next(main, MainNeighborActivity.class);
+	}
+
+	@Test
+	public void publishMenuListsChannelsAndOpensTheirScreens() {
+		loginAs("0", "2001");
+		MainNeighborActivity nb = neighbourhood();
+		nb.findViewById(R.id.main_neighbor_btn3).performClick();
+		Dialog d = latestDialog();
+		assertEquals("您尚未登录，请登录！", ((TextView) d.findViewById(R.id.alert_dialog_msg)).getText().toString());
+		d.findViewById(R.id.alert_dialog_neg).performClick();
+		started(nb, LoginActivity.class);
+
+		loginAs("1001", "2001");
+		nb.findViewById(R.id.main_neighbor_btn3).performClick();
+		PopupWindow pw = latestPopup();
+		assertTrue(pw.isShowing());
+		ListView list = pw.getContentView().findViewById(R.id.popup_fabu_list);
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		assertEquals("2", StubServer.requests("/app/bbsChannel/getChannels.action").stream()
+				.filter(r -> r.p("location").equals("2")).findFirst().get().p("location"));
+		assertTrue(rows(list).get(0).contains("邻里帮|说说身边的事"));
+		tapRow(list, 1);
+		Intent idle = started(nb, ReleaseTypeidleActivity.class);
+		assertEquals("3", idle.getStringExtra("bc_channel_id"));
+		nb.findViewById(R.id.main_neighbor_btn3).performClick();
+		ListView again = latestPopup().getContentView().findViewById(R.id.popup_fabu_list);
+		tapRow(again, 0);
+		ReleaseTypeJusttellmeActivity publish = next(nb, ReleaseTypeJusttellmeActivity.class);
+		assertEquals("邻里帮", ((TextView) publish.findViewById(R.id.title_name_text)).getText().toString());
+	}
+
+	@Test
+	public void recommendedFeedPagesShowsIdleStripAndEndsWithNoMoreData() {
+		loginAs("1001", "2001");
+		for (int i = 0; i < 8; i++) {
+			StubServer.state().topics.add(copy("6005", "7" + i, "2024-04-0" + (i + 1) + " 08:00"));
+		}
+		MainNeighborActivity nb = neighbourhood();
+		NeighborFragment2 nf = (NeighborFragment2) nb.getSupportFragmentManager().getFragments().get(0);
+		waitUntil(() -> nf.getChildFragmentManager().getFragments().size() > 0);
+		TuijianTabDetailPager rec = (TuijianTabDetailPager) nf.getChildFragmentManager().getFragments().get(0);
+		ListView list = rec.getView().findViewById(R.id.my_main_neighbor_list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		assertTrue(rows(list).get(0).contains("3号楼楼道有烟味"));
+		View head = rec.getView().findViewById(R.id.ljp_detail_head);
+		waitUntil(() -> head.getVisibility() == View.VISIBLE);
+		assertEquals("邻居们的闲置|点击查看最新闲置>>|", texts(head).replaceAll("\\|+", "|").replaceFirst("^\\|", ""));
+
+		PullToRefreshBase<?> scroll = rec.getView().findViewById(R.id.pullToRefreshScrollView);
+		pull(scroll, true);
+		waitUntil(() -> list.getAdapter().getCount() == 13);
+		assertEquals("2", last("/app/bbsTopic/getTopiclist.action").p("pageNo"));
+		pull(scroll, true);
+		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", last("/app/bbsTopic/getTopiclist.action").p("pageNo"));
+		assertEquals(13, list.getAdapter().getCount());
+		pull(scroll, false);
+		waitUntil(() -> "1".equals(last("/app/bbsTopic/getTopiclist.action").p("pageNo")));
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+
+		// a channel tab with no posts shows the empty view; a row opens its details by type
+		StubServer.state().topics.removeIf(t -> t.bc_channel_id.equals("4"));
+		((ViewPager) nf.getView().findViewById(R.id.nbh_nf_pager)).setCurrentItem(3);
+		advance(500);
+		TabDetailPager urgent = (TabDetailPager) nf.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof TabDetailPager && f.getView() != null
+						&& f.getUserVisibleHint()).findFirst().get();
+		View empty = urgent.getView().findViewById(R.id.ljp_no_have_topic);
+		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("4", last("/app/bbsTopic/getTopiclist.action").p("bbsChannelId"));
+		row(list, 0).findViewById(R.id.nbh_tp_content).performClick();
+		Intent details = started(nb, NeighborTopicsDetailsNewActivity.class);
+		assertEquals("6003", details.getStringExtra("topic_id"));
+		assertEquals("3", details.getStringExtra("topic_type"));
+	}
+
+	static StubServer.Req last(String path) {
+		java.util.List<StubServer.Req> all = StubServer.requests(path);
+		return all.get(all.size() - 1);
+	}
+
+	/** A copy of a seed post with a new id and time. */
+	static stubserver.Store.Topic copy(String from, String id, String time) {
+		stubserver.Store.Topic src = StubServer.state().topic(from);
+		stubserver.Store.Topic t = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(src),
+				stubserver.Store.Topic.class);
+		t.topic_id = id;
+		t.publish_time = time;
+		return t;
+	}
+}
