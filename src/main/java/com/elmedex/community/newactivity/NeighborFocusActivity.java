@@ -107,7 +107,7 @@ public class NeighborFocusActivity extends BaseActivity{
 							   if(ll!=null&&ll.size()>0){
 								   list.addAll(ll);
 										adapter.notifyDataSetChanged();
-						}else{
+						}else if(list.size()==0){
 								   pullScrollView.setVisibility(View.GONE);
 								   linear_nopeople.setVisibility(View.VISIBLE);
 						}

@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
+import com.elmedex.community.release.Bimp;
+import com.elmedex.community.view.CustomProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +40,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for the neighbourhood topic tests: screens, rows, pulls, popups and album photos. */
 public abstract class TopicCase extends ServerCase {
+
+	/**
+	 * The picked photos are kept in statics across screens, and so is the loading dialog (whose
+	 * window belongs to an earlier test's looper): each test starts with none.
+	 */
+	@Before
+	public void noPhotosNorLoadingDialog() throws ReflectiveOperationException {
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		Bimp.max = 0;
+		Field f = CustomProgress.class.getDeclaredField("dialog");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 
 	/** Builds the screen from the extras its caller passes (key, value, key, value ...). */
 	static <T extends Activity> ActivityController<T> open(Class<T> screen, Object... extras) {
