@@ -1,5 +1,6 @@
 package com.elmedex.community.newfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.app.mApplication;
 import com.elmedex.community.base.BaseFragment;
 import com.elmedex.community.bean.ThankRecordBean;
+import com.elmedex.community.newactivity.NeighborPeopleActivity;
+import com.elmedex.community.newactivity.NeighboridleDetailsNewActivity;
 import com.elmedex.community.newadapter.LJP_MyTopicRecordAdapter;
 import com.elmedex.community.util.AsyncHttpUtil;
 import com.elmedex.community.util.FastJsonUtils;
@@ -31,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 发帖回复记录
  */
-public class Card_IdleReplyFragment extends BaseFragment {
+public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicRecordAdapter.OnTopicReplyListener {
 
 	private View view;
 	private String user_id;
@@ -76,6 +79,7 @@ public class Card_IdleReplyFragment extends BaseFragment {
 		});
 		
 		adapter=new LJP_MyTopicRecordAdapter();
+		adapter.setInter(this);
 		setData();	
 		listView.setAdapter(adapter);
 	}
@@ -154,4 +158,17 @@ public class Card_IdleReplyFragment extends BaseFragment {
 
 	}
 
+	@Override
+	public void ItemHead(int position) {
+		Intent intent = new Intent(getActivity(), NeighborPeopleActivity.class);
+		intent.putExtra("focususerid", beanList.get(position).getUser_id());
+		startActivity(intent);
+	}
+
+	@Override
+	public void ItemView(int position) {
+		Intent intent = new Intent(getActivity(), NeighboridleDetailsNewActivity.class);
+		intent.putExtra("topic_id", beanList.get(position).getTopic_id());
+		startActivity(intent);
+	}
 }

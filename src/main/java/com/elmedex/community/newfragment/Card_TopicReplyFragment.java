@@ -1,5 +1,6 @@
 package com.elmedex.community.newfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,8 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.app.mApplication;
 import com.elmedex.community.base.BaseFragment;
 import com.elmedex.community.bean.ThankRecordBean;
+import com.elmedex.community.newactivity.NeighborPeopleActivity;
+import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
 import com.elmedex.community.newadapter.LJP_MyTopicRecordAdapter;
 import com.elmedex.community.util.AsyncHttpUtil;
 import com.elmedex.community.util.FastJsonUtils;
@@ -25,7 +28,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Card_TopicReplyFragment extends BaseFragment {
+public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopicRecordAdapter.OnTopicReplyListener {
 	
 	private View view;// 根视图
 	private PullToRefreshListView listView;
@@ -72,6 +75,7 @@ public class Card_TopicReplyFragment extends BaseFragment {
 			}
 		});
 		adapter = new LJP_MyTopicRecordAdapter();
+		adapter.setInter(this);
 		setData();
 	}
 
@@ -144,4 +148,18 @@ public class Card_TopicReplyFragment extends BaseFragment {
 		}
 	}
 	
+
+	@Override
+	public void ItemHead(int position) {
+		Intent intent = new Intent(getActivity(), NeighborPeopleActivity.class);
+		intent.putExtra("focususerid", beanList.get(position).getUser_id());
+		startActivity(intent);
+	}
+
+	@Override
+	public void ItemView(int position) {
+		Intent intent = new Intent(getActivity(), NeighborTopicsDetailsNewActivity.class);
+		intent.putExtra("topic_id", beanList.get(position).getTopic_id());
+		startActivity(intent);
+	}
 }

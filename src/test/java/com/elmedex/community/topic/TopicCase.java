@@ -17,6 +17,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.elmedex.community.ServerCase;
 import com.elmedex.community.release.Bimp;
 import com.elmedex.community.view.CustomProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +105,26 @@ public abstract class TopicCase extends ServerCase {
 			out.add(texts(row(list, i)));
 		}
 		return out;
+	}
+
+	/** The rows' texts of a pull-to-refresh list (without its loading header and footer). */
+	static List<String> rows(PullToRefreshListView ptr) {
+		ListView lv = ptr.getRefreshableView();
+		List<String> out = new ArrayList<String>();
+		if (lv.getAdapter() == null) {
+			return out;
+		}
+		ListAdapter data = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < data.getCount(); i++) {
+			out.add(texts(data.getView(i, null, lv)));
+		}
+		return out;
+	}
+
+	/** A row of a pull-to-refresh list, as its adapter makes it. */
+	static View row(PullToRefreshListView ptr, int position) {
+		ListView lv = ptr.getRefreshableView();
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(position, null, lv);
 	}
 
 	/** Taps the row as the user does. */

@@ -1,0 +1,109 @@
+package com.elmedex.community.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmedex.community.activity.R;
+import com.elmedex.community.newactivity.Card_MyIdlelistActivity;
+import com.elmedex.community.newactivity.Card_MyToplistActivity;
+import com.elmedex.community.newactivity.NeighborMessageListActivity;
+import com.elmedex.community.newactivity.NeighborPeopleActivity;
+import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newfragment.Card_IdlePublishFragment;
+import com.elmedex.community.newfragment.Card_TopicReplyFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+public class NeighbourCardTest extends TopicCase {
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static NeighborPeopleActivity card(String user) {
+		NeighborPeopleActivity card = open(NeighborPeopleActivity.class, "focususerid", user).get();
+		waitUntil(() -> text(card, R.id.textview_user_name).length() > 0);
+		return card;
+	}
+
+	static <T extends Fragment> T tab(android.support.v4.app.FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	@Test
+	public void neighbourCardFollowAndTheirRepliesAndIdleItems() {
+		loginAs("1001", "2001");
+		NeighborPeopleActivity card = card("1003");
+		assertEquals("张先生", text(card, R.id.textview_user_name));
+		assertEquals("翠湖花园 0.7km", text(card, R.id.textview_address_distants));
+		assertEquals("注册时间：2023-08-20", text(card, R.id.textview_register_time));
+		assertEquals("0", text(card, R.id.textview_mytopic_num));
+		assertEquals("1", text(card, R.id.textview_myidle_num));
+		assertEquals("关注他", text(card, R.id.textview_focus));
+		card.findViewById(R.id.linearlayout_focus_him).performClick();
+		waitUntil(() -> text(card, R.id.textview_focus).equals("已关注"));
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1003", StubServer.requests("/app/bbsUser/user2userAttention_login.action").get(0).p("passive_user"));
+		assertEquals("已关注", text(card("1003"), R.id.textview_focus));
+		card.findViewById(R.id.linearlayout_focus_him).performClick();
+		waitUntil(() -> text(card, R.id.textview_focus).equals("关注他"));
+
+		// 话题 → the replies tab; a reply opens its topic
+		card.findViewById(R.id.relative_topic).performClick();
+		Card_MyToplistActivity topics = next(card, Card_MyToplistActivity.class);
+		topics.findViewById(R.id.idle_tv_02).performClick();
+		PullToRefreshListView replies = tab(topics, Card_TopicReplyFragment.class).getView()
+				.findViewById(R.id.my_topic_reply_list);
+		waitUntil(() -> rows(replies).size() == 1);
+		assertEquals("张先生|谢谢提醒！|2024-05-03 10:02|", rows(replies).get(0));
+		assertEquals("1003", StubServer.requests("/app/bbsUser/getReplyListByUser_login.action").get(0).p("passive_user"));
+		row(replies, 0).performClick();
+		Intent opened = started(topics, NeighborTopicsDetailsNewActivity.class);
+		assertEquals("6001", opened.getStringExtra("topic_id"));
+
+		// 闲置 → their idle items
+		card.findViewById(R.id.relative_idle).performClick();
+		Card_MyIdlelistActivity idle = next(card, Card_MyIdlelistActivity.class);
+		PullToRefreshListView items = tab(idle, Card_IdlePublishFragment.class).getView()
+				.findViewById(R.id.my_idle_publish_list);
+		waitUntil(() -> rows(items).size() == 1);
+		assertTrue(rows(items).get(0).contains("九成新儿童自行车，孩子长大了用不上。"));
+	}
+
+	@Test
+	public void privateChatWithANeighbour() {
+		loginAs("1001", "2001");
+		NeighborPeopleActivity card = card("1002");
+		card.findViewById(R.id.linearlayout_message_him).performClick();
+		NeighborMessageListActivity chat = next(card, NeighborMessageListActivity.class);
+		ListView log = chat.findViewById(R.id.listview_focus_people);
+		waitUntil(() -> log.getAdapter().getCount() == 1);
+		assertEquals("2024-05-01 21:00:00|跑步算我一个|", texts(row(log, 0)));
+		chat.findViewById(R.id.textview_send).performClick();
+		assertEquals("请输入聊天内容再发送！", ShadowToast.getTextOfLatestToast());
+		((EditText) chat.findViewById(R.id.edittext_reply_content)).setText("好的，周六见");
+		chat.findViewById(R.id.textview_send).performClick();
+		waitUntil(() -> log.getAdapter().getCount() == 2);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(row(log, 1)).endsWith("|好的，周六见|"));
+		assertEquals(android.view.View.VISIBLE, row(log, 1).findViewById(R.id.relative_right).getVisibility());
+		StubServer.Req sent = StubServer.requests("/app/bbsUser/contactUser_login.action").get(0);
+		assertEquals("1002", sent.p("passive_user"));
+		assertEquals("好的，周六见", sent.p("content"));
+	}
+}
