@@ -236,7 +236,7 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 								JSONObject obj = new JSONObject(arg1);
 
 								String code = obj.optString("repCode", "");
-								if (!code.equalsIgnoreCase("00")) {
+								if (code.equalsIgnoreCase("00")) {
 
 									List<TopiclistBean> list = FastJsonUtils.getObjectsList(obj.optString("topiclist", ""), TopiclistBean.class);
 									if (list != null && list.size() != 0) {
@@ -254,6 +254,7 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 										}
 										showToast("没有更多数据了");
 									}
+									adapter.notifyDataSetChanged();
 								} 
 
 

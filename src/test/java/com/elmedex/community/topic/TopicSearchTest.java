@@ -1,0 +1,65 @@
+package com.elmedex.community.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.elmedex.community.activity.R;
+import com.elmedex.community.newactivity.NearIdleActivity;
+import com.elmedex.community.newactivity.NearTopicActivity;
+import com.elmedex.community.newactivity.NeighborSearchActivity;
+import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+public class TopicSearchTest extends TopicCase {
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void searchTopicsAndIdleItemsThenPageThroughTheTopics() {
+		loginAs("1001", "2001");
+		for (int i = 0; i < 11; i++) {
+			StubServer.state().topics.add(NeighbourFeedTest.copy("6005", "8" + i, "2024-04-1" + (i % 10) + " 08:0" + i / 10));
+		}
+		NeighborSearchActivity search = open(NeighborSearchActivity.class).get();
+		((SearchView) search.findViewById(R.id.searchview)).setQuery("周末", true);
+		waitUntil(() -> text(search, R.id.textview_top_num).equals("更多12个话题"));
+		assertEquals("更多0个闲置", text(search, R.id.textview_idle_num));
+		ListView topics = search.findViewById(R.id.listview_topic);
+		assertEquals(3, topics.getAdapter().getCount());
+		assertTrue(rows(topics).get(0).startsWith("小王|阳光小区 0.0|"));
+		((SearchView) search.findViewById(R.id.searchview)).setQuery("电饭煲", true);
+		waitUntil(() -> text(search, R.id.textview_idle_num).equals("更多1个闲置"));
+		assertEquals("[电饭煲|￥50元|阳光小区|]", rows((ListView) search.findViewById(R.id.listview_idle)).toString());
+		search.findViewById(R.id.linear_idles).performClick();
+		assertEquals("电饭煲", started(search, NearIdleActivity.class).getStringExtra("str_key"));
+
+		((SearchView) search.findViewById(R.id.searchview)).setQuery("周末", true);
+		waitUntil(() -> text(search, R.id.textview_top_num).equals("更多12个话题"));
+		search.findViewById(R.id.linear_topics).performClick();
+		NearTopicActivity more = next(search, NearTopicActivity.class);
+		PullToRefreshListView list = more.findViewById(R.id.listview_focus_people);
+		waitUntil(() -> rows(list).size() == 10);
+		StubServer.Req first = NeighbourFeedTest.last("/app/bbsTopic/searchTopicList.action");
+		assertEquals("周末|2|1", first.p("searchKey") + "|" + first.p("type") + "|" + first.p("pageNo"));
+		pull(list, true);
+		waitUntil(() -> rows(list).size() == 12);
+		pull(list, true);
+		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", NeighbourFeedTest.last("/app/bbsTopic/searchTopicList.action").p("pageNo"));
+		row(list, 0).performClick();
+		Intent opened = started(more, NeighborTopicsDetailsNewActivity.class);
+		assertEquals("6005", opened.getStringExtra("topic_id"));
+	}
+}
