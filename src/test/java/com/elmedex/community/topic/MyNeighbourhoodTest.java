@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
-import com.elmedex.community.newactivity.LJP_MyIdle;
-import com.elmedex.community.newactivity.LJP_MyNeighbours;
-import com.elmedex.community.newactivity.LJP_MyPublishTopic;
-import com.elmedex.community.newactivity.LJP_MyThankRecord;
-import com.elmedex.community.newfragment.LJP_IdlePublishFragment;
-import com.elmedex.community.newfragment.LJP_TopicAttentionFragment;
-import com.elmedex.community.newfragment.LJP_TopicPublishFragment;
-import com.elmedex.community.newfragment.LJP_TopicReplyFragment;
+import com.elmedex.community.newactivity.*;
+import com.elmedex.community.newfragment.*;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -24,10 +17,6 @@ import stubserver.StubServer;
 
 public class MyNeighbourhoodTest extends TopicCase {
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void myTopicsRepliesFollowsThanksAndIdleItems() {
 		loginAs("1002", "2001");
@@ -35,10 +24,9 @@ public class MyNeighbourhoodTest extends TopicCase {
 		hub.findViewById(R.id.relative_my_publish_topic).performClick();
 		LJP_MyPublishTopic topics = next(hub, LJP_MyPublishTopic.class);
 		waitUntil(() -> text(topics, R.id.title_name_text).equals("话题(3)"));
-		assertEquals("发布(2)|回复(0)|关注(1)", text(topics, R.id.tv_01) + "|" + text(topics, R.id.tv_02)
-				+ "|" + text(topics, R.id.tv_03));
+		assertEquals("发布(2)|回复(0)|关注(1)", text(topics, R.id.tv_01, R.id.tv_02, R.id.tv_03));
 
-		PullToRefreshListView mine = NeighbourCardTest.tab(topics, LJP_TopicPublishFragment.class).getView()
+		PullToRefreshListView mine = tab(topics, LJP_TopicPublishFragment.class).getView()
 				.findViewById(R.id.my_topic_publish_list);
 		waitUntil(() -> rows(mine).size() == 2);
 		assertTrue(rows(mine).get(0).contains("3号楼楼道有烟味"));
@@ -48,12 +36,12 @@ public class MyNeighbourhoodTest extends TopicCase {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("6001", StubServer.requests("/app/bbsUser/delTopic_login.action").get(0).p("topic_id"));
 
-		View noReplies = NeighbourCardTest.tab(topics, LJP_TopicReplyFragment.class).getView()
+		View noReplies = tab(topics, LJP_TopicReplyFragment.class).getView()
 				.findViewById(R.id.ljp_no_have_reply);
 		waitUntil(() -> noReplies.getVisibility() == View.VISIBLE);
 		topics.findViewById(R.id.tv_03).performClick();
 		advance(500);
-		PullToRefreshListView followed = NeighbourCardTest.tab(topics, LJP_TopicAttentionFragment.class).getView()
+		PullToRefreshListView followed = tab(topics, LJP_TopicAttentionFragment.class).getView()
 				.findViewById(R.id.my_topic_attent_list);
 		waitUntil(() -> rows(followed).size() == 1);
 		assertTrue(rows(followed).get(0).contains("周末有人一起去公园跑步吗？"));
@@ -68,7 +56,7 @@ public class MyNeighbourhoodTest extends TopicCase {
 		hub.findViewById(R.id.relative_my_idle).performClick();
 		LJP_MyIdle idle = next(hub, LJP_MyIdle.class);
 		waitUntil(() -> text(idle, R.id.title_name_text).equals("闲置列表(0)"));
-		View noIdle = NeighbourCardTest.tab(idle, LJP_IdlePublishFragment.class).getView()
+		View noIdle = tab(idle, LJP_IdlePublishFragment.class).getView()
 				.findViewById(R.id.ljp_no_have_idle_publish);
 		waitUntil(() -> noIdle.getVisibility() == View.VISIBLE);
 	}

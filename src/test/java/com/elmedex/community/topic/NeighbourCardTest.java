@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
-import com.elmedex.community.newactivity.Card_MyIdlelistActivity;
-import com.elmedex.community.newactivity.Card_MyToplistActivity;
-import com.elmedex.community.newactivity.NeighborMessageListActivity;
-import com.elmedex.community.newactivity.NeighborPeopleActivity;
-import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newactivity.*;
 import com.elmedex.community.newfragment.Card_IdlePublishFragment;
 import com.elmedex.community.newfragment.Card_TopicReplyFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,35 +20,19 @@ import stubserver.StubServer;
 
 public class NeighbourCardTest extends TopicCase {
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static NeighborPeopleActivity card(String user) {
 		NeighborPeopleActivity card = open(NeighborPeopleActivity.class, "focususerid", user).get();
 		waitUntil(() -> text(card, R.id.textview_user_name).length() > 0);
 		return card;
 	}
 
-	static <T extends Fragment> T tab(android.support.v4.app.FragmentActivity a, Class<T> type) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	@Test
 	public void neighbourCardFollowAndTheirRepliesAndIdleItems() {
 		loginAs("1001", "2001");
 		NeighborPeopleActivity card = card("1003");
-		assertEquals("张先生", text(card, R.id.textview_user_name));
-		assertEquals("翠湖花园 0.7km", text(card, R.id.textview_address_distants));
-		assertEquals("注册时间：2023-08-20", text(card, R.id.textview_register_time));
-		assertEquals("0", text(card, R.id.textview_mytopic_num));
-		assertEquals("1", text(card, R.id.textview_myidle_num));
-		assertEquals("关注他", text(card, R.id.textview_focus));
+		assertEquals("张先生|翠湖花园 0.7km|注册时间：2023-08-20|0|1|关注他", text(card, R.id.textview_user_name,
+				R.id.textview_address_distants, R.id.textview_register_time, R.id.textview_mytopic_num,
+				R.id.textview_myidle_num, R.id.textview_focus));
 		card.findViewById(R.id.linearlayout_focus_him).performClick();
 		waitUntil(() -> text(card, R.id.textview_focus).equals("已关注"));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -103,7 +81,6 @@ public class NeighbourCardTest extends TopicCase {
 		assertTrue(texts(row(log, 1)).endsWith("|好的，周六见|"));
 		assertEquals(android.view.View.VISIBLE, row(log, 1).findViewById(R.id.relative_right).getVisibility());
 		StubServer.Req sent = StubServer.requests("/app/bbsUser/contactUser_login.action").get(0);
-		assertEquals("1002", sent.p("passive_user"));
-		assertEquals("好的，周六见", sent.p("content"));
+		assertEquals("1002|好的，周六见", params(sent, "passive_user", "content"));
 	}
 }

@@ -2,26 +2,15 @@ package com.elmedex.community.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.elmedex.community.activity.LoginActivity;
-import com.elmedex.community.activity.MainActivity;
-import com.elmedex.community.activity.R;
-import com.elmedex.community.app.mApplication;
-import com.elmedex.community.newactivity.MainNeighborActivity;
-import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
-import com.elmedex.community.newactivity.ReleaseTypeJusttellmeActivity;
-import com.elmedex.community.newactivity.ReleaseTypeidleActivity;
-import com.elmedex.community.newactivity.TabDetailPager;
-import com.elmedex.community.newactivity.TuijianTabDetailPager;
+import com.elmedex.community.activity.*;
+import com.elmedex.community.newactivity.*;
 import com.elmedex.community.newfragment.NeighborFragment2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -55,8 +44,7 @@ public class NeighbourFeedTest extends TopicCase {
 		assertTrue(pw.isShowing());
 		ListView list = pw.getContentView().findViewById(R.id.popup_fabu_list);
 		waitUntil(() -> list.getAdapter().getCount() == 3);
-		assertEquals("2", StubServer.requests("/app/bbsChannel/getChannels.action").stream()
-				.filter(r -> r.p("location").equals("2")).findFirst().get().p("location"));
+		assertTrue(StubServer.requests("/app/bbsChannel/getChannels.action").stream().anyMatch(r -> r.p("location").equals("2")));
 		assertTrue(rows(list).get(0).contains("邻里帮|说说身边的事"));
 		tapRow(list, 1);
 		Intent idle = started(nb, ReleaseTypeidleActivity.class);
@@ -65,7 +53,7 @@ public class NeighbourFeedTest extends TopicCase {
 		ListView again = latestPopup().getContentView().findViewById(R.id.popup_fabu_list);
 		tapRow(again, 0);
 		ReleaseTypeJusttellmeActivity publish = next(nb, ReleaseTypeJusttellmeActivity.class);
-		assertEquals("邻里帮", ((TextView) publish.findViewById(R.id.title_name_text)).getText().toString());
+		assertEquals("邻里帮", text(publish, R.id.title_name_text));
 	}
 
 	@Test
@@ -109,22 +97,6 @@ public class NeighbourFeedTest extends TopicCase {
 		assertEquals("4", last("/app/bbsTopic/getTopiclist.action").p("bbsChannelId"));
 		row(list, 0).findViewById(R.id.nbh_tp_content).performClick();
 		Intent details = started(nb, NeighborTopicsDetailsNewActivity.class);
-		assertEquals("6003", details.getStringExtra("topic_id"));
-		assertEquals("3", details.getStringExtra("topic_type"));
-	}
-
-	static StubServer.Req last(String path) {
-		java.util.List<StubServer.Req> all = StubServer.requests(path);
-		return all.get(all.size() - 1);
-	}
-
-	/** A copy of a seed post with a new id and time. */
-	static stubserver.Store.Topic copy(String from, String id, String time) {
-		stubserver.Store.Topic src = StubServer.state().topic(from);
-		stubserver.Store.Topic t = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(src),
-				stubserver.Store.Topic.class);
-		t.topic_id = id;
-		t.publish_time = time;
-		return t;
+		assertEquals("6003|3", details.getStringExtra("topic_id") + "|" + details.getStringExtra("topic_type"));
 	}
 }

@@ -1,36 +1,29 @@
 package com.elmedex.community.topic;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.elmedex.community.ServerCase;
 import com.elmedex.community.release.Bimp;
 import com.elmedex.community.view.CustomProgress;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
+import stubserver.StubServer;
+
 /** Helpers for the neighbourhood topic tests: screens, rows, pulls, popups and album photos. */
 public abstract class TopicCase extends ServerCase {
 
-	/**
-	 * The picked photos are kept in statics across screens, and so is the loading dialog (whose
-	 * window belongs to an earlier test's looper): each test starts with none.
-	 */
+	/** Picked photos and the loading dialog (of an earlier test's window) live in statics: start with none. */
 	@Before
 	public void noPhotosNorLoadingDialog() throws ReflectiveOperationException {
 		Bimp.drr.clear();
@@ -59,72 +52,87 @@ public abstract class TopicCase extends ServerCase {
 		f.set(null, null);
 	}
 
-	/** Builds the screen from the extras its caller passes (key, value, key, value ...). */
-	static <T extends Activity> ActivityController<T> open(Class<T> screen, Object... extras) {
+	/** Builds the screen from the extras its caller passes (key, value, ...). */
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
-			if (extras[i + 1] instanceof Boolean) {
-				intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
-			} else {
-				intent.putExtra((String) extras[i], (String) extras[i + 1]);
-			}
+			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
-	/** Every text shown under the view, joined by "|". */
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
+	/** The texts of these views, joined by "|". */
+	static String text(Activity a, int... ids) {
+		List<String> out = new ArrayList<String>();
+		for (int id : ids) {
+			out.add(((TextView) a.findViewById(id)).getText().toString());
+		}
+		return String.join("|", out);
 	}
 
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
+	/** The request's params, joined by "|". */
+	static String params(StubServer.Req r, String... names) {
+		List<String> out = new ArrayList<String>();
+		for (String n : names) {
+			out.add(r.p(n));
 		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
+		return String.join("|", out);
+	}
+
+	static StubServer.Req last(String path) {
+		List<StubServer.Req> all = StubServer.requests(path);
+		return all.get(all.size() - 1);
+	}
+
+	/** The pager tab (fragment) of that type. */
+	static <T extends Fragment> T tab(FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
 			}
 		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	/** The list's row at the position, as the list shows it. */
-	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, (ViewGroup) list);
+	/** A copy of a seed post with a new id and time. */
+	static Store.Topic copy(String from, String id, String time) {
+		Gson gson = new Gson();
+		Store.Topic t = gson.fromJson(gson.toJson(StubServer.state().topic(from)), Store.Topic.class);
+		t.topic_id = id;
+		t.publish_time = time;
+		return t;
+	}
+
+	/** Every text shown under the view, each followed by "|". */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	/** The list's row, as its adapter makes it (a pull-to-refresh list without its loading rows). */
+	static View row(View list, int position) {
+		ListView lv = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : null;
+		ListAdapter a = lv != null ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()
+				: (ListAdapter) ((AdapterView<?>) list).getAdapter();
+		return a.getView(position, null, lv != null ? lv : (ViewGroup) list);
 	}
 
 	/** All rows' texts, one entry a row. */
-	static List<String> rows(AdapterView<?> list) {
+	static List<String> rows(View list) {
+		ListView lv = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : null;
+		int n = lv == null ? ((AdapterView<?>) list).getAdapter().getCount()
+				: lv.getAdapter() == null ? 0 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < n; i++) {
 			out.add(texts(row(list, i)));
 		}
 		return out;
-	}
-
-	/** The rows' texts of a pull-to-refresh list (without its loading header and footer). */
-	static List<String> rows(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		List<String> out = new ArrayList<String>();
-		if (lv.getAdapter() == null) {
-			return out;
-		}
-		ListAdapter data = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-		for (int i = 0; i < data.getCount(); i++) {
-			out.add(texts(data.getView(i, null, lv)));
-		}
-		return out;
-	}
-
-	/** A row of a pull-to-refresh list, as its adapter makes it. */
-	static View row(PullToRefreshListView ptr, int position) {
-		ListView lv = ptr.getRefreshableView();
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(position, null, lv);
 	}
 
 	/** Taps the row as the user does. */
@@ -132,7 +140,7 @@ public abstract class TopicCase extends ServerCase {
 		list.performItemClick(row(list, position), position, position);
 	}
 
-	/** A pull down (false) or up (true) on a pull-to-refresh view, as a finished drag reports it. */
+	/** A finished pull down (false) or up (true), as the pull-to-refresh view reports it. */
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	static void pull(PullToRefreshBase<?> v, boolean up) {
 		try {
@@ -166,38 +174,27 @@ public abstract class TopicCase extends ServerCase {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/**
-	 * Puts photos on the device: PNG files in one album folder, listed by the media store as the
-	 * album screens read it. Returns their paths.
-	 */
-	static List<String> putPhotos(String album, int count) {
+	/** Puts photos (PNG files in one album folder) on the device, listed by the media store. */
+	static void putPhotos(String album, int count) throws IOException {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), album);
 		dir.mkdirs();
-		final MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID,
-				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATA,
-				MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-		List<String> paths = new ArrayList<String>();
+		MatrixCursor rows = new MatrixCursor(new String[] {Media._ID, Media.BUCKET_ID, Media.DATA, Media.BUCKET_DISPLAY_NAME});
 		for (int i = 0; i < count; i++) {
 			File f = new File(dir, "photo" + i + ".png");
-			Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-			bm.eraseColor(Color.rgb(40 * i, 120, 200));
 			try (FileOutputStream out = new FileOutputStream(f)) {
-				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-			} catch (Exception e) {
-				fail(e.toString());
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			rows.addRow(new Object[] {i + 1, album.hashCode(), f.getAbsolutePath(), album});
-			paths.add(f.getAbsolutePath());
 		}
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			@Override
-			public boolean onCreate() {
-				return true;
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				return uri.equals(Media.EXTERNAL_CONTENT_URI) ? rows : null;
 			}
 
 			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-				return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : null;
+			public boolean onCreate() {
+				return true;
 			}
 
 			@Override
@@ -220,6 +217,5 @@ public abstract class TopicCase extends ServerCase {
 				return 0;
 			}
 		});
-		return paths;
 	}
 }

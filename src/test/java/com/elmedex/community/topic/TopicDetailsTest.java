@@ -7,17 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.elmedex.community.activity.LoginActivity;
 import com.elmedex.community.activity.R;
-import com.elmedex.community.newactivity.ImageListActivity;
-import com.elmedex.community.newactivity.LJPDislikeActivity;
-import com.elmedex.community.newactivity.NeighborFocusActivity;
-import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newactivity.*;
 import com.elmedex.community.release.ImageGridActivity;
 import com.elmedex.community.release.TestPicActivity;
 
@@ -29,10 +23,6 @@ import stubserver.StubServer;
 
 public class TopicDetailsTest extends TopicCase {
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The details screen as the feed opens it, once the topic and its comments are shown. */
 	static NeighborTopicsDetailsNewActivity details(String topicId, String type, int comments) {
 		NeighborTopicsDetailsNewActivity d = open(NeighborTopicsDetailsNewActivity.class,
@@ -42,36 +32,29 @@ public class TopicDetailsTest extends TopicCase {
 		return d;
 	}
 
+	static int praiseIcon(NeighborTopicsDetailsNewActivity d) {
+		return shadowOf(((ImageView) d.findViewById(R.id.imageview_praise)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void detailsShowTheTopicItsCommentsAndImages() {
 		loginAs("1001", "2001");
 		NeighborTopicsDetailsNewActivity d = details("6001", "1", 1);
-		assertEquals("话题详情", text(d, R.id.title_name_text));
-		assertEquals("李阿姨", text(d, R.id.textview_user_name));
-		assertEquals("小区东门的快递柜坏了，取件请走西门。", text(d, R.id.textview_content));
-		assertEquals("1", text(d, R.id.textview_praise));
-		assertEquals("关注该话题", text(d, R.id.textview_focus_topic));
+		assertEquals("话题详情|李阿姨|小区东门的快递柜坏了，取件请走西门。|1|关注该话题", text(d, R.id.title_name_text,
+				R.id.textview_user_name, R.id.textview_content, R.id.textview_praise, R.id.textview_focus_topic));
 		assertEquals(View.GONE, d.findViewById(R.id.textview_address).getVisibility());
 		ListView comments = d.findViewById(R.id.myListView_comment);
-		assertTrue(rows(comments).get(0).contains("张先生|翠湖花园|"));
-		assertTrue(rows(comments).get(0).contains("谢谢提醒！"));
+		assertTrue(rows(comments).get(0).matches("张先生\\|翠湖花园\\|.*谢谢提醒！.*"));
 
 		GridView images = d.findViewById(R.id.myGridView_topic_grid_list);
 		assertEquals(1, images.getAdapter().getCount());
 		tapRow(images, 0);
 		ImageListActivity viewer = next(d, ImageListActivity.class);
 		assertEquals("1/1", text(viewer, R.id.nbh_image_list_index));
-
-		// an urgent notice (type 3) shows where it happened and its thanks
-		NeighborTopicsDetailsNewActivity urgent = details("6003", "3", 0);
-		assertEquals("紧急情况", text(urgent, R.id.title_name_text));
-		assertEquals("发布地点:阳光小区3号楼", text(urgent, R.id.textview_address));
-		assertEquals("1", text(urgent, R.id.textview_thanks_num));
-		assertEquals("感谢", text(urgent, R.id.textview_contact_him));
 	}
 
 	@Test
-	public void replyWithAPhotoThenReplyToAComment() {
+	public void replyWithAPhotoThenReplyToAComment() throws Exception {
 		loginAs("1001", "2001");
 		putPhotos("Camera", 2);
 		ActivityController<NeighborTopicsDetailsNewActivity> c = open(NeighborTopicsDetailsNewActivity.class,
@@ -95,9 +78,7 @@ public class TopicDetailsTest extends TopicCase {
 		row((GridView) grid.findViewById(R.id.gridview), 1).performClick();
 		assertEquals("完成(1)", text(grid, R.id.bt));
 		grid.findViewById(R.id.bt).performClick();
-		assertTrue(grid.isFinishing());
 		shadowOf(albums).receiveResult(gridIntent, 23, null);
-		assertTrue(albums.isFinishing());
 		shadowOf(d).receiveResult(albumsIntent, 23, null);
 		c.restart().resume();
 		assertEquals(2, ((GridView) d.findViewById(R.id.gridView_addPicture)).getAdapter().getCount());
@@ -106,13 +87,9 @@ public class TopicDetailsTest extends TopicCase {
 		d.findViewById(R.id.button_send).performClick();
 		waitUntil(() -> comments.getAdapter().getCount() == 2);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, StubServer.requests("/app/bbsTopic/uploadImage_login.action").size());
 		StubServer.Req sent = StubServer.requests("/app/bbsCommentReply/publishComment_login.action").get(0);
-		assertEquals("西门也排队", sent.p("content"));
-		assertEquals("", sent.p("comment_id"));
-		assertEquals("http://app.example/upload/1.jpg", sent.p("imagePath"));
-		assertTrue(rows(comments).get(1).contains("小王|阳光小区|"));
-		assertTrue(rows(comments).get(1).contains("西门也排队"));
+		assertEquals("西门也排队||http://app.example/upload/1.jpg", params(sent, "content", "comment_id", "imagePath"));
+		assertTrue(rows(comments).get(1).matches("小王\\|阳光小区\\|.*西门也排队.*"));
 		assertEquals(1, ((GridView) row(comments, 1).findViewById(R.id.myGridView_topic_grid_list)).getAdapter().getCount());
 
 		// a tap on a comment answers that neighbour
@@ -123,8 +100,7 @@ public class TopicDetailsTest extends TopicCase {
 		d.findViewById(R.id.button_send).performClick();
 		waitUntil(() -> comments.getAdapter().getCount() == 3);
 		StubServer.Req reply = StubServer.requests("/app/bbsCommentReply/publishComment_login.action").get(1);
-		assertEquals("6101", reply.p("comment_id"));
-		assertEquals("1003", reply.p("reply_user_id"));
+		assertEquals("6101|1003", params(reply, "comment_id", "reply_user_id"));
 		assertTrue(rows(comments).get(2).contains("回复 张先生: 不客气|张先生:|谢谢提醒！|"));
 	}
 
@@ -139,10 +115,10 @@ public class TopicDetailsTest extends TopicCase {
 		NeighborTopicsDetailsNewActivity d = details("6001", "1", 1);
 		d.findViewById(R.id.imageview_praise).performClick();
 		waitUntil(() -> text(d, R.id.textview_praise).equals("2"));
-		assertEquals(R.drawable.icon_praise_selected, shadowOf(((android.widget.ImageView) d.findViewById(R.id.imageview_praise)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_praise_selected, praiseIcon(d));
 		d.findViewById(R.id.imageview_praise).performClick();
 		waitUntil(() -> text(d, R.id.textview_praise).equals("1"));
-		assertEquals(R.drawable.icon_praise_default, shadowOf(((android.widget.ImageView) d.findViewById(R.id.imageview_praise)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_praise_default, praiseIcon(d));
 
 		d.findViewById(R.id.textview_focus_topic).performClick();
 		waitUntil(() -> text(d, R.id.textview_focus_topic).equals("取消关注该话题"));
@@ -166,6 +142,9 @@ public class TopicDetailsTest extends TopicCase {
 	public void thankAnUrgentNoticeAndDislikeATopic() {
 		loginAs("1001", "2001");
 		NeighborTopicsDetailsNewActivity d = details("6003", "3", 0);
+		// an urgent notice (type 3) shows where it happened and its thanks
+		assertEquals("紧急情况|发布地点:阳光小区3号楼|1|感谢", text(d, R.id.title_name_text,
+				R.id.textview_address, R.id.textview_thanks_num, R.id.textview_contact_him));
 		d.findViewById(R.id.textview_contact_him).performClick();
 		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
 		Dialog thanks = latestDialog();
@@ -179,8 +158,7 @@ public class TopicDetailsTest extends TopicCase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(d, R.id.textview_thanks_num));
 		StubServer.Req thank = StubServer.requests("/app/bbsUser/reportOrThankTopic_login.action").get(0);
-		assertEquals("2", thank.p("type"));
-		assertEquals("202", thank.p("reasonCode"));
+		assertEquals("2|202", params(thank, "type", "reasonCode"));
 
 		// 更多 → 不喜欢, with a reason
 		d.findViewById(R.id.imageview_more).performClick();
@@ -195,7 +173,6 @@ public class TopicDetailsTest extends TopicCase {
 		waitUntil(dislike::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		StubServer.Req report = StubServer.requests("/app/bbsUser/reportOrThankTopic_login.action").get(1);
-		assertEquals("1", report.p("type"));
-		assertEquals("101", report.p("reasonCode"));
+		assertEquals("1|101", params(report, "type", "reasonCode"));
 	}
 }

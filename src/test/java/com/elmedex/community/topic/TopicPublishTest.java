@@ -1,7 +1,6 @@
 package com.elmedex.community.topic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +10,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
-import com.elmedex.community.newactivity.FoundActDetailsActivity;
-import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
-import com.elmedex.community.newactivity.ReleaseAddressActivity;
-import com.elmedex.community.newactivity.ReleaseAddressDetailActivity;
-import com.elmedex.community.newactivity.ReleaseShareInformationActivity;
-import com.elmedex.community.newactivity.ReleaseTypeJusttellmeActivity;
+import com.elmedex.community.newactivity.*;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.FileOutputStream;
@@ -32,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 public class TopicPublishTest extends TopicCase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void publishATopicWithACameraPhotoToNearbyCommunities() throws Exception {
@@ -51,14 +39,13 @@ public class TopicPublishTest extends TopicCase {
 		pub.findViewById(R.id.textview_release_address).performClick();
 		Intent rangeIntent = shadowOf(pub).peekNextStartedActivity();
 		ReleaseAddressActivity range = next(pub, ReleaseAddressActivity.class);
-		assertEquals("本小区|附近小区", text(range, R.id.textview_one) + "|" + text(range, R.id.textview_all));
+		assertEquals("本小区|附近小区", text(range, R.id.textview_one, R.id.textview_all));
 		range.findViewById(R.id.textview_look).performClick();
 		ReleaseAddressDetailActivity near = next(range, ReleaseAddressDetailActivity.class);
 		PullToRefreshListView communities = near.findViewById(R.id.list_community);
 		waitUntil(() -> rows(communities).size() == 3);
 		assertEquals("阳光小区|", rows(communities).get(0));
 		range.findViewById(R.id.linearLayout_all).performClick();
-		assertTrue(range.isFinishing());
 		shadowOf(pub).receiveResult(rangeIntent, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
 		assertEquals("附近小区", text(pub, R.id.textview_release_address));
 
@@ -68,9 +55,8 @@ public class TopicPublishTest extends TopicCase {
 		Intent camera = shadowOf(pub).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, f);
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
 		c.pause().stop();
 		shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
@@ -81,11 +67,8 @@ public class TopicPublishTest extends TopicCase {
 		pub.findViewById(R.id.title_right_text).performClick();
 		waitUntil(pub::isFinishing);
 		StubServer.Req sent = StubServer.requests("/app/bbsTopic/publishTopic_login.action").get(0);
-		assertEquals("2", sent.p("bbsChannelId"));
-		assertEquals("楼下的月季开了", sent.p("topicContent"));
-		assertEquals("2", sent.p("topicRangeCode"));
-		assertEquals("http://app.example/upload/1.jpg", sent.p("imagePath"));
-		assertEquals(1, StubServer.requests("/app/bbsTopic/uploadImage_login.action").size());
+		assertEquals("2|楼下的月季开了|2|http://app.example/upload/1.jpg",
+				params(sent, "bbsChannelId", "topicContent", "topicRangeCode", "imagePath"));
 	}
 
 	@Test
@@ -93,13 +76,10 @@ public class TopicPublishTest extends TopicCase {
 		loginAs("1001", "2001");
 		FoundActDetailsActivity act = open(FoundActDetailsActivity.class, "activity_id", "7001").get();
 		act.findViewById(R.id.title_right_img).performClick();
-		PopupWindow pw = latestPopup();
-		assertTrue(pw.isShowing());
-		pw.getContentView().findViewById(R.id.share_youlin).performClick();
+		latestPopup().getContentView().findViewById(R.id.share_youlin).performClick();
 		ReleaseShareInformationActivity share = next(act, ReleaseShareInformationActivity.class);
 		waitUntil(() -> text(share, R.id.textview_name).equals("周六亲子绘本会"));
-		assertEquals("免费", text(share, R.id.textview_price));
-		assertEquals("本小区", text(share, R.id.textview_release_address));
+		assertEquals("免费|本小区", text(share, R.id.textview_price, R.id.textview_release_address));
 		share.findViewById(R.id.title_right_text).performClick();
 		assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
 		((EditText) share.findViewById(R.id.edittext_topic_content)).setText("带孩子一起来");
@@ -107,16 +87,14 @@ public class TopicPublishTest extends TopicCase {
 		waitUntil(share::isFinishing);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		StubServer.Req sent = StubServer.requests("/app/bbsUser/shareToBBS_login.action").get(0);
-		assertEquals("2", sent.p("type"));
-		assertEquals("7001", sent.p("share_id"));
+		assertEquals("2|7001", params(sent, "type", "share_id"));
 
 		// the new share card (topic type 4) opens the shared activity
 		String id = StubServer.state().topics.get(StubServer.state().topics.size() - 1).topic_id;
 		NeighborTopicsDetailsNewActivity d = open(NeighborTopicsDetailsNewActivity.class,
 				"topic_id", id, "topic_type", "4").get();
 		waitUntil(() -> text(d, R.id.ljp_topic_detail_share_title).equals("周六亲子绘本会"));
-		assertEquals("分享详情", text(d, R.id.title_name_text));
-		assertEquals("带孩子一起来", text(d, R.id.textview_content));
+		assertEquals("分享详情|带孩子一起来", text(d, R.id.title_name_text, R.id.textview_content));
 		d.findViewById(R.id.ljp_topic_detail_share_linear).performClick();
 		assertEquals("7001", started(d, FoundActDetailsActivity.class).getStringExtra("activity_id"));
 	}

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
-import com.elmedex.community.newactivity.NearIdleActivity;
-import com.elmedex.community.newactivity.NearTopicActivity;
-import com.elmedex.community.newactivity.NeighborSearchActivity;
-import com.elmedex.community.newactivity.NeighborTopicsDetailsNewActivity;
+import com.elmedex.community.newactivity.*;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -22,15 +18,11 @@ import stubserver.StubServer;
 
 public class TopicSearchTest extends TopicCase {
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void searchTopicsAndIdleItemsThenPageThroughTheTopics() {
 		loginAs("1001", "2001");
 		for (int i = 0; i < 11; i++) {
-			StubServer.state().topics.add(NeighbourFeedTest.copy("6005", "8" + i, "2024-04-1" + (i % 10) + " 08:0" + i / 10));
+			StubServer.state().topics.add(copy("6005", "8" + i, "2024-04-1" + (i % 10) + " 08:0" + i / 10));
 		}
 		NeighborSearchActivity search = open(NeighborSearchActivity.class).get();
 		((SearchView) search.findViewById(R.id.searchview)).setQuery("周末", true);
@@ -51,13 +43,13 @@ public class TopicSearchTest extends TopicCase {
 		NearTopicActivity more = next(search, NearTopicActivity.class);
 		PullToRefreshListView list = more.findViewById(R.id.listview_focus_people);
 		waitUntil(() -> rows(list).size() == 10);
-		StubServer.Req first = NeighbourFeedTest.last("/app/bbsTopic/searchTopicList.action");
-		assertEquals("周末|2|1", first.p("searchKey") + "|" + first.p("type") + "|" + first.p("pageNo"));
+		StubServer.Req first = last("/app/bbsTopic/searchTopicList.action");
+		assertEquals("周末|2|1", params(first, "searchKey", "type", "pageNo"));
 		pull(list, true);
 		waitUntil(() -> rows(list).size() == 12);
 		pull(list, true);
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("3", NeighbourFeedTest.last("/app/bbsTopic/searchTopicList.action").p("pageNo"));
+		assertEquals("3", last("/app/bbsTopic/searchTopicList.action").p("pageNo"));
 		row(list, 0).performClick();
 		Intent opened = started(more, NeighborTopicsDetailsNewActivity.class);
 		assertEquals("6005", opened.getStringExtra("topic_id"));
