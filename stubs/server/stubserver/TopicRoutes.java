@@ -98,7 +98,6 @@ class TopicRoutes {
 			t.browse_nums++;
 			Map<String, Object> m = StubServer.ok();
 			m.putAll(row(st, t, r.p("user"), r.p("community")));
-			Store.User author = st.user(t.user_id);
 			m.put("community_id", t.community_id);
 			m.put("lay_nums", String.valueOf(posts(st, t.user_id, true).size()));
 			m.put("goods_trade_desc", t.trade_desc);
@@ -108,7 +107,6 @@ class TopicRoutes {
 			if (!"4".equals(t.topic_type)) {
 				m.put("share_pic", t.imageList.isEmpty() ? "" : t.imageList.get(0));
 			}
-			m.put("user_phone", author == null ? "" : author.userTel);
 			return m;
 		});
 

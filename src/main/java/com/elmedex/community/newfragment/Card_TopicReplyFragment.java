@@ -147,7 +147,6 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 			});
 		}
 	}
-	
 
 	@Override
 	public void ItemHead(int position) {
