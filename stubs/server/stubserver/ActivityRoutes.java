@@ -253,26 +253,9 @@ class ActivityRoutes {
 			return m;
 		});
 
-		// The three paths below are the forum's (topic comments, replies, image upload), which the
-		// topics area serves too: where both are merged, one route per path asks comments()/reply()
-		// first and answers for topics when they give null.
-		s.route("/app/bbsTopic/getCommentListByTopic.action", r -> {
-			Object m = comments(s.store(), r);
-			return m != null ? m : StubServer.fail("01", "话题不存在");
-		});
-		s.route("/app/bbsCommentReply/publishComment_login.action", r -> {
-			Object m = reply(s.store(), r);
-			return m != null ? m : StubServer.fail("01", "话题不存在");
-		});
-		// 上传图片 (multipart, file part iconImg): answers its URL
-		s.route("/app/bbsTopic/uploadImage_login.action", r -> {
-			if (r.p("iconImg").isEmpty()) {
-				return StubServer.fail("01", "没有图片");
-			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("path", r.p("iconImg"));
-			return m;
-		});
+		// The forum's paths for activity comments, replies and image upload (getCommentListByTopic,
+		// publishComment_login, uploadImage_login) are TopicRoutes' routes: its comment routes ask
+		// comments()/reply() first and answer for topics when they give null.
 	}
 
 	/**
