@@ -38,6 +38,8 @@ public class Store {
 	public int lastId = 90000;
 	/** Uploaded images by path (/upload/N.jpg). */
 	public transient Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+	// 闲置与紧急通知 (issue 12): 各频道的发布表单 (applyPbTopic)
+	public List<PublishForm> publishForms = new ArrayList<PublishForm>();
 
 	public static class Version {
 		public String versionName, flag, downloadUrl, updateContent;
@@ -110,11 +112,17 @@ public class Store {
 		public List<String> attentionBy = new ArrayList<String>();
 		public List<String> thankedBy = new ArrayList<String>();
 		public List<Comment> comments = new ArrayList<Comment>();
+		// 闲置与紧急通知 (issue 12): 一级分类 topicCateCode ("3" 闲置转让, "4" 求购), 二级分类 / 紧急程度,
+		// 闲置状态 "1" 未处理 / "2" 已处理, 发布范围 rangCode, 发生地点的经纬度
+		public String topic_cate_code = "3", topic2CateId = "", lay_status = "1", topic_range = "", longitude = "",
+				latitude = "";
 	}
 
 	public static class Comment {
 		public String comment_id, comment_user_id, comment_content, comment_time, reply_user_id;
 		public List<String> imageList = new ArrayList<String>();
+		// 闲置与紧急通知 (issue 12): 被回复的评论内容 ("" 为直接评论)
+		public String before_content = "";
 	}
 
 	public static class ActivityType {
@@ -286,5 +294,33 @@ public class Store {
 	public static <T> List<T> page(List<T> all, int page, int size) {
 		int from = Math.min(all.size(), (page - 1) * size);
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	// 闲置与紧急通知 (issue 12): 发布表单
+	/** What a channel's publish screen offers: its types, trade types (idle) and visibility ranges. */
+	public static class PublishForm {
+		public String bc_channel_id, title;
+		public List<TopicType> topicTypelist = new ArrayList<TopicType>();
+		public List<TradeType> tradeTypelist = new ArrayList<TradeType>();
+		public List<Range> topicRangelist = new ArrayList<Range>();
+	}
+
+	/** A first-level type; its second-level list holds goods categories (idle) or urgency levels (urgent). */
+	public static class TopicType {
+		public String topicCateCode, topicCateName, topicCateDesc, topicCatePic;
+		public List<Category2> topicCategorylist = new ArrayList<Category2>();
+	}
+
+	public static class Category2 {
+		public String topic2CateId, topic2CateName, topic2CatePic;
+	}
+
+	/** tradeCode "1" resell with prices, "2" give away. */
+	public static class TradeType {
+		public String tradeCode, tradeName;
+	}
+
+	public static class Range {
+		public String rangCode, rangeName;
 	}
 }

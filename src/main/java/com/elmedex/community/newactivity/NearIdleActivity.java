@@ -304,6 +304,7 @@ public class NearIdleActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.search_btn:
+			str_key = edit_text.getText().toString();
 			setData();
 			break;
 		case R.id.textview_new_release:
@@ -353,9 +354,6 @@ public class NearIdleActivity extends BaseActivity implements
 	}
 
 	private void setData() {
-		// goods_name always comes from the text in edit_text at request time, replacing whatever
-		// str_key held before.
-		str_key = edit_text.getText().toString();
 		// A request is sent when either check reports a usable network; otherwise only the toast
 		// appears.
 		if (NetworkUtil.isNetworkAvailable(this)
