@@ -27,172 +27,7 @@ class IdleRoutes {
 	static final double NEAR_KM = 3;
 
 	static void register(StubServer s) {
-		// 发布表单: 一级分类 (二级分类/紧急程度), 交易方式, 发布范围
-		s.route("/app/bbsTopic/applyPbTopic.action", r -> {
-			Store.PublishForm f = form(s.store(), r.p("bbsChannelId"));
-			if (f == null) {
-				return StubServer.fail("01", "版块不存在");
-			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("title", f.title);
-			m.put("topicTypelist", f.topicTypelist);
-			m.put("tradeTypelist", f.tradeTypelist);
-			m.put("topicRangelist", f.topicRangelist);
-			return m;
-		});
-
-		// 上传图片 (multipart, field iconImg): the server keeps it and answers its URL
-		s.route("/app/bbsTopic/uploadImage_login.action", r -> {
-			if (!s.store().uploads.containsKey(path(r.p("iconImg")))) {
-				return StubServer.fail("01", "请选择图片");
-			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("path", r.p("iconImg"));
-			return m;
-		});
-
-		// 发布: the channel's skip_type is the post's type (1 话题, 2 闲置, 3 紧急)
-		s.route("/app/bbsTopic/publishTopic_login.action", r -> {
-			Store st = s.store();
-			Store.User u = st.user(r.p("user"));
-			if (u == null) {
-				return StubServer.fail("3", "请先登录");
-			}
-			Store.Channel c = channel(st, r.p("bbsChannelId"));
-			if (c == null) {
-				return StubServer.fail("01", "版块不存在");
-			}
-			if (r.p("topicContent").trim().isEmpty()) {
-				return StubServer.fail("02", "内容不能为空");
-			}
-			Store.Topic t = new Store.Topic();
-			t.topic_id = st.newId();
-			t.topic_type = c.skip_type;
-			t.bc_channel_id = c.bc_channel_id;
-			t.user_id = u.user;
-			t.community_id = r.p("community");
-			t.topic_content = r.p("topicContent");
-			t.publish_time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-			t.occur_address = r.p("address");
-			t.longitude = r.p("longitude");
-			t.latitude = r.p("latitude");
-			t.topic_range = r.p("topicRangeCode");
-			t.topic_cate_code = r.p("topicCateCode");
-			t.topic2CateId = r.p("topic2CateId");
-			for (String img : r.p("imagePath").split(",")) {
-				if (!img.trim().isEmpty()) {
-					t.imageList.add(img.trim());
-				}
-			}
-			if (t.topic_type.equals("2")) {
-				Store.PublishForm f = form(st, c.bc_channel_id);
-				Store.TopicType type = type(f, t.topic_cate_code);
-				if (type == null) {
-					return StubServer.fail("04", "请选择物品分类");
-				}
-				t.goods_name = r.p("goods_name");
-				t.trade_type = r.p("tradeCode");
-				t.trade_desc = type.topicCateName;
-				for (Store.TradeType tt : f.tradeTypelist) {
-					if (tt.tradeCode.equals(t.trade_type)) {
-						t.trade_desc = tt.tradeName;
-					}
-				}
-				boolean priced = !f.tradeTypelist.isEmpty() && f.tradeTypelist.get(0).tradeCode.equals(t.trade_type);
-				t.goods_real_price = priced ? r.p("real_price") : "0";
-				t.goods_market_price = priced ? r.p("market_price") : "0";
-			}
-			st.topics.add(t);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "发布成功");
-			m.put("topic_id", t.topic_id);
-			return m;
-		});
-
-		// 帖子详情 (ReleaseIdleDetailBean / the topic details): every view counts
-		s.route("/app/bbsTopic/getDetailTopic.action", r -> {
-			Store st = s.store();
-			Store.Topic t = st.topic(r.p("topic_id"));
-			if (t == null) {
-				return StubServer.fail("01", "该帖子已删除");
-			}
-			t.browse_nums++;
-			Map<String, Object> m = StubServer.ok();
-			m.putAll(TopicRoutes.row(st, t, r.p("user"), r.p("community")));
-			int more = 0;
-			for (Store.Topic o : st.topics) {
-				if (o != t && open(o)) {
-					more++;
-				}
-			}
-			m.put("community_id", t.community_id);
-			m.put("goods_trade_desc", t.trade_desc);
-			m.put("lay_nums", String.valueOf(more));
-			m.put("lay_trade_status", t.lay_status);
-			m.put("catogory_name", categoryName(st, t));
-			m.put("is_share", t.topic_type.equals("4") ? "1" : "0");
-			m.put("share_title", t.goods_name.isEmpty() ? "邻里分享" : t.goods_name);
-			m.put("share_desc", t.topic_content);
-			if (t.share_pic.isEmpty()) {
-				m.put("share_pic", t.imageList.isEmpty() ? "" : t.imageList.get(0));
-			}
-			if (t.share_url.isEmpty()) {
-				m.put("share_url", "http://app.example/app/bbsTopic/shareTopic.action?topic_id=" + t.topic_id);
-			}
-			return m;
-		});
-
-		// 评论列表, oldest first; type "1" a comment, "2" a reply to one
-		s.route("/app/bbsTopic/getCommentListByTopic.action", r -> {
-			Store st = s.store();
-			Store.Topic t = st.topic(r.p("topic_id"));
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			if (t != null) {
-				for (Store.Comment c : t.comments) {
-					list.add(comment(st, t, c, r.p("community")));
-				}
-			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("commentList", list);
-			return m;
-		});
-
-		// 评论或回复 (comment_id / reply_user_id name the comment replied to), with uploaded images
-		s.route("/app/bbsCommentReply/publishComment_login.action", r -> {
-			Store st = s.store();
-			if (st.user(r.p("user")) == null) {
-				return StubServer.fail("3", "请先登录");
-			}
-			Store.Topic t = st.topic(r.p("topic_id"));
-			if (t == null) {
-				return StubServer.fail("01", "该帖子已删除");
-			}
-			if (r.p("content").trim().isEmpty()) {
-				return StubServer.fail("02", "评论内容不能为空");
-			}
-			Store.Comment c = new Store.Comment();
-			c.comment_id = st.newId();
-			c.comment_user_id = r.p("user");
-			c.comment_content = r.p("content");
-			c.comment_time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-			c.reply_user_id = "";
-			for (Store.Comment o : t.comments) {
-				if (o.comment_id.equals(r.p("comment_id"))) {
-					c.reply_user_id = r.p("reply_user_id").isEmpty() ? o.comment_user_id : r.p("reply_user_id");
-					c.before_content = o.comment_content;
-				}
-			}
-			for (String img : r.p("imagePath").split(",")) {
-				if (!img.trim().isEmpty()) {
-					c.imageList.add(img.trim());
-				}
-			}
-			t.comments.add(c);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "评论成功");
-			m.put("comment", comment(st, t, c, r.p("community")));
-			return m;
-		});
+		shared(s);
 
 		// 设为已处理 (only the publisher; a handled item leaves the idle list)
 		s.route("/app/bbsUser/modifyLayStatus_login.action", r -> {
@@ -209,22 +44,6 @@ class IdleRoutes {
 			t.lay_status = "2";
 			Map<String, Object> m = StubServer.ok();
 			m.put("repMsg", "设置成功");
-			return m;
-		});
-
-		// 删除帖子 (only the publisher)
-		s.route("/app/bbsUser/delTopic_login.action", r -> {
-			Store st = s.store();
-			Store.Topic t = st.topic(r.p("topic_id"));
-			if (t == null) {
-				return StubServer.fail("01", "该帖子已删除");
-			}
-			if (!t.user_id.equals(r.p("user"))) {
-				return StubServer.fail("02", "只能删除自己发布的内容");
-			}
-			st.topics.remove(t);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "删除成功");
 			return m;
 		});
 
@@ -345,6 +164,210 @@ class IdleRoutes {
 		});
 	}
 
+	/**
+	 * The paths that the topic screens call too; issue 11 writes the same paths in TopicRoutes, and
+	 * these follow those: when both are merged, keep one route a path, with applyPbTopic adding
+	 * {@link #publishForm} and publishTopic_login calling {@link #published}.
+	 */
+	static void shared(StubServer s) {
+		// 发布前: the channel's title and ranges, and the idle / urgent types
+		s.route("/app/bbsTopic/applyPbTopic.action", r -> {
+			Store st = s.store();
+			Store.Channel ch = channel(st, r.p("bbsChannelId"));
+			if (ch == null) {
+				return StubServer.fail("01", "频道不存在");
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("title", ch.bc_channel_fullname);
+			m.put("topicRangelist", st.topicRanges);
+			publishForm(st, ch.bc_channel_id, m);
+			return m;
+		});
+
+		// 上传图片 (multipart, file part iconImg): answers its URL
+		s.route("/app/bbsTopic/uploadImage_login.action", r -> {
+			if (!s.store().uploads.containsKey(path(r.p("iconImg")))) {
+				return StubServer.fail("01", "没有图片");
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("path", r.p("iconImg"));
+			return m;
+		});
+
+		// 发布: the channel's skip_type gives the post's type ("1" topic, "2" idle, "3" urgent)
+		s.route("/app/bbsTopic/publishTopic_login.action", r -> {
+			Store st = s.store();
+			Store.User u = st.user(r.p("user"));
+			if (u == null) {
+				return StubServer.fail("02", "请先登录");
+			}
+			Store.Channel ch = channel(st, r.p("bbsChannelId"));
+			if (ch == null) {
+				return StubServer.fail("01", "频道不存在");
+			}
+			if (r.p("topicContent").trim().isEmpty() && r.p("imagePath").isEmpty()) {
+				return StubServer.fail("03", "请输入内容或选择发布图片");
+			}
+			Store.Topic t = new Store.Topic();
+			t.topic_id = st.newId();
+			t.topic_type = ch.skip_type;
+			t.bc_channel_id = ch.bc_channel_id;
+			t.user_id = u.user;
+			t.community_id = r.p("community").isEmpty() || "0".equals(r.p("community")) ? u.community : r.p("community");
+			t.publish_time = now();
+			t.topic_content = r.p("topicContent");
+			t.imageList = paths(r.p("imagePath"));
+			t.goods_name = r.p("goods_name");
+			t.goods_market_price = r.p("market_price");
+			t.goods_real_price = r.p("real_price");
+			t.trade_type = r.p("tradeCode");
+			t.occur_address = r.p("address");
+			published(st, t, r);
+			st.topics.add(t);
+			Map<String, Object> m = StubServer.ok();
+			m.put("repMsg", "发布成功");
+			m.put("topic_id", t.topic_id);
+			return m;
+		});
+
+		// 详情 (ReleaseIdleDetailBean / the topic details): every view counts
+		s.route("/app/bbsTopic/getDetailTopic.action", r -> {
+			Store st = s.store();
+			Store.Topic t = st.topic(r.p("topic_id"));
+			if (t == null) {
+				return StubServer.fail("01", "话题不存在");
+			}
+			t.browse_nums++;
+			int more = 0;
+			for (Store.Topic o : st.topics) {
+				if (o.user_id.equals(t.user_id) && "2".equals(o.topic_type)) {
+					more++;
+				}
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.putAll(TopicRoutes.row(st, t, r.p("user"), r.p("community")));
+			m.put("community_id", t.community_id);
+			m.put("lay_nums", String.valueOf(more));
+			m.put("goods_trade_desc", t.trade_desc);
+			m.put("is_share", "4".equals(t.topic_type) ? "1" : "0");
+			m.put("share_title", "4".equals(t.topic_type) ? t.goods_name_top : t.goods_name);
+			m.put("share_desc", t.topic_content);
+			if (!"4".equals(t.topic_type)) {
+				m.put("share_pic", t.imageList.isEmpty() ? "" : t.imageList.get(0));
+			}
+			return m;
+		});
+
+		// 评论列表, oldest first; type "1" a reply to the post, "2" a reply to a comment
+		s.route("/app/bbsTopic/getCommentListByTopic.action", r -> {
+			Store st = s.store();
+			Store.Topic t = st.topic(r.p("topic_id"));
+			if (t == null) {
+				return StubServer.fail("01", "话题不存在");
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (Store.Comment c : t.comments) {
+				list.add(comment(st, t, c, r.p("community")));
+			}
+			Map<String, Object> m = StubServer.ok();
+			m.put("commentList", list);
+			return m;
+		});
+
+		// 回复帖子或评论 (comment_id: the comment answered; imagePath: uploaded image URLs, comma separated)
+		s.route("/app/bbsCommentReply/publishComment_login.action", r -> {
+			Store st = s.store();
+			Store.User u = st.user(r.p("user"));
+			if (u == null) {
+				return StubServer.fail("02", "请先登录");
+			}
+			Store.Topic t = st.topic(r.p("topic_id"));
+			if (t == null) {
+				return StubServer.fail("01", "话题不存在");
+			}
+			if (r.p("content").trim().isEmpty() && r.p("imagePath").isEmpty()) {
+				return StubServer.fail("03", "请输入回复内容");
+			}
+			Store.Comment c = new Store.Comment();
+			c.comment_id = st.newId();
+			c.comment_user_id = u.user;
+			c.comment_content = r.p("content");
+			c.comment_time = now();
+			c.reply_user_id = r.p("reply_user_id");
+			c.imageList = paths(r.p("imagePath"));
+			if (!r.p("comment_id").isEmpty()) {
+				st.commentReplyTo.put(c.comment_id, r.p("comment_id"));
+			}
+			t.comments.add(c);
+			Map<String, Object> m = StubServer.ok();
+			m.put("repMsg", "回复成功");
+			m.put("comment", comment(st, t, c, r.p("community")));
+			return m;
+		});
+
+		// 删除自己的帖子
+		s.route("/app/bbsUser/delTopic_login.action", r -> {
+			Store st = s.store();
+			Store.Topic t = st.topic(r.p("topic_id"));
+			if (t == null) {
+				return StubServer.fail("01", "话题不存在");
+			}
+			if (!t.user_id.equals(r.p("user"))) {
+				return StubServer.fail("02", "只能删除自己发布的话题");
+			}
+			st.topics.remove(t);
+			Map<String, Object> m = StubServer.ok();
+			m.put("repMsg", "删除成功");
+			return m;
+		});
+	}
+
+	/** The idle and urgent publish screens' types (with their categories / urgency levels) and trade types. */
+	static void publishForm(Store st, String channel, Map<String, Object> m) {
+		Store.PublishForm f = form(st, channel);
+		m.put("topicTypelist", f == null ? new ArrayList<Object>() : f.topicTypelist);
+		m.put("tradeTypelist", f == null ? new ArrayList<Object>() : f.tradeTypelist);
+	}
+
+	/**
+	 * The idle / urgent parts of a post being published: its type and category codes; for an idle
+	 * item its trade description (the trade type's name, the type's name when it has none) and no
+	 * prices unless it is sold (the first trade type).
+	 */
+	static void published(Store st, Store.Topic t, StubServer.Req r) {
+		t.topic_cate_code = r.p("topicCateCode");
+		t.topic2CateId = r.p("topic2CateId");
+		Store.PublishForm f = form(st, t.bc_channel_id);
+		Store.TopicType type = type(f, t.topic_cate_code);
+		if (!"2".equals(t.topic_type) || type == null) {
+			return;
+		}
+		t.trade_desc = type.topicCateName;
+		for (Store.TradeType tt : f.tradeTypelist) {
+			if (tt.tradeCode.equals(t.trade_type)) {
+				t.trade_desc = tt.tradeName;
+			}
+		}
+		if (f.tradeTypelist.isEmpty() || !f.tradeTypelist.get(0).tradeCode.equals(t.trade_type)) {
+			t.goods_real_price = "0";
+			t.goods_market_price = "0";
+		}
+	}
+
+	static List<String> paths(String list) {
+		List<String> out = new ArrayList<String>();
+		for (String p : list.split(",")) {
+			if (!p.trim().isEmpty()) {
+				out.add(p.trim());
+			}
+		}
+		return out;
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
+
 	/** The JSONP text the geocoder answers when a callback is named. */
 	static Object jsonp(String callback, Map<String, Object> answer) {
 		if (callback.isEmpty()) {
@@ -385,17 +408,6 @@ class IdleRoutes {
 		return t.topic_type.equals("2") && t.lay_status.equals("1");
 	}
 
-	/** The name of the post's second-level category, "" when none. */
-	static String categoryName(Store st, Store.Topic t) {
-		Store.TopicType type = type(form(st, t.bc_channel_id), t.topic_cate_code);
-		for (Store.Category2 c : type == null ? new ArrayList<Store.Category2>() : type.topicCategorylist) {
-			if (c.topic2CateId.equals(t.topic2CateId)) {
-				return c.topic2CateName;
-			}
-		}
-		return "";
-	}
-
 	static double km(Store st, Store.Community from, Store.Topic t) {
 		Store.Community tc = st.community(t.community_id);
 		return tc == null ? Double.MAX_VALUE : Store.km(from.lat, from.lng, tc.lat, tc.lng);
@@ -411,29 +423,36 @@ class IdleRoutes {
 		}
 	}
 
-	/** A comment as the lists send it (CommentBean); distance from the asking user's community. */
+	/** A comment as CommentBean; distance from the asking community to the commenter's. */
 	static Map<String, Object> comment(Store st, Store.Topic t, Store.Comment c, String community) {
 		Store.User u = st.user(c.comment_user_id);
 		Store.User to = st.user(c.reply_user_id);
 		Store.Community uc = u == null ? null : st.community(u.community);
-		Store.Community here = st.community(community);
+		Store.Community own = st.community(community);
+		String before = "";
+		String replyTo = st.commentReplyTo.get(c.comment_id);
+		for (Store.Comment x : t.comments) {
+			if (x.comment_id.equals(replyTo)) {
+				before = x.comment_content;
+			}
+		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("comment_id", c.comment_id);
-		m.put("topic_id", t.topic_id);
 		m.put("comment_user_id", c.comment_user_id);
 		m.put("comment_user_name", u == null ? "" : u.nickname);
 		m.put("comment_user_avatar", u == null ? "" : u.avatar);
-		m.put("gender", u == null ? "" : u.gender);
 		m.put("community_name", uc == null ? "" : uc.bcmName);
-		m.put("comment_distance", uc == null || here == null ? ""
-				: String.format(Locale.ROOT, "%.1f", Store.km(here.lat, here.lng, uc.lat, uc.lng)));
+		m.put("comment_distance", uc == null || own == null ? ""
+				: String.format(Locale.ROOT, "%.1f", Store.km(own.lat, own.lng, uc.lat, uc.lng)));
 		m.put("comment_time", c.comment_time);
 		m.put("comment_content", c.comment_content);
-		m.put("type", c.reply_user_id.isEmpty() ? "1" : "2");
-		m.put("reply_user_id", c.reply_user_id);
+		m.put("reply_user_id", c.reply_user_id == null ? "" : c.reply_user_id);
 		m.put("reply_user_name", to == null ? "" : to.nickname);
-		m.put("before_content", c.before_content == null ? "" : c.before_content);
+		m.put("before_content", before);
+		m.put("type", replyTo == null ? "1" : "2");
 		m.put("imageList", c.imageList);
+		m.put("topic_id", t.topic_id);
+		m.put("gender", u == null ? "" : u.gender);
 		return m;
 	}
 }

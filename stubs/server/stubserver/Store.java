@@ -38,8 +38,12 @@ public class Store {
 	public int lastId = 90000;
 	/** Uploaded images by path (/upload/N.jpg). */
 	public transient Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
-	// 闲置与紧急通知 (issue 12): 各频道的发布表单 (applyPbTopic)
+	// 闲置与紧急通知 (issue 12): 各频道发布表单的分类和交易方式; 发布范围; 回复的评论 (the last two as issue 11 has them)
 	public List<PublishForm> publishForms = new ArrayList<PublishForm>();
+	/** Who can see a new post: rangCode "1" the author's community, "2" everyone. */
+	public List<Range> topicRanges = new ArrayList<Range>();
+	/** A reply to a comment: comment id -> the comment it answers. */
+	public Map<String, String> commentReplyTo = new LinkedHashMap<String, String>();
 
 	public static class Version {
 		public String versionName, flag, downloadUrl, updateContent;
@@ -112,17 +116,14 @@ public class Store {
 		public List<String> attentionBy = new ArrayList<String>();
 		public List<String> thankedBy = new ArrayList<String>();
 		public List<Comment> comments = new ArrayList<Comment>();
-		// 闲置与紧急通知 (issue 12): 一级分类 topicCateCode ("3" 闲置转让, "4" 求购), 二级分类 / 紧急程度,
-		// 闲置状态 "1" 未处理 / "2" 已处理, 发布范围 rangCode, 发生地点的经纬度
-		public String topic_cate_code = "3", topic2CateId = "", lay_status = "1", topic_range = "", longitude = "",
-				latitude = "";
+		// 闲置与紧急通知 (issue 12): 一级分类 topicCateCode ("3" 闲置转让, "4" 求购), 二级分类 (物品分类 / 紧急程度),
+		// 闲置状态 "1" 未处理 / "2" 已处理
+		public String topic_cate_code = "3", topic2CateId = "", lay_status = "1";
 	}
 
 	public static class Comment {
 		public String comment_id, comment_user_id, comment_content, comment_time, reply_user_id;
 		public List<String> imageList = new ArrayList<String>();
-		// 闲置与紧急通知 (issue 12): 被回复的评论内容 ("" 为直接评论)
-		public String before_content = "";
 	}
 
 	public static class ActivityType {
@@ -297,12 +298,11 @@ public class Store {
 	}
 
 	// 闲置与紧急通知 (issue 12): 发布表单
-	/** What a channel's publish screen offers: its types, trade types (idle) and visibility ranges. */
+	/** What a channel's publish screen offers besides the ranges: its types and trade types (idle). */
 	public static class PublishForm {
-		public String bc_channel_id, title;
+		public String bc_channel_id;
 		public List<TopicType> topicTypelist = new ArrayList<TopicType>();
 		public List<TradeType> tradeTypelist = new ArrayList<TradeType>();
-		public List<Range> topicRangelist = new ArrayList<Range>();
 	}
 
 	/** A first-level type; its second-level list holds goods categories (idle) or urgency levels (urgent). */
