@@ -13,11 +13,11 @@ import java.util.Map;
 import com.google.gson.Gson;
 
 /**
- * Stand-in backend server routes for the idle goods and urgent notices: the publish forms, image
- * uploads, publishing, a post's details and comments, replies, marking an idle item handled,
- * deleting a post, the idle list with its filters and categories, and the map's reverse geocoder
- * (api.map.baidu.com), answered from the location it is given. Idle items are posts
- * (Store.topics) of topic_type "2"; the details and comment paths serve every post type.
+ * Stand-in backend server routes for the idle goods and urgent notices: marking an idle item
+ * handled, the idle list with its filters and categories, the map's reverse geocoder
+ * (api.map.baidu.com), answered from the location it is given; and (see {@link #shared}) the
+ * publish forms, image uploads, publishing, a post's details and comments, replies and deleting a
+ * post. Idle items are posts (Store.topics) of topic_type "2".
  */
 class IdleRoutes {
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
+import com.elmedex.community.newactivity.ImageListActivity;
 import com.elmedex.community.newactivity.NeighborMessageListActivity;
 import com.elmedex.community.newactivity.NeighboridleDetailsNewActivity;
 import com.elmedex.community.newactivity.ReleaseShareInformationActivity;
@@ -55,7 +56,13 @@ public class IdleDetailsTest extends IdleCase {
 		assertEquals("￥399元", text(a, R.id.textview_product_oldPrice));
 		assertEquals("浏览:24次", text(a, R.id.textview_product_browse_nums));
 		assertEquals("张先生", text(a, R.id.textview_user_name));
-		assertEquals(2, data((ListView) a.findViewById(R.id.myListView_image)).getCount());
+		ListView images = (ListView) a.findViewById(R.id.myListView_image);
+		assertEquals(2, data(images).getCount());
+		row(images, 1).findViewById(R.id.nbh_detail_image).performClick();
+		Intent big = shadowOf(a).getNextStartedActivity();
+		assertEquals(ImageListActivity.class.getName(), big.getComponent().getClassName());
+		assertEquals(1, big.getIntExtra("id", 0));
+		assertTrue(big.getStringExtra("urlList").contains("/img/idle6002b.png"));
 		ListView comments = (ListView) a.findViewById(R.id.myListView_comment);
 		assertEquals(0, data(comments).getCount());
 
