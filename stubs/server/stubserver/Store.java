@@ -38,6 +38,8 @@ public class Store {
 	public int lastId = 90000;
 	/** Uploaded images by path (/upload/N.jpg). */
 	public transient Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+	// 闲置与紧急通知 (issue 12): 各频道发布表单的分类和交易方式 (发布范围 topicRanges, 回复的评论 commentReplyTo: issue 11's)
+	public List<PublishForm> publishForms = new ArrayList<PublishForm>();
 
 	// 账户 (AccountRoutes): SMS codes the server sent, QQ/WeChat accounts bound to users
 	public List<SmsCode> smsCodes = new ArrayList<SmsCode>();
@@ -169,6 +171,9 @@ public class Store {
 		public List<String> attentionBy = new ArrayList<String>();
 		public List<String> thankedBy = new ArrayList<String>();
 		public List<Comment> comments = new ArrayList<Comment>();
+		// 闲置与紧急通知 (issue 12): 一级分类 topicCateCode ("3" 闲置转让, "4" 求购), 二级分类 (物品分类 / 紧急程度),
+		// 闲置状态 "1" 未处理 / "2" 已处理
+		public String topic_cate_code = "3", topic2CateId = "", lay_status = "1";
 	}
 
 	public static class Comment {
@@ -654,4 +659,27 @@ public class Store {
 		return h;
 	}
 	// ---- end of home and goods ----
+
+	// 闲置与紧急通知 (issue 12): 发布表单
+	/** What a channel's publish screen offers besides the ranges: its types and trade types (idle). */
+	public static class PublishForm {
+		public String bc_channel_id;
+		public List<TopicType> topicTypelist = new ArrayList<TopicType>();
+		public List<TradeType> tradeTypelist = new ArrayList<TradeType>();
+	}
+
+	/** A first-level type; its second-level list holds goods categories (idle) or urgency levels (urgent). */
+	public static class TopicType {
+		public String topicCateCode, topicCateName, topicCateDesc, topicCatePic;
+		public List<Category2> topicCategorylist = new ArrayList<Category2>();
+	}
+
+	public static class Category2 {
+		public String topic2CateId, topic2CateName, topic2CatePic;
+	}
+
+	/** tradeCode "1" resell with prices, "2" give away. */
+	public static class TradeType {
+		public String tradeCode, tradeName;
+	}
 }

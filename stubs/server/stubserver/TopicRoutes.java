@@ -218,7 +218,7 @@ class TopicRoutes {
 
 	// 发布话题、发布范围、分享到邻里
 	static void publishing(StubServer s) {
-		// 发布前: the channel's title and the ranges
+		// 发布前: the channel's title and the ranges, and the idle / urgent types (IdleRoutes)
 		s.route("/app/bbsTopic/applyPbTopic.action", r -> {
 			Store st = s.store();
 			Store.Channel ch = channel(st, r.p("bbsChannelId"));
@@ -228,6 +228,7 @@ class TopicRoutes {
 			Map<String, Object> m = StubServer.ok();
 			m.put("title", ch.bc_channel_fullname);
 			m.put("topicRangelist", st.topicRanges);
+			IdleRoutes.publishForm(st, ch.bc_channel_id, m);
 			return m;
 		});
 
@@ -253,7 +254,8 @@ class TopicRoutes {
 			return m;
 		});
 
-		// 发布: the channel's skip_type gives the post's type ("1" topic, "2" idle, "3" urgent)
+		// 发布: the channel's skip_type gives the post's type ("1" topic, "2" idle, "3" urgent); the idle /
+		// urgent codes, trade description and prices: IdleRoutes.published
 		s.route("/app/bbsTopic/publishTopic_login.action", r -> {
 			Store st = s.store();
 			Store.User u = st.user(r.p("user"));
@@ -275,6 +277,7 @@ class TopicRoutes {
 			t.goods_real_price = r.p("real_price");
 			t.trade_type = r.p("tradeCode");
 			t.occur_address = r.p("address");
+			IdleRoutes.published(st, t, r);
 			if (!r.p("topicRangeCode").isEmpty()) {
 				st.topicRange.put(t.topic_id, r.p("topicRangeCode"));
 			}
