@@ -54,7 +54,7 @@ public class PushTest extends MeCase {
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		CopyOfSYWMyDiscountCoupon a = Robolectric.buildActivity(CopyOfSYWMyDiscountCoupon.class, i).setup().get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.my_discount_coupon_listview)).getRefreshableView();
-		waitUntil(() -> count(lv) == 4);
+		waitUntil(() -> count(lv) == 7);
 	}
 
 	@Test
