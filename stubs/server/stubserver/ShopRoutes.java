@@ -195,9 +195,12 @@ class ShopRoutes {
 			return m;
 		});
 
-		// 看了又看 (goods details) and 足迹 (YLXCommonActivity key 2): the user's viewed goods, newest first
+		// 看了又看 (goods details) and 足迹 (YLXCommonActivity key 2): the user's viewed goods, newest first; location "3" (group buys) GroupRoutes' viewed group goods
 		s.route("/app/product/getReaptWatchGoods.action", r -> {
 			Store st = s.store();
+			if ("3".equals(r.p("location"))) {
+				return GroupRoutes.seenGroupGoods(st, r);
+			}
 			List<Store.Goods> seen = new ArrayList<Store.Goods>();
 			if (st.user(r.p("user")) != null) {
 				for (String id : st.history(r.p("user"))) {

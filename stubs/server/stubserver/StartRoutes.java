@@ -59,7 +59,7 @@ class StartRoutes {
 
 		// 首页H5 (WebView GET): links carry SQKX commands
 		s.route("/app/activity/getHtmlData.action", r -> StubServer.html("首页",
-				"<a href=\"SQKX1,2\">生鲜馆</a> <a href=\"SQKX1,7\">促销活动</a> <a href=\"SQKX1,9\">邻里</a>"));
+				"<a href=\"SQKX1,2\">生鲜馆</a> <a href=\"SQKX1,7\">促销活动</a> <a href=\"SQKX1,9\">邻里</a> <a href=\"SQKX1,10\">团购</a>"));
 	}
 
 	/** Compares dotted version names ("1.0.2"); a missing part counts as 0. */

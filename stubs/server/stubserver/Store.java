@@ -609,4 +609,60 @@ public class Store {
 		return h;
 	}
 	// ---- end of home and goods ----
+
+	// ---- 团购 (group buys; issue 14): group goods, groups and their members, the group goods each user opened.
+	// A group order is an Order with orderType "4"; a member counts once the order is paid. ----
+
+	public List<GroupGoods> groupGoods = new ArrayList<GroupGoods>();
+	public List<Group> groups = new ArrayList<Group>();
+	/** Group goods (groupBuyBaseId) each user opened, newest first, by user id. */
+	public Map<String, List<String>> groupViews = new LinkedHashMap<String, List<String>>();
+
+	/** A goods sold in groups: a group of groupStartNum members pays groupBuyPrice each; it stays open groupHours. */
+	public static class GroupGoods {
+		public String groupBuyBaseId, shop, goodsId, goodsTitle, goodsCover, goodsIntroduce, groupBuyPrice,
+				marketBuyPrice, groupStartNum, goodsContent;
+		public List<String> imageList = new ArrayList<String>();
+		public int groupHours;
+	}
+
+	/** A group of one group goods; the first member is the leader (团长). */
+	public static class Group {
+		public String groupDetailId, groupBuyBaseId;
+		/** Time (ms) the group closes; the seed gives minutesLeft instead, counted from the first read. */
+		public long endTime;
+		public int minutesLeft;
+		public List<GroupMember> members = new ArrayList<GroupMember>();
+
+		public long end() {
+			if (endTime == 0) {
+				endTime = System.currentTimeMillis() + minutesLeft * 60000L;
+			}
+			return endTime;
+		}
+	}
+
+	/** A member and the group order that pays for the place; orderId "" (seed only) is a member who has paid. */
+	public static class GroupMember {
+		public String user, orderId = "", joinTime = "";
+	}
+
+	public GroupGoods groupGoods(String id) {
+		for (GroupGoods g : groupGoods) {
+			if (g.groupBuyBaseId.equals(id)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	public Group group(String id) {
+		for (Group g : groups) {
+			if (g.groupDetailId.equals(id)) {
+				return g;
+			}
+		}
+		return null;
+	}
+	// ---- end of group buys ----
 }

@@ -1,67 +1,30 @@
 package com.elmedex.community.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elmedex.community.app.mApplication;
-import com.elmedex.community.base.BaseActivity;
 import com.elmedex.community.util.AsyncHttpUtil;
 import com.elmedex.community.util.NetworkUtil;
 import com.elmedex.community.util.SystemUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 团购收银台（开团/参团）：进入时按团购商品生成团购订单，显示商品、订单号和应付金额，微信支付。
- * 支付结果由 wxapi.WXPayEntryActivity 处理，它读取这里保存的订单id、订单号、订单类型（4）和微信appid。
+ * 团购收银台（开团/参团）：进入时按团购商品生成团购订单（带 groupDetailId 为参加该团，否则开新团），
+ * 显示商品、订单号和应付金额，再像团购订单收银台一样微信支付。
  *
  */
-public class Group_CashierDesk extends BaseActivity {
-
-	private TextView tv_goods, tv_order_code, tv_amount;
-	private String groupBuyBaseId;
-	private String shop;
-	private String orderId;
-	private String orderCode;
-
-	@Override
-	public int getLayout() {
-		return R.layout.sa_activity_cashier;
-	}
-
-	@Override
-	public void OnActCreate(Bundle savedInstanceState) {
-		setTitle("收银台");
-		Bundle b = getIntent().getExtras();
-		groupBuyBaseId = b.getString("groupBuyBaseId", "");
-		shop = b.getString("shop", "");
-		tv_goods = (TextView) findViewById(R.id.sa_cashier_goods);
-		tv_order_code = (TextView) findViewById(R.id.sa_cashier_order_code);
-		tv_amount = (TextView) findViewById(R.id.sa_cashier_amount);
-		setViewClick(R.id.sa_cashier_pay);
-		createGroupOrder();
-	}
-
-	@Override
-	public void OnViewClick(View v) {
-		switch (v.getId()) {
-		case R.id.sa_cashier_pay:
-			goPay();
-			break;
-		}
-	}
+public class Group_CashierDesk extends GroupNewYLX_CashierDesk {
 
 	/**
 	 * 生成团购订单
 	 */
-	private void createGroupOrder() {
+	@Override
+	protected void loadOrder() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("您的网络不可用！");
 			return;
@@ -73,8 +36,9 @@ public class Group_CashierDesk extends BaseActivity {
 		params.put("deviceType", "android");
 		params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
 		params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
-		params.put("groupBuyBaseId", groupBuyBaseId);
-		params.put("shop", shop);
+		params.put("groupBuyBaseId", getIntent().getExtras().getString("groupBuyBaseId", ""));
+		params.put("groupDetailId", getIntent().getExtras().getString("groupDetailId", ""));
+		params.put("shop", getIntent().getExtras().getString("shop", ""));
 		params.put("sign", "");
 		AsyncHttpUtil.post("http://app2.api.example/app/groupBuyingUser/creatGroupOrder.action", params, new AsyncHttpResponseHandler() {
 			@Override
@@ -84,11 +48,10 @@ public class Group_CashierDesk extends BaseActivity {
 					JSONObject obj = new JSONObject(content);
 					if ("00".equals(obj.getString("repCode"))) {
 						orderId = obj.getString("orderId");
-						orderCode = obj.getString("orderCode");
+						TextView tv_goods = (TextView) findViewById(R.id.sa_cashier_goods);
 						tv_goods.setVisibility(View.VISIBLE);
 						tv_goods.setText(obj.getString("goodsTitle"));
-						tv_order_code.setText("订单号：" + orderCode);
-						tv_amount.setText("应付金额：¥" + obj.getString("settlementAmount"));
+						showOrder(obj.getString("orderCode"), "4", obj.getString("settlementAmount"));
 					} else {
 						showToast(obj.getString("repMsg"));
 					}
@@ -103,76 +66,6 @@ public class Group_CashierDesk extends BaseActivity {
 				disProgressDialog();
 			}
 		});
-	}
-
-	/**
-	 * 向服务器取团购订单的微信支付参数，再调起微信支付
-	 */
-	private void goPay() {
-		if (orderId == null) {
-			return;
-		}
-		if (!NetworkUtil.isNetworkAvailable(this)) {
-			showToast("您的网络不可用！");
-			return;
-		}
-		showProgressDialog();
-		RequestParams params = new RequestParams();
-		params.put("reqCode", "1105");
-		params.put("device", SystemUtil.getIMEI(this));
-		params.put("deviceType", "android");
-		params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
-		params.put("orderId", orderId);
-		params.put("sign", "");
-		AsyncHttpUtil.post("http://app2.api.example/app/groupBuyingUser/payGroupOrder_login.action", params, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, String content) {
-				super.onSuccess(statusCode, content);
-				try {
-					JSONObject obj = new JSONObject(content);
-					if ("00".equals(obj.getString("repCode"))) {
-						wxPay(obj);
-					} else {
-						showToast(obj.getString("repMsg"));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFinish() {
-				super.onFinish();
-				disProgressDialog();
-			}
-		});
-	}
-
-	/**
-	 * 调起微信支付。先保存支付结果页要用的订单信息和appid
-	 */
-	private void wxPay(JSONObject obj) throws JSONException {
-		String appId = obj.getString("appid");
-		setOrderId(orderId);
-		setOrderCode(orderCode);
-		setOrderType("4");
-		mApplication.getInstance().getBaseSharePreference().saveAppId(appId);
-
-		IWXAPI api = WXAPIFactory.createWXAPI(this, appId);
-		api.registerApp(appId);
-		PayReq req = new PayReq();
-		req.appId = appId;
-		req.partnerId = obj.getString("partnerid");
-		req.prepayId = obj.getString("prepayid");
-		req.packageValue = obj.getString("package");
-		req.nonceStr = obj.getString("noncestr");
-		req.timeStamp = obj.getString("timestamp");
-		req.sign = obj.getString("sign");
-		if (api.sendReq(req)) {
-			finish();
-		} else {
-			showToast("请安装微信客户端!");
-		}
 	}
 
 }

@@ -23,13 +23,15 @@ import org.json.JSONObject;
 /**
  * 商城订单收银台：显示订单号和应付金额，微信支付。
  * 支付结果由 wxapi.WXPayEntryActivity 处理，它读取这里保存的订单id、订单号、订单类型和微信appid。
+ * 团购的收银台（GroupNewYLX_CashierDesk、Group_CashierDesk）继承本页，换用团购订单的支付接口。
  *
  */
 public class YLX_CashierDesk extends BaseActivity {
 
 	private TextView tv_order_code, tv_amount;
-	private String orderId;
-	private SYW_OrderDetailBean order;
+	protected String orderId;
+	private String orderCode;
+	private String orderType;
 
 	@Override
 	public int getLayout() {
@@ -43,7 +45,7 @@ public class YLX_CashierDesk extends BaseActivity {
 		tv_order_code = (TextView) findViewById(R.id.sa_cashier_order_code);
 		tv_amount = (TextView) findViewById(R.id.sa_cashier_amount);
 		setViewClick(R.id.sa_cashier_pay);
-		getOrder();
+		loadOrder();
 	}
 
 	@Override
@@ -58,7 +60,7 @@ public class YLX_CashierDesk extends BaseActivity {
 	/**
 	 * 订单信息：订单号、订单类型、应付金额
 	 */
-	private void getOrder() {
+	protected void loadOrder() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("您的网络不可用！");
 			return;
@@ -77,9 +79,7 @@ public class YLX_CashierDesk extends BaseActivity {
 				super.onSuccess(statusCode, content);
 				SYW_OrderDetailBean bean = FastJsonUtils.parseObject(content, SYW_OrderDetailBean.class);
 				if (bean != null && bean.getOrderCode() != null) {
-					order = bean;
-					tv_order_code.setText("订单号：" + order.getOrderCode());
-					tv_amount.setText("应付金额：¥" + order.getSettlementAmount());
+					showOrder(bean.getOrderCode(), bean.getOrderType(), bean.getSettlementAmount());
 				}
 			}
 
@@ -92,10 +92,27 @@ public class YLX_CashierDesk extends BaseActivity {
 	}
 
 	/**
+	 * 显示订单号和应付金额，记下支付要用的订单号和订单类型
+	 */
+	protected void showOrder(String code, String type, String amount) {
+		orderCode = code;
+		orderType = type;
+		tv_order_code.setText("订单号：" + code);
+		tv_amount.setText("应付金额：¥" + amount);
+	}
+
+	/**
+	 * 取微信支付参数的接口
+	 */
+	protected String payUrl() {
+		return "http://shop.example/app/order/goPay.action";
+	}
+
+	/**
 	 * 向服务器取微信支付参数，再调起微信支付
 	 */
 	private void goPay() {
-		if (order == null) {
+		if (orderCode == null) {
 			return;
 		}
 		if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -110,7 +127,7 @@ public class YLX_CashierDesk extends BaseActivity {
 		params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
 		params.put("orderId", orderId);
 		params.put("sign", "");
-		AsyncHttpUtil.post("http://shop.example/app/order/goPay.action", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(payUrl(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
@@ -140,8 +157,8 @@ public class YLX_CashierDesk extends BaseActivity {
 	private void wxPay(JSONObject obj) throws JSONException {
 		String appId = obj.getString("appid");
 		setOrderId(orderId);
-		setOrderCode(order.getOrderCode());
-		setOrderType(order.getOrderType());
+		setOrderCode(orderCode);
+		setOrderType(orderType);
 		mApplication.getInstance().getBaseSharePreference().saveAppId(appId);
 
 		IWXAPI api = WXAPIFactory.createWXAPI(this, appId);

@@ -7,9 +7,9 @@ package com.elmedex.community.bean;
 public class GroupDetailsBean {
 	/**
 	 * Fields have no access modifier, so classes in this package can read and write them directly
-	 * without the setters. The status code is compared as text, and only "100" means normal.
+	 * without the setters. The status code is compared as text, and only "00" means normal.
 	 */
-	String repCode;//100 正常
+	String repCode;//00 正常
 	String repMsg;//	返回描述
 	String goodsId;//商品id
 	String goodsTitle;//商品标题

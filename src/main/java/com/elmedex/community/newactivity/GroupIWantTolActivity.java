@@ -332,6 +332,7 @@ public class GroupIWantTolActivity extends BaseActivity implements
 						Group_CashierDesk.class);
 				Bundle b = new Bundle();
 				b.putString("groupBuyBaseId", gjdbean.getGroupBuyBaseId());
+				b.putString("groupDetailId", groupDetailId);
 				b.putString("shop", gjdbean.getShop());
 				intent.putExtras(b);
 				startActivity(intent);

@@ -259,6 +259,7 @@ public class GroupMainDetailActivity extends BaseActivity implements
 	@Override
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
+		case R.id.linear_join_group:
 		case R.id.relative_go_tobuy:
 			Intent intent = new Intent();
 			intent.setClass(GroupMainDetailActivity.this,Group_CashierDesk.class);
