@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elmedex.community.app.mApplication;
+import com.elmedex.community.view.CustomProgress;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,9 +29,13 @@ import stubserver.StubServer;
 public abstract class ServerCase {
 
 	@Before
-	public void startServer() {
+	public void startServer() throws ReflectiveOperationException {
 		StubServer.start();
 		StubServer.reset();
+		// the loading dialog of an earlier test's window lives in a static: start with none
+		Field f = CustomProgress.class.getDeclaredField("dialog");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */

@@ -13,17 +13,14 @@ import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
 import com.elmedex.community.activity.R;
-import com.elmedex.community.view.CustomProgress;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,13 +33,6 @@ public abstract class GroupCase extends ServerCase {
 	static final String PAY = "/app/groupBuyingUser/payGroupOrder_login.action";
 
 	/** The app's loading dialog is a static; one left by an earlier test belongs to its gone screen. */
-	@Before
-	public void forgetLoadingDialog() throws ReflectiveOperationException {
-		Field f = CustomProgress.class.getDeclaredField("dialog");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	@After
 	public void unpaid() {
 		WXAPIFactory.setPaidForTest(false);

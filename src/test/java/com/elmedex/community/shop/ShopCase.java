@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
-import com.elmedex.community.view.CustomProgress;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -26,7 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,13 +35,6 @@ import stubserver.StubServer;
 public abstract class ShopCase extends ServerCase {
 
 	/** The app's loading dialog is a static; one left by an earlier test belongs to its gone screen. */
-	@Before
-	public void forgetLoadingDialog() throws ReflectiveOperationException {
-		Field f = CustomProgress.class.getDeclaredField("dialog");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	/** The texts of the shown TextViews (buttons too) under a view, in layout order. */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

@@ -18,7 +18,6 @@ import android.widget.*;
 
 import com.elmedex.community.ServerCase;
 import com.elmedex.community.release.Bimp;
-import com.elmedex.community.view.CustomProgress;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,15 +40,12 @@ import stubserver.StubServer;
 /** Helpers for the neighbourhood topic tests: screens, rows, pulls, popups and album photos. */
 public abstract class TopicCase extends ServerCase {
 
-	/** Picked photos and the loading dialog (of an earlier test's window) live in statics: start with none. */
+	/** Picked photos live in statics: start with none. */
 	@Before
-	public void noPhotosNorLoadingDialog() throws ReflectiveOperationException {
+	public void noPhotos() {
 		Bimp.drr.clear();
 		Bimp.bmp.clear();
 		Bimp.max = 0;
-		Field f = CustomProgress.class.getDeclaredField("dialog");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** Builds the screen from the extras its caller passes (key, value, ...). */
