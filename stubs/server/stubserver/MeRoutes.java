@@ -36,10 +36,24 @@ class MeRoutes {
 				}
 			}
 			m.put("messageCount", unread == 0 ? "" : String.valueOf(unread));
-			m.put("paymentOrderCount", "0");
-			m.put("receiveOrderCount", "0");
-			m.put("completeOrderCount", "0");
-			m.put("refundOrderCount", "0");
+			// 订单角标: the tabs of my orders (OrderRoutes.inTab) and the after-sale records being handled
+			int[] orders = new int[3];
+			for (Store.Order o : st.orders) {
+				for (int i = 0; i < 3 && o.user.equals(u.user); i++) {
+					orders[i] += OrderRoutes.inTab(o, String.valueOf(i + 2)) ? 1 : 0;
+				}
+			}
+			int refunds = 0;
+			for (Store.Refund f : st.refunds) {
+				if (f.user.equals(u.user) && !Store.REFUND_DONE.equals(f.rbRefundStatus)
+						&& !Store.REFUND_REFUSED.equals(f.rbRefundStatus)) {
+					refunds++;
+				}
+			}
+			m.put("paymentOrderCount", String.valueOf(orders[0]));
+			m.put("receiveOrderCount", String.valueOf(orders[1]));
+			m.put("completeOrderCount", String.valueOf(orders[2]));
+			m.put("refundOrderCount", String.valueOf(refunds));
 			m.put("integrate", u.integrate);
 			m.put("userLevel", u.userLevel);
 			m.put("userLevelCover", u.userLevelCover);

@@ -427,10 +427,13 @@ public class Store {
 		}
 	}
 
-	/** Buttons per status: 1 确认收货, 2 评价, 3 去付款, 4 再次购买, 5 申请售后, 6 取消订单, 7 删除订单, 8 查看物流. */
+	/**
+	 * Buttons per status as the order details show them (getOrder): 1 确认收货, 2 评价, 3 去付款, 4 再次购买, 5 申请售后,
+	 * 6 取消订单, 7 删除订单 (the details show the logistics as a row, not as button 8). The list's: LIST_BUTTONS.
+	 */
 	public static final Map<String, String> BUTTONS = new LinkedHashMap<String, String>();
 	static {
-		String[] b = { "4,7", "3,6", "4", "4", "1,8", "8", "2,4,5", "4,7", "4,7" };
+		String[] b = { "4,7", "3,6", "4", "4", "1", "8", "2,4,5", "4,7", "4,7" };
 		for (int i = 0; i < b.length; i++) {
 			BUTTONS.put(String.valueOf(i + 1), b[i]);
 		}
@@ -609,4 +612,100 @@ public class Store {
 		return h;
 	}
 	// ---- end of home and goods ----
+
+	// ---- 我的订单和售后 (my orders and after-sale, issue 9): list buttons, cancel reasons, deliveries, refunds ----
+
+	/** Reasons offered for cancelling an order (getCancelReason). */
+	public List<CancelReason> cancelReasons = new ArrayList<CancelReason>();
+	/** The orders their users cancelled, with the reason given. */
+	public List<Cancellation> cancellations = new ArrayList<Cancellation>();
+	/** What happened to the orders on their way (queryOrderDelivery), oldest first. */
+	public List<Delivery> deliveries = new ArrayList<Delivery>();
+	/** After-sale reasons (applyRefund's refundTypeList; produceRefund's bdId is one of them). */
+	public List<String> refundTypes = new ArrayList<String>();
+	/** After-sale records (售后单). */
+	public List<Refund> refunds = new ArrayList<Refund>();
+
+	/**
+	 * Buttons per status in the order list (getUserOrderList), whose rows show at most two and know no 申请售后 (5):
+	 * 1 确认收货, 2 评价, 3 去付款, 4 再次购买, 6 取消订单, 7 删除订单, 8 查看物流.
+	 */
+	public static final Map<String, String> LIST_BUTTONS = new LinkedHashMap<String, String>();
+	static {
+		String[] b = { "4,7", "3,6", "4", "4", "1,8", "8", "2,4", "4,7", "4,7" };
+		for (int i = 0; i < b.length; i++) {
+			LIST_BUTTONS.put(String.valueOf(i + 1), b[i]);
+		}
+	}
+
+	/** Refund statuses (shown as they are); a refund is being handled until it is 退款完成 or 已拒绝. */
+	public static final String REFUND_NEW = "待审核", REFUND_DONE = "退款完成", REFUND_REFUSED = "已拒绝";
+
+	public static class CancelReason {
+		public String dataCode, dataName;
+	}
+
+	public static class Cancellation {
+		public String orderId, reasonId, reason, time;
+	}
+
+	public static class Delivery {
+		public String orderId, time, context;
+	}
+
+	/** An after-sale record; it keeps the order's receiver, address and shop and its lines' goods. */
+	public static class Refund {
+		public String rbId, rbRefundCode, user, orderId, bdId, questionDesc, rbRefundAmount, refundRealAmount,
+				refundApplyTime, rbRefundStatus, receiverName, phone, memberAddress, shopName;
+		public List<RefundLine> lines = new ArrayList<RefundLine>();
+	}
+
+	public static class RefundLine {
+		public String orderDetailId, goodsName, goodsImg, goodsPrice;
+		public int goodsNum;
+	}
+
+	public Refund refund(String rbId) {
+		for (Refund r : refunds) {
+			if (r.rbId.equals(rbId)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Pieces of an order line already in after-sale records that were not refused. */
+	public int refunded(String orderDetailId) {
+		int n = 0;
+		for (Refund r : refunds) {
+			for (RefundLine l : r.lines) {
+				if (l.orderDetailId.equals(orderDetailId) && !REFUND_REFUSED.equals(r.rbRefundStatus)) {
+					n += l.goodsNum;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** Money of an order already in after-sale records that were not refused. */
+	public double refundedAmount(String orderId) {
+		double sum = 0;
+		for (Refund r : refunds) {
+			if (r.orderId.equals(orderId) && !REFUND_REFUSED.equals(r.rbRefundStatus)) {
+				sum += Double.parseDouble(r.rbRefundAmount);
+			}
+		}
+		return sum;
+	}
+
+	/** Whether a goods is fresh: its top category is listed in the fresh hall (location "3"). */
+	public boolean fresh(String gbId) {
+		Goods g = goods(gbId);
+		Category c = g == null ? null : category(g.gcId);
+		if (c != null && !c.gcParentId.isEmpty()) {
+			c = category(c.gcParentId);
+		}
+		return c != null && c.location.contains("3");
+	}
+	// ---- end of my orders and after-sale ----
 }

@@ -339,6 +339,7 @@ public class DealSuccessDetailsActivity extends BaseActivity {
 									listView.setAdapter(myAdapter);
 									ljpRelative.setVisibility(View.VISIBLE);
 									myAdapter.notifyDataSetChanged();
+									TheOrderDetailAdapter.isExpand = true;// 收起显示，下次点击展开
 								} else if (list.size() < 4) {
 									adapter = new TheOrderDetailAdapter(
 											DealSuccessDetailsActivity.this,
@@ -627,21 +628,21 @@ public class DealSuccessDetailsActivity extends BaseActivity {
 		long t = timeStr/1000;
 		long second=(long) Math.ceil((t%60));
 		long minuts=(long) Math.ceil((t/60%60));
-		long hour=(long) Math.ceil((t/60/60%60));
+		long hour=(long) Math.ceil((t/60/60%24));
 		long day=(long) Math.ceil((t/24/60/60));
-		if (day-1>0)
+		if (day>0)
 		{
 			sb.append(day+"天");
 		}
-		if (hour-1>0)
+		if (hour>0)
 		{
 			sb.append(hour+"小时");
 		}
-		if (minuts-1>0)
+		if (minuts>0)
 		{
 			sb.append(minuts+"分钟");
 		}
-		if (second-1>0)
+		if (second>0)
 		{
 			sb.append(second+"秒");
 		}

@@ -34,7 +34,7 @@ public class SalesReturnDetailsActivity extends BaseActivity {
 	private SalesReturnDetailsAdapter adapter;
 	private RefundDetailsBean rDetals;
 	private List<RefundgoodsBean> childList;
-	private boolean refundFlag = false;
+	private boolean refundFlag = true;
 	private int myindex = 3;
 	private RelativeLayout rl_me_refundandback;
 
