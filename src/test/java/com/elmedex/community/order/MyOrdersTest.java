@@ -86,4 +86,59 @@ public class MyOrdersTest extends OrderCase {
 		assertEquals(List.of("SO80006", "SO80003", "SO80002"), codes(YLX_MyOrder_Success.getInstance()));
 		assertTrue(orders.findViewById(R.id.tv_3).isSelected());
 	}
+
+	@Test
+	public void rowButtonsChangeTheOrder() {
+		YLXMyOrder orders = myOrders(0).get();
+		AbsListView all = list(YLX_MyOrderAll.getInstance());
+		waitUntil(() -> count(all) == 6);
+		// 确认收货: the list reloads
+		order(all, "SO80005").findViewById(R.id.goto_operate).performClick();
+		waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("80005", last("/app/order/confirmOrder.action").p("orderId"));
+		waitUntil(() -> count(all) == 6 && "订单完成".equals(text(order(all, "SO80005"), R.id.order_state)));
+		// 删除订单, after its confirmation
+		order(all, "SO80004").findViewById(R.id.go_operate).performClick();
+		tap(dialog("确定删除么?"), R.id.alert_dialog_neg);
+		waitUntil(() -> count(all) == 5);
+		assertEquals("80004", last("/app/order/delOrder.action").p("orderId"));
+		assertFalse(codes(YLX_MyOrderAll.getInstance()).contains("SO80004"));
+		// 再次购买: its goods go into the cart (3 more pieces of goods there, 3 new), the cart tab opens
+		order(all, "SO80003").findViewById(R.id.go_operate).performClick();
+		Intent cart = started(orders, MainActivity.class);
+		assertEquals("goods2frg", cart.getStringExtra("flag"));
+		assertTrue(orders.isFinishing());
+		assertEquals("80003", last("/app/order/buyAgain.action").p("orderId"));
+		assertEquals(9, StubServer.state().cartNum("1001"));
+		assertEquals(5, StubServer.state().cart("1001").size());
+	}
+
+	@Test
+	public void rowButtonsOpenTheirScreens() throws Exception {
+		String id = createOrder();
+		YLXMyOrder orders = myOrders(0).get();
+		AbsListView all = list(YLX_MyOrderAll.getInstance());
+		waitUntil(() -> count(all) == 7);
+		order(all, "SO" + id).findViewById(R.id.goto_operate).performClick();
+		assertEquals(id, started(orders, YLX_CashierDesk.class).getStringExtra("orderId"));
+		order(all, "SO" + id).findViewById(R.id.go_operate).performClick();
+		assertEquals(id, started(orders, SYWCancOrderActicity.class).getStringExtra("OrderId"));
+		order(all, "SO80005").findViewById(R.id.go_operate).performClick();
+		assertEquals("80005", started(orders, DeliveryActivity.class).getStringExtra("OrderId"));
+		order(all, "SO80002").findViewById(R.id.goto_operate).performClick();
+		Intent review = started(orders, SYWCommonWebView.class);
+		assertEquals("订单评价", review.getStringExtra("title"));
+		String link = review.getStringExtra("link");
+		assertTrue(link, link.matches("http://app2\\.shop\\.example/app/order/toOrderComment_login\\.action\\?reqCode=0422"
+				+ "&device=.*&deviceType=android&orderId=80002"));
+		// a group order: buy again opens the group buys, pay the group cashier
+		order(all, "SO80006").findViewById(R.id.go_operate).performClick();
+		started(orders, GroupMainActivity.class);
+		assertTrue(StubServer.requests("/app/order/buyAgain.action").isEmpty());
+		StubServer.state().order(id).orderType = "4";
+		pull(all, false);
+		waitRequests("/app/order/getUserOrderList.action", 3);
+		order(all, "SO" + id).findViewById(R.id.goto_operate).performClick();
+		assertEquals(id, started(orders, GroupNewYLX_CashierDesk.class).getStringExtra("orderId"));
+	}
 }
