@@ -39,8 +39,10 @@ class MeRoutes {
 			// 订单角标: the tabs of my orders (OrderRoutes.inTab) and the after-sale records being handled
 			int[] orders = new int[3];
 			for (Store.Order o : st.orders) {
-				for (int i = 0; i < 3 && o.user.equals(u.user); i++) {
-					orders[i] += OrderRoutes.inTab(o, String.valueOf(i + 2)) ? 1 : 0;
+				if (o.user.equals(u.user)) {
+					for (int i = 0; i < 3; i++) {
+						orders[i] += OrderRoutes.inTab(o, String.valueOf(i + 2)) ? 1 : 0;
+					}
 				}
 			}
 			int refunds = 0;

@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ class OrderRoutes {
 			return StubServer.ok();
 		});
 
-		// 再次购买: the order's goods go back into the cart (sold-out or gone goods are left out)
+		// 再次购买: the order's goods go back into the cart (sold-out or gone goods and free welfare goods are left out)
 		s.route("/app/order/buyAgain.action", r -> {
 			Store st = s.store();
 			Store.Order o = own(st, r);
@@ -178,9 +179,8 @@ class OrderRoutes {
 		s.route("/app/refund/applyRefund.action", r -> {
 			Store st = s.store();
 			Store.Order o = own(st, r);
-			String refusal = refusal(st, o);
-			Map<String, Object> m = refusal == null ? StubServer.ok()
-					: StubServer.fail(refusal.startsWith("06") ? "06" : "11", refusal.substring(3));
+			Map<String, Object> refusal = refusal(st, o);
+			Map<String, Object> m = refusal == null ? StubServer.ok() : refusal;
 			List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
 			List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
 			if (refusal == null) {
@@ -214,9 +214,9 @@ class OrderRoutes {
 		s.route("/app/refund/produceRefund.action", r -> {
 			Store st = s.store();
 			Store.Order o = own(st, r);
-			String refusal = refusal(st, o);
+			Map<String, Object> refusal = refusal(st, o);
 			if (refusal != null) {
-				return StubServer.fail(refusal.startsWith("06") ? "06" : "11", refusal.substring(3));
+				return refusal;
 			}
 			if (!st.refundTypes.contains(r.p("bdId"))) {
 				return StubServer.fail("02", "请选择售后原因");
@@ -332,7 +332,7 @@ class OrderRoutes {
 	}
 
 	static List<String> codes(String btnValue) {
-		return java.util.Arrays.asList(btnValue.split(","));
+		return Arrays.asList(btnValue.split(","));
 	}
 
 	/** Whether an order belongs in a tab of my orders. */
@@ -369,24 +369,22 @@ class OrderRoutes {
 		return m;
 	}
 
-	/** Why an order can't have an after-sale application ("06 ..." fresh goods, "11 ..." otherwise), null if it can. */
-	static String refusal(Store st, Store.Order o) {
+	/** Why an order can't have an after-sale application ("06" fresh goods, "11" otherwise), null if it can. */
+	static Map<String, Object> refusal(Store st, Store.Order o) {
 		if (o == null) {
-			return "11 订单不存在";
+			return StubServer.fail("11", "订单不存在");
 		}
 		if (!"1".equals(o.orderType) || !codes(o.btnValue).contains("5")) {
-			return "11 该订单不能申请售后";
-		}
-		for (Store.OrderLine l : o.lines) {
-			if (st.fresh(l.gbId)) {
-				return "06 您要申请的商品含生鲜请拨打客服电话";
-			}
+			return StubServer.fail("11", "该订单不能申请售后");
 		}
 		int left = 0;
 		for (Store.OrderLine l : o.lines) {
+			if (st.fresh(l.gbId)) {
+				return StubServer.fail("06", "您要申请的商品含生鲜请拨打客服电话");
+			}
 			left += l.goodsNum - st.refunded(l.orderDetailId);
 		}
-		return left > 0 ? null : "11 该订单的商品都已申请售后";
+		return left > 0 ? null : StubServer.fail("11", "该订单的商品都已申请售后");
 	}
 
 	/** Money of the order paid and not yet in an after-sale record. */

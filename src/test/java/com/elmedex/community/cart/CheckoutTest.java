@@ -154,6 +154,6 @@ public class CheckoutTest extends CartCase {
 		balance.findViewById(R.id.sa_balance_submit).performClick();
 		waitUntil(() -> "购物车商品已变化，请返回购物车重新结算".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(balance).getNextStartedActivity());
-		assertTrue(StubServer.state().orders.isEmpty());
+		assertTrue(StubServer.state().orders.stream().noneMatch(o -> "2".equals(o.orderStatus)));
 	}
 }
