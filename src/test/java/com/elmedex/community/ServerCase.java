@@ -11,12 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elmedex.community.app.mApplication;
+import com.elmedex.community.util.AsyncHttpUtil;
 import com.elmedex.community.view.CustomProgress;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +42,26 @@ public abstract class ServerCase {
 		f.set(null, null);
 	}
 
+	/** Lets the requests still on their way reach the server before the next test resets it. */
+	@After
+	public void finishRequests() throws ReflectiveOperationException, InterruptedException {
+		Field client = AsyncHttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+		pool.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(client.get(null));
+		long end = System.currentTimeMillis() + 5000;
+		while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting");
+				fail("timed out waiting; the server had " + StubServer.requests());
 			}
 			try {
 				Thread.sleep(20);
