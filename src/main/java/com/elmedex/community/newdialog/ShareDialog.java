@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.elmedex.community.activity.R;
 
 /**
- * 分享弹框：微信好友(0)、朋友圈(1)、邻里(2)、QQ(3)，取消；点击结果交给 ClickListenerInterface
+ * 分享弹框：微信好友(0)、朋友圈(1)、邻里(2)，取消；点击结果交给 ClickListenerInterface
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		/** 取消 */
 		public void doCancel();
 
-		/** 分享：0 微信好友，1 朋友圈，2 邻里，3 QQ */
+		/** 分享：0 微信好友，1 朋友圈，2 邻里 */
 		public void share(int type);
 	}
 
@@ -48,7 +48,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.nbh_share_weixin).setOnClickListener(this);
 		findViewById(R.id.nbh_share_friend).setOnClickListener(this);
 		findViewById(R.id.nbh_share_youlin).setOnClickListener(this);
-		findViewById(R.id.nbh_share_qq).setOnClickListener(this);
 		findViewById(R.id.nbh_share_cancel).setOnClickListener(this);
 	}
 
@@ -67,9 +66,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.nbh_share_youlin:
 			clickListenerInterface.share(2);
-			break;
-		case R.id.nbh_share_qq:
-			clickListenerInterface.share(3);
 			break;
 		case R.id.nbh_share_cancel:
 			clickListenerInterface.doCancel();
