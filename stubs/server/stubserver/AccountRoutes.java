@@ -61,7 +61,7 @@ public class AccountRoutes {
 			c.smsType = type;
 			c.code = String.valueOf(100000 + RANDOM.nextInt(900000));
 			st.smsCodes.add(c);
-			return ok("验证码已发送");
+			return StubServer.ok("验证码已发送");
 		});
 
 		// 注册
@@ -78,7 +78,7 @@ public class AccountRoutes {
 				return StubServer.fail("03", "验证码错误");
 			}
 			newUser(st, tel, r.p("passWord"), "", "", r.p("community"));
-			return ok("注册成功");
+			return StubServer.ok("注册成功");
 		});
 
 		// 第三方注册: binds the QQ/WeChat account to the phone (a new user, or the phone's user with its password)
@@ -106,7 +106,7 @@ public class AccountRoutes {
 			tp.loginType = r.p("loginType");
 			tp.user = u.user;
 			st.thirdParty.add(tp);
-			return ok("绑定成功");
+			return StubServer.ok("绑定成功");
 		});
 
 		// 重设密码
@@ -120,7 +120,7 @@ public class AccountRoutes {
 				return StubServer.fail("03", "验证码错误");
 			}
 			u.passWord = r.p("passWord");
-			return ok("密码修改成功");
+			return StubServer.ok("密码修改成功");
 		});
 
 		// 更换绑定手机
@@ -138,7 +138,7 @@ public class AccountRoutes {
 				return StubServer.fail("03", "验证码错误");
 			}
 			u.userTel = tel;
-			Map<String, Object> m = ok("绑定成功");
+			Map<String, Object> m = StubServer.ok("绑定成功");
 			m.put("userTel", tel);
 			return m;
 		});
@@ -153,7 +153,7 @@ public class AccountRoutes {
 				return StubServer.fail("02", "昵称不能为空");
 			}
 			u.nickname = r.p("nickname").trim();
-			return ok("修改成功");
+			return StubServer.ok("修改成功");
 		});
 
 		// 用户协议 (AgreementActivity's WebView)
@@ -165,7 +165,7 @@ public class AccountRoutes {
 			if (s.store().user(r.p("user")) == null) {
 				return StubServer.fail("01", "用户不存在");
 			}
-			return ok("退出成功");
+			return StubServer.ok("退出成功");
 		});
 	}
 
@@ -180,16 +180,9 @@ public class AccountRoutes {
 		return code;
 	}
 
-	/** A success answer with this message. */
-	private static Map<String, Object> ok(String msg) {
-		Map<String, Object> m = StubServer.ok();
-		m.put("repMsg", msg);
-		return m;
-	}
-
 	/** The login answer: every key LoginActivity/ForgetSecretActivity read. */
 	private static Map<String, Object> loginAnswer(Store.User u, String msg) {
-		Map<String, Object> m = ok(msg);
+		Map<String, Object> m = StubServer.ok(msg);
 		m.put("user", u.user);
 		m.put("community", u.community);
 		m.put("userTag", u.userTag);
@@ -199,12 +192,7 @@ public class AccountRoutes {
 	}
 
 	private static Store.ThirdParty binding(Store st, String openId, String loginType) {
-		for (Store.ThirdParty tp : st.thirdParty) {
-			if (tp.openId.equals(openId) && tp.loginType.equals(loginType)) {
-				return tp;
-			}
-		}
-		return null;
+		return Store.first(st.thirdParty, tp -> tp.openId.equals(openId) && tp.loginType.equals(loginType));
 	}
 
 	/** Checks the last code of this type sent to the phone, and uses it up when it matches. */
@@ -232,13 +220,7 @@ public class AccountRoutes {
 		u.avatar = avatar;
 		u.gender = "";
 		u.community = community;
-		Store.Membership ms = new Store.Membership();
-		ms.bcmId = community;
-		ms.roomNumber = "";
-		ms.mcMoblie = tel;
-		ms.mcUsername = "";
-		ms.certificationStatus = "0";
-		u.communities.add(ms);
+		u.communities.add(Store.Membership.of(community, tel));
 		u.userTag = "[\"c" + community + "\"]";
 		u.userLevel = "15";
 		u.userLevelName = "铜牌会员";

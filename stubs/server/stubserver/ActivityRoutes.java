@@ -33,12 +33,8 @@ class ActivityRoutes {
 					hits.add(a);
 				}
 			}
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Store.Activity a : Store.page(hits, r.page("page"), PAGE)) {
-				list.add(row(a));
-			}
 			Map<String, Object> m = StubServer.ok();
-			m.put("dataList", list);
+			m.put("dataList", rows(hits, r));
 			return m;
 		});
 
@@ -58,20 +54,16 @@ class ActivityRoutes {
 			if (r.p("condition").equals("2")) {
 				hits.sort((a, b) -> b.see_nums - a.see_nums);
 			}
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Store.Activity a : Store.page(hits, r.page("page"), PAGE)) {
-				list.add(row(a));
-			}
 			Map<String, Object> m = StubServer.ok();
 			m.put("nums", String.valueOf(hits.size()));
 			m.put("add_nums", String.valueOf(added));
-			m.put("dataList", list);
+			m.put("dataList", rows(hits, r));
 			return m;
 		});
 
 		// 活动详情 (a page, loaded by the WebView with GET); its comments link carries SQKX1,<activity_id>
 		s.route("/app/bbsActivity/queryActivityInfo.action", r -> {
-			Store.Activity a = activity(s.store(), r.p("activityId"));
+			Store.Activity a = s.store().activity(r.p("activityId"));
 			if (a == null) {
 				return StubServer.html("活动详情", "<p>活动不存在</p>");
 			}
@@ -94,7 +86,7 @@ class ActivityRoutes {
 
 		// 活动分享内容
 		s.route("/app/bbsActivity/getActivityShareItem.action", r -> {
-			Store.Activity a = activity(s.store(), r.p("activityId"));
+			Store.Activity a = s.store().activity(r.p("activityId"));
 			if (a == null) {
 				return StubServer.fail("01", "活动不存在");
 			}
@@ -113,7 +105,7 @@ class ActivityRoutes {
 			if (st.user(r.p("user")) == null) {
 				return StubServer.fail("02", "请先登录");
 			}
-			if (type(st, r.p("activityTypeId")) == null) {
+			if (st.activityType(r.p("activityTypeId")) == null) {
 				return StubServer.fail("03", "活动分类不存在");
 			}
 			Store.Activity a = new Store.Activity();
@@ -136,18 +128,12 @@ class ActivityRoutes {
 			a.reminder = r.p("reminder");
 			a.benefits = r.p("benefits");
 			a.activity_desc = r.p("activity_desc");
-			for (String p : r.p("imgList").split(",")) {
-				if (!p.trim().isEmpty()) {
-					a.imgList.add(p.trim());
-				}
-			}
+			a.imgList = TopicRoutes.paths(r.p("imgList"));
 			a.cover = a.imgList.isEmpty() ? "" : a.imgList.get(0);
 			a.actives_status = "1";
-			a.add_time = now();
+			a.add_time = Store.nowMinutes();
 			st.activities.add(a);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "发布成功，请等待审核");
-			return m;
+			return StubServer.ok("发布成功，请等待审核");
 		});
 
 		// 我发起的活动, newest first, every status
@@ -164,12 +150,7 @@ class ActivityRoutes {
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Store.Activity a : Store.page(mine, r.page("page"), PAGE)) {
-				Map<String, Object> m = new LinkedHashMap<String, Object>();
-				m.put("activity_id", a.activity_id);
-				m.put("cover", a.cover);
-				m.put("activity_title", a.activity_title);
-				m.put("activity_time", a.activity_time);
-				m.put("activity_address", a.activity_address);
+				Map<String, Object> m = card(a);
 				m.put("member_nums", a.people_number);
 				m.put("sign_nums", String.valueOf(signed(a)));
 				m.put("actives_status", a.actives_status);
@@ -184,7 +165,7 @@ class ActivityRoutes {
 
 		// 设为已完结: only the publisher, only while it runs ("2")
 		s.route("/app/bbsActivity/alterActivity_login.action", r -> {
-			Store.Activity a = activity(s.store(), r.p("activityId"));
+			Store.Activity a = s.store().activity(r.p("activityId"));
 			if (a == null || !a.user_id.equals(r.p("user"))) {
 				return StubServer.fail("01", "活动不存在");
 			}
@@ -192,29 +173,26 @@ class ActivityRoutes {
 				return StubServer.fail("03", "活动不在进行中");
 			}
 			a.actives_status = "4";
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "已设为完结");
-			return m;
+			return StubServer.ok("已设为完结");
 		});
 
 		// 活动的报名名单, in sign-up order
 		s.route("/app/bbsThemeJoin/queryUsers.action", r -> {
 			Store st = s.store();
-			Store.Activity a = activity(st, r.p("activity_id"));
+			Store.Activity a = st.activity(r.p("activity_id"));
 			if (a == null) {
 				return StubServer.fail("01", "活动不存在");
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Store.SignUp j : Store.page(a.signUps, r.page("page"), PAGE)) {
 				Store.User u = st.user(j.user);
-				Store.Community c = u == null ? null : st.community(u.community);
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("btj_user_id", j.user);
 				m.put("user_avatar", u == null ? "" : u.avatar);
 				m.put("btj_user_name", j.btj_user_name);
 				m.put("btj_user_phone", j.btj_user_phone);
 				m.put("wx_num", j.wx_num);
-				m.put("btj_community_name", c == null ? "" : c.bcmName);
+				m.put("btj_community_name", u == null ? "" : st.communityName(u.community));
 				m.put("btj_join_nums", j.btj_join_nums);
 				m.put("btj_join_time", j.btj_join_time);
 				list.add(m);
@@ -234,12 +212,7 @@ class ActivityRoutes {
 			for (Store.Activity a : st.activities) {
 				for (Store.SignUp j : a.signUps) {
 					if (j.user.equals(r.p("user"))) {
-						Map<String, Object> m = new LinkedHashMap<String, Object>();
-						m.put("activity_id", a.activity_id);
-						m.put("cover", a.cover);
-						m.put("activity_title", a.activity_title);
-						m.put("activity_time", a.activity_time);
-						m.put("activity_address", a.activity_address);
+						Map<String, Object> m = card(a);
 						m.put("btj_join_nums", j.btj_join_nums);
 						m.put("btj_join_time", j.btj_join_time);
 						m.put("btj_cert_code", j.btj_cert_code);
@@ -263,13 +236,14 @@ class ActivityRoutes {
 	 * comment, "2" a reply to a comment. Null when topic_id is no activity.
 	 */
 	static Map<String, Object> comments(Store st, StubServer.Req r) {
-		Store.Activity a = activity(st, r.p("topic_id"));
+		Store.Activity a = st.activity(r.p("topic_id"));
 		if (a == null) {
 			return null;
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Store.ActivityComment c : a.comments) {
-			list.add(comment(st, a, c, r.p("community")));
+			list.add(TopicRoutes.comment(st, a.activity_id, a.comments, c,
+					c.reply_comment_id.isEmpty() ? null : c.reply_comment_id, r.p("community")));
 		}
 		Map<String, Object> m = StubServer.ok();
 		m.put("commentList", list);
@@ -278,7 +252,7 @@ class ActivityRoutes {
 
 	/** 评论活动或回复评论 (publishComment_login with topic_id = an activity id). Null when topic_id is no activity. */
 	static Map<String, Object> reply(Store st, StubServer.Req r) {
-		Store.Activity a = activity(st, r.p("topic_id"));
+		Store.Activity a = st.activity(r.p("topic_id"));
 		if (a == null) {
 			return null;
 		}
@@ -289,68 +263,39 @@ class ActivityRoutes {
 		if (r.p("content").trim().isEmpty()) {
 			return StubServer.fail("03", "请输入评论内容");
 		}
-		Store.ActivityComment c = new Store.ActivityComment();
-		c.comment_id = st.newId();
-		c.comment_user_id = u.user;
-		c.comment_content = r.p("content");
-		c.comment_time = now();
-		c.reply_user_id = r.p("reply_user_id");
+		Store.ActivityComment c = TopicRoutes.newComment(st, new Store.ActivityComment(), u, r, Store.nowMinutes());
 		c.reply_comment_id = r.p("comment_id");
-		for (String p : r.p("imagePath").split(",")) {
-			if (!p.trim().isEmpty()) {
-				c.imageList.add(p.trim());
-			}
-		}
 		a.comments.add(c);
-		Map<String, Object> m = StubServer.ok();
-		m.put("repMsg", "评论成功");
-		return m;
-	}
-
-	/** A comment row as CommentBean reads it; distance from the asking user's community. */
-	static Map<String, Object> comment(Store st, Store.Activity a, Store.ActivityComment c, String community) {
-		Store.User u = st.user(c.comment_user_id);
-		Store.User to = st.user(c.reply_user_id);
-		Store.Community uc = u == null ? null : st.community(u.community);
-		Store.Community own = st.community(community);
-		String before = "";
-		for (Store.ActivityComment x : a.comments) {
-			if (x.comment_id.equals(c.reply_comment_id)) {
-				before = x.comment_content;
-			}
-		}
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("comment_id", c.comment_id);
-		m.put("comment_user_id", c.comment_user_id);
-		m.put("comment_user_name", u == null ? "" : u.nickname);
-		m.put("comment_user_avatar", u == null ? "" : u.avatar);
-		m.put("community_name", uc == null ? "" : uc.bcmName);
-		m.put("comment_distance", uc == null || own == null ? ""
-				: String.format(Locale.ROOT, "%.1f", Store.km(own.lat, own.lng, uc.lat, uc.lng)));
-		m.put("comment_time", c.comment_time);
-		m.put("comment_content", c.comment_content);
-		m.put("reply_user_id", c.reply_user_id);
-		m.put("reply_user_name", to == null ? "" : to.nickname);
-		m.put("before_content", before);
-		m.put("type", c.reply_comment_id.isEmpty() ? "1" : "2");
-		m.put("imageList", c.imageList);
-		m.put("topic_id", a.activity_id);
-		m.put("gender", u == null ? "" : u.gender);
-		return m;
+		return StubServer.ok("评论成功");
 	}
 
 	/** An activity as the lists send it (FoundTopnewsBean / FoundActListBean); member_nums is the sign-ups. */
 	static Map<String, Object> row(Store.Activity a) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("activity_id", a.activity_id);
+		Map<String, Object> m = card(a);
 		m.put("activityTypeId", a.activityTypeId);
-		m.put("cover", a.cover);
-		m.put("activity_title", a.activity_title);
-		m.put("activity_address", a.activity_address);
-		m.put("activity_time", a.activity_time);
 		m.put("activity_fee", a.activity_fee);
 		m.put("see_nums", String.valueOf(a.see_nums));
 		m.put("member_nums", String.valueOf(signed(a)));
+		return m;
+	}
+
+	/** One page (page) of the public list rows. */
+	static List<Map<String, Object>> rows(List<Store.Activity> hits, StubServer.Req r) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Store.Activity a : Store.page(hits, r.page("page"), PAGE)) {
+			list.add(row(a));
+		}
+		return list;
+	}
+
+	/** What every activity list row shows: id, cover, title, time and place. */
+	static Map<String, Object> card(Store.Activity a) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("activity_id", a.activity_id);
+		m.put("cover", a.cover);
+		m.put("activity_title", a.activity_title);
+		m.put("activity_time", a.activity_time);
+		m.put("activity_address", a.activity_address);
 		return m;
 	}
 
@@ -373,28 +318,6 @@ class ActivityRoutes {
 		List<Store.Activity> list = new ArrayList<Store.Activity>(st.activities);
 		list.sort((a, b) -> b.add_time.compareTo(a.add_time));
 		return list;
-	}
-
-	static Store.Activity activity(Store st, String id) {
-		for (Store.Activity a : st.activities) {
-			if (a.activity_id.equals(id)) {
-				return a;
-			}
-		}
-		return null;
-	}
-
-	static Store.ActivityType type(Store st, String id) {
-		for (Store.ActivityType t : st.activityTypes) {
-			if (t.activityTypeId.equals(id)) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
 	}
 
 	static String esc(String s) {

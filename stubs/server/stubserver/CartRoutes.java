@@ -23,11 +23,7 @@ class CartRoutes {
 		// 购物车数量和金额 (MainActivity badge, CartFragment)
 		s.route("/app/cart/queryCartInfo.action", r -> {
 			Store st = s.store();
-			boolean known = st.user(r.p("user")) != null;
-			Map<String, Object> m = known ? StubServer.ok() : StubServer.fail("3", "请先登录");
-			m.put("cartNum", String.valueOf(st.cartNum(r.p("user"))));
-			m.put("totalAmount", Store.money(st.cartAmount(r.p("user"))));
-			return m;
+			return totals(st, r.p("user"), signedIn(st, r.p("user")));
 		});
 
 		// 购物车列表 (YLXCartBean)
@@ -37,7 +33,7 @@ class CartRoutes {
 			for (Store.CartItem c : st.cart(r.p("user"))) {
 				lines.add(line(st, c));
 			}
-			Map<String, Object> m = st.user(r.p("user")) != null ? StubServer.ok() : StubServer.fail("3", "请先登录");
+			Map<String, Object> m = signedIn(st, r.p("user"));
 			m.put("goodsNum", String.valueOf(st.cartNum(r.p("user"))));
 			m.put("amount", Store.money(st.cartAmount(r.p("user"))));
 			m.put("dataList", lines);
@@ -68,8 +64,7 @@ class CartRoutes {
 				c.goodsNum = num;
 				m = StubServer.ok();
 			}
-			m.put("cartNum", String.valueOf(st.cartNum(user)));
-			m.put("totalAmount", Store.money(st.cartAmount(user)));
+			totals(st, user, m);
 			Map<String, Object> line = c == null ? new LinkedHashMap<String, Object>() : line(st, c);
 			for (String k : new String[] { "goodsTotalAmount", "goodsDiscountAmount", "goodsPrice" }) {
 				m.put(k, line.containsKey(k) ? line.get(k) : "");
@@ -91,9 +86,7 @@ class CartRoutes {
 				st.carts.remove(c);
 				m = StubServer.ok();
 			}
-			m.put("cartNum", String.valueOf(st.cartNum(user)));
-			m.put("totalAmount", Store.money(st.cartAmount(user)));
-			return m;
+			return totals(st, user, m);
 		});
 
 		// 结算商品清单 (YLXGoodsDescriptionBean): the picked cart lines
@@ -138,7 +131,7 @@ class CartRoutes {
 				row.put("brows_nums", String.valueOf(b.brows_nums));
 				list.add(row);
 			}
-			Map<String, Object> m = st.user(r.p("user")) != null ? StubServer.ok() : StubServer.fail("3", "请先登录");
+			Map<String, Object> m = signedIn(st, r.p("user"));
 			m.put("listData", Store.page(list, r.page("pageNo"), 10));
 			return m;
 		});
@@ -157,25 +150,18 @@ class CartRoutes {
 			if (r.p("userName").trim().isEmpty() || r.p("mobile").trim().isEmpty()) {
 				return StubServer.fail("02", "请填写收货信息");
 			}
-			Store.Order o = new Store.Order();
+			List<Store.OrderLine> lines = new ArrayList<Store.OrderLine>();
 			double goods = 0;
 			Set<String> shopNames = new LinkedHashSet<String>();
 			for (Store.CartItem c : items) {
 				Store.Goods g = st.goods(c.gbId);
-				Store.OrderLine l = new Store.OrderLine();
-				l.orderDetailId = st.newId();
-				l.gbId = g.gbId;
-				l.shopId = g.shopId;
-				l.goodsType = g.goodsType;
-				l.goodsName = g.gbTitle;
-				l.goodsImg = g.gbCover;
-				l.goodsNum = c.goodsNum;
-				l.goodsPrice = Store.money(Store.price(g));
+				Store.OrderLine l = st.newLine(g.gbId, g.shopId, g.goodsType, g.gbTitle, g.gbCover, c.goodsNum,
+						Store.money(Store.price(g)));
 				double discount = st.lineDiscount(c);
 				l.goodsDiscountAmount = Store.money(discount);
 				l.subtotal = Store.money(Store.price(g) * c.goodsNum - discount);
 				l.planDetail = planDetail(st, c);
-				o.lines.add(l);
+				lines.add(l);
 				goods += Store.price(g) * c.goodsNum - discount;
 				Store.Shop shop = st.shop(g.shopId);
 				shopNames.add(shop == null ? "" : shop.shopName);
@@ -193,19 +179,8 @@ class CartRoutes {
 				if (benefit == null || !usable(benefit, goods)) {
 					return StubServer.fail("02", "福利不可用");
 				}
-				Store.OrderLine l = new Store.OrderLine();
-				l.orderDetailId = st.newId();
-				l.gbId = benefit.benefitsGoodsId;
-				l.shopId = benefit.benefitsShopId;
-				l.goodsType = "1";
-				l.goodsName = benefit.benefitsName;
-				l.goodsImg = benefit.benefitsCover;
-				l.goodsNum = 1;
-				l.goodsPrice = "0.00";
-				l.goodsDiscountAmount = "0.00";
-				l.subtotal = "0.00";
-				l.planDetail = "";
-				o.lines.add(l);
+				lines.add(st.newLine(benefit.benefitsGoodsId, benefit.benefitsShopId, "1", benefit.benefitsName,
+						benefit.benefitsCover, 1, "0.00"));
 				benefit.benefitsSaleNums++;
 			}
 			double discount = coupon == null ? 0 : amount(coupon.cbAmount);
@@ -214,32 +189,15 @@ class CartRoutes {
 			}
 			st.carts.removeAll(items);
 			Store.Community c = st.community(r.p("community"));
-			o.orderId = st.newId();
-			o.orderCode = "SO" + o.orderId;
-			o.user = user;
-			o.community = r.p("community");
-			o.orderType = "1";
+			Store.Order o = st.newOrder(user, r.p("community"), "1", lines, Store.money(goods), Store.money(discount),
+					Store.money(Math.max(0, goods - discount)));
 			o.address = (c == null ? "" : c.bcmAddress + " ") + r.p("roomNum");
 			o.receiverName = r.p("userName");
 			o.mobile = r.p("mobile");
 			o.shopName = String.join("、", shopNames);
-			o.payMode = "1";
-			o.peisongType = "2";
 			o.note = r.p("note");
-			o.deliveryDay = "";
-			o.deliveryTime = "";
-			o.goodsAmount = Store.money(goods);
-			o.discountAmount = Store.money(discount);
-			o.settlementAmount = Store.money(Math.max(0, goods - discount));
-			o.addTime = Store.now();
-			o.refundFreshUrl = "";
 			o.couponId = coupon == null ? "" : coupon.cdId;
 			o.benefitsId = benefit == null ? "" : benefit.benefitsId;
-			o.prepayId = "";
-			o.payTime = "";
-			o.payDeadline = System.currentTimeMillis() + Store.PAY_MINUTES * 60000L;
-			o.status("2");
-			st.orders.add(0, o);
 			Map<String, Object> m = StubServer.ok();
 			m.put("orderId", o.orderId);
 			m.put("orderCode", o.orderCode);
@@ -249,8 +207,8 @@ class CartRoutes {
 
 		// 订单详情 (SYW_OrderDetailBean): cashier, order details
 		s.route("/app/order/getOrder.action", r -> {
-			Store.Order o = s.store().order(r.p("orderId"));
-			if (o == null || !o.user.equals(r.p("user"))) {
+			Store.Order o = s.store().order(r.p("orderId"), r.p("user"));
+			if (o == null) {
 				return StubServer.fail("01", "订单不存在");
 			}
 			return orderDetail(o);
@@ -259,18 +217,12 @@ class CartRoutes {
 		// 微信支付参数：only an order waiting for payment, within its time
 		s.route("/app/order/goPay.action", r -> {
 			Store st = s.store();
-			Store.Order o = st.order(r.p("orderId"));
-			if (o == null || !o.user.equals(r.p("user"))) {
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
+			if (o == null) {
 				return StubServer.fail("01", "订单不存在");
 			}
-			if (!"2".equals(o.orderStatus)) {
-				return StubServer.fail("02", "订单无需支付");
-			}
-			if (System.currentTimeMillis() > o.payDeadline) {
-				return StubServer.fail("02", "订单已超过支付时间");
-			}
-			o.prepayId = "wx" + st.newId();
-			return payParams(o.prepayId);
+			Map<String, Object> unpayable = unpayable(o);
+			return unpayable != null ? unpayable : prepay(st, o);
 		});
 
 		// 微信支付结果查询: "00" only when the server recorded the payment
@@ -285,8 +237,8 @@ class CartRoutes {
 		// 订单提交成功页 (WebView GET): links SQKX1 share, SQKX2 order details, SQKX3 home
 		s.route("/app/order/orderSuccess.action", r -> {
 			Store st = s.store();
-			Store.Order o = st.order(r.p("orderId"));
-			if (o == null || !o.user.equals(r.p("user"))) {
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
+			if (o == null) {
 				return StubServer.html("订单提交成功", "订单不存在");
 			}
 			String img = o.lines.isEmpty() ? "" : o.lines.get(0).goodsImg;
@@ -295,6 +247,32 @@ class CartRoutes {
 					+ "<a href=\"SQKX1,1," + st.version.downloadUrl + ",我在社区快鲜下单了,新鲜到家邻里同享," + img + "\">分享</a> "
 					+ "<a href=\"SQKX2,1," + o.orderId + "\">查看订单</a> <a href=\"SQKX3\">返回首页</a>");
 		});
+	}
+
+	/** The usual answer to a user's request: success for a known user, else "3" 请先登录; routes add their fields. */
+	static Map<String, Object> signedIn(Store st, String user) {
+		return st.user(user) != null ? StubServer.ok() : StubServer.fail("3", "请先登录");
+	}
+
+	/** Adds the user's cart totals (cartNum, totalAmount) to an answer. */
+	static Map<String, Object> totals(Store st, String user, Map<String, Object> m) {
+		m.put("cartNum", String.valueOf(st.cartNum(user)));
+		m.put("totalAmount", Store.money(st.cartAmount(user)));
+		return m;
+	}
+
+	/** Why an order can't be paid now (not waiting for payment, or out of its time), null when it can. */
+	static Map<String, Object> unpayable(Store.Order o) {
+		if (!"2".equals(o.orderStatus)) {
+			return StubServer.fail("02", "订单无需支付");
+		}
+		return System.currentTimeMillis() > o.payDeadline ? StubServer.fail("02", "订单已超过支付时间") : null;
+	}
+
+	/** Prepares the order's WeChat payment: a new prepay id and the pay request fields. */
+	static Map<String, Object> prepay(Store st, Store.Order o) throws Exception {
+		o.prepayId = "wx" + st.newId();
+		return payParams(o.prepayId);
 	}
 
 	/** One cart line as cartList sends it. */

@@ -1,7 +1,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,18 +53,8 @@ class CommunityRoutes {
 				return StubServer.fail("02", "小区不存在");
 			}
 			u.community = r.p("community");
-			boolean member = false;
-			for (Store.Membership ms : u.communities) {
-				member |= ms.bcmId.equals(u.community);
-			}
-			if (!member) {
-				Store.Membership ms = new Store.Membership();
-				ms.bcmId = u.community;
-				ms.roomNumber = "";
-				ms.mcMoblie = u.userTel;
-				ms.mcUsername = "";
-				ms.certificationStatus = "0";
-				u.communities.add(ms);
+			if (u.membership(u.community) == null) {
+				u.communities.add(Store.Membership.of(u.community, u.userTel));
 			}
 			return StubServer.ok();
 		});
@@ -95,42 +84,27 @@ class CommunityRoutes {
 			if (st.community(r.p("community")) == null) {
 				return StubServer.fail("02", "小区不存在");
 			}
-			Store.Membership ms = null;
-			for (Store.Membership m : u.communities) {
-				if (m.bcmId.equals(r.p("community"))) {
-					ms = m;
-				}
-			}
+			Store.Membership ms = u.membership(r.p("community"));
 			boolean added = ms == null;
 			if (added) {
 				if (u.communities.size() >= MAX_COMMUNITIES) {
 					return StubServer.fail("03", "最多只能添加" + MAX_COMMUNITIES + "个社区");
 				}
-				ms = new Store.Membership();
-				ms.bcmId = r.p("community");
-				ms.certificationStatus = "0";
+				ms = Store.Membership.of(r.p("community"), "");
 				u.communities.add(ms);
 			}
 			ms.roomNumber = r.p("roomNum");
 			ms.mcMoblie = r.p("mobile");
 			ms.mcUsername = r.p("userName");
 			u.community = ms.bcmId;
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", added ? "添加成功" : "保存成功");
-			return m;
+			return StubServer.ok(added ? "添加成功" : "保存成功");
 		});
 
 		// 附近小区: nearest first
 		s.route("/app/community/findNearCommunitys.action", r -> {
 			double lat = Double.parseDouble(r.p("latitude"));
 			double lng = Double.parseDouble(r.p("longitude"));
-			List<Store.Community> near = new ArrayList<Store.Community>();
-			for (Store.Community c : s.store().communities) {
-				if (Store.km(lat, lng, c.lat, c.lng) <= NEAR_KM) {
-					near.add(c);
-				}
-			}
-			near.sort(Comparator.comparingDouble(c -> Store.km(lat, lng, c.lat, c.lng)));
+			List<Store.Community> near = s.store().nearest(lat, lng, NEAR_KM);
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Store.Community c : Store.page(near, r.page("page"), 10)) {
 				list.add(row(c, String.format(java.util.Locale.ROOT, "%.1fkm", Store.km(lat, lng, c.lat, c.lng))));

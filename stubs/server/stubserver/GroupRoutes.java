@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,7 +165,7 @@ class GroupRoutes {
 				row.put("excessTime", excessTime(st, gr));
 				list.add(row);
 			}
-			Map<String, Object> m = st.user(user) != null ? StubServer.ok() : StubServer.fail("3", "请先登录");
+			Map<String, Object> m = CartRoutes.signedIn(st, user);
 			m.put("dataList", Store.page(list, r.page("pageNo"), PAGE));
 			return m;
 		});
@@ -198,54 +199,16 @@ class GroupRoutes {
 				gr.endTime = System.currentTimeMillis() + g.groupHours * 3600000L;
 				st.groups.add(0, gr);
 			}
-			Store.OrderLine l = new Store.OrderLine();
-			l.orderDetailId = st.newId();
-			l.gbId = g.goodsId;
-			l.shopId = g.shop;
-			l.goodsType = "2";
-			l.goodsName = g.goodsTitle;
-			l.goodsImg = g.goodsCover;
-			l.goodsNum = 1;
-			l.goodsPrice = g.groupBuyPrice;
-			l.goodsDiscountAmount = "0.00";
-			l.subtotal = g.groupBuyPrice;
-			l.planDetail = "";
-			Store.Order o = new Store.Order();
-			o.lines.add(l);
-			Store.Membership home = null;
-			for (Store.Membership c : u.communities) {
-				if (c.bcmId.equals(r.p("community"))) {
-					home = c;
-				}
-			}
+			Store.OrderLine l = st.newLine(g.goodsId, g.shop, "2", g.goodsTitle, g.goodsCover, 1, g.groupBuyPrice);
+			Store.Membership home = u.membership(r.p("community"));
 			Store.Community c = st.community(r.p("community"));
 			Store.Shop shop = st.shop(g.shop);
-			o.orderId = st.newId();
-			o.orderCode = "SO" + o.orderId;
-			o.user = user;
-			o.community = r.p("community");
-			o.orderType = "4";
+			Store.Order o = st.newOrder(user, r.p("community"), "4", Collections.singletonList(l), g.groupBuyPrice,
+					"0.00", g.groupBuyPrice);
 			o.address = (c == null ? "" : c.bcmAddress + " ") + (home == null ? "" : home.roomNumber);
 			o.receiverName = home == null ? u.nickname : home.mcUsername;
 			o.mobile = u.userTel;
 			o.shopName = shop == null ? "" : shop.shopName;
-			o.payMode = "1";
-			o.peisongType = "2";
-			o.note = "";
-			o.deliveryDay = "";
-			o.deliveryTime = "";
-			o.goodsAmount = g.groupBuyPrice;
-			o.discountAmount = "0.00";
-			o.settlementAmount = g.groupBuyPrice;
-			o.addTime = Store.now();
-			o.refundFreshUrl = "";
-			o.couponId = "";
-			o.benefitsId = "";
-			o.prepayId = "";
-			o.payTime = "";
-			o.payDeadline = System.currentTimeMillis() + Store.PAY_MINUTES * 60000L;
-			o.status("2");
-			st.orders.add(0, o);
 			Store.GroupMember mb = new Store.GroupMember();
 			mb.user = user;
 			mb.orderId = o.orderId;
@@ -261,15 +224,13 @@ class GroupRoutes {
 		// 团购订单的微信支付参数: an unpaid group order, in time, while its group still takes the user
 		s.route("/app/groupBuyingUser/payGroupOrder_login.action", r -> {
 			Store st = s.store();
-			Store.Order o = st.order(r.p("orderId"));
-			if (o == null || !o.user.equals(r.p("user")) || !"4".equals(o.orderType)) {
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
+			if (o == null || !"4".equals(o.orderType)) {
 				return StubServer.fail("01", "订单不存在");
 			}
-			if (!"2".equals(o.orderStatus)) {
-				return StubServer.fail("02", "订单无需支付");
-			}
-			if (System.currentTimeMillis() > o.payDeadline) {
-				return StubServer.fail("02", "订单已超过支付时间");
+			Map<String, Object> unpayable = CartRoutes.unpayable(o);
+			if (unpayable != null) {
+				return unpayable;
 			}
 			for (Store.Group gr : st.groups) {
 				for (Store.GroupMember mb : gr.members) {
@@ -279,8 +240,7 @@ class GroupRoutes {
 					}
 				}
 			}
-			o.prepayId = "wx" + st.newId();
-			return CartRoutes.payParams(o.prepayId);
+			return CartRoutes.prepay(st, o);
 		});
 	}
 

@@ -38,9 +38,7 @@ class IdleRoutes {
 				return StubServer.fail("03", "该闲置已处理");
 			}
 			t.lay_status = "2";
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "设置成功");
-			return m;
+			return StubServer.ok("设置成功");
 		});
 
 		// 闲置列表: publish_range 0 最新发布 / 1 距离最近 / 2 回复最多; trade_type 1 全部 / 2 赠送 / 3 转卖 / 4 求购;
@@ -50,9 +48,8 @@ class IdleRoutes {
 			String name = r.p("goods_name").trim();
 			String trade = r.p("trade_type");
 			String resell = "", give = "";
-			for (Store.Channel c : st.channels) {
-				Store.PublishForm f = c.skip_type.equals("2") ? form(st, c.bc_channel_id) : null;
-				if (f != null && f.tradeTypelist.size() >= 2) {
+			for (Store.PublishForm f : idleForms(st)) {
+				if (f.tradeTypelist.size() >= 2) {
 					resell = f.tradeTypelist.get(0).tradeCode;
 					give = f.tradeTypelist.get(1).tradeCode;
 				}
@@ -78,7 +75,6 @@ class IdleRoutes {
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Store.Topic t : Store.page(hits, r.page("pageNo"), PAGE)) {
-				Store.Community tc = st.community(t.community_id);
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("topic_id", t.topic_id);
 				m.put("topic_type", t.topic_cate_code);
@@ -87,7 +83,7 @@ class IdleRoutes {
 				m.put("topic_content", t.topic_content);
 				m.put("add_time", t.publish_time);
 				m.put("browse_nums", String.valueOf(t.browse_nums));
-				m.put("community_name", tc == null ? "" : tc.bcmName);
+				m.put("community_name", st.communityName(t.community_id));
 				m.put("goods_real_price", t.goods_real_price);
 				m.put("goods_market_price", t.goods_market_price);
 				m.put("trade_type", t.trade_type);
@@ -103,9 +99,8 @@ class IdleRoutes {
 		s.route("/app/bbsTopic/getUnusedCategory.action", r -> {
 			Store st = s.store();
 			Map<String, Map<String, Object>> cats = new LinkedHashMap<String, Map<String, Object>>();
-			for (Store.Channel c : st.channels) {
-				Store.PublishForm f = c.skip_type.equals("2") ? form(st, c.bc_channel_id) : null;
-				for (Store.TopicType tt : f == null ? new ArrayList<Store.TopicType>() : f.topicTypelist) {
+			for (Store.PublishForm f : idleForms(st)) {
+				for (Store.TopicType tt : f.topicTypelist) {
 					for (Store.Category2 c2 : tt.topicCategorylist) {
 						Map<String, Object> m = new LinkedHashMap<String, Object>();
 						m.put("topic2CateId", c2.topic2CateId);
@@ -132,13 +127,7 @@ class IdleRoutes {
 				answer.put("message", "Parameter Invalid");
 				return jsonp(r.p("callback"), answer);
 			}
-			List<Store.Community> near = new ArrayList<Store.Community>();
-			for (Store.Community c : s.store().communities) {
-				if (Store.km(lat, lng, c.lat, c.lng) <= NEAR_KM) {
-					near.add(c);
-				}
-			}
-			near.sort(Comparator.comparingDouble(c -> Store.km(lat, lng, c.lat, c.lng)));
+			List<Store.Community> near = s.store().nearest(lat, lng, NEAR_KM);
 			List<Map<String, Object>> pois = new ArrayList<Map<String, Object>>();
 			for (Store.Community c : near) {
 				Map<String, Object> p = new LinkedHashMap<String, Object>();
@@ -162,7 +151,7 @@ class IdleRoutes {
 
 	/** The idle and urgent publish screens' types (with their categories / urgency levels) and trade types. */
 	static void publishForm(Store st, String channel, Map<String, Object> m) {
-		Store.PublishForm f = form(st, channel);
+		Store.PublishForm f = st.publishForm(channel);
 		m.put("topicTypelist", f == null ? new ArrayList<Object>() : f.topicTypelist);
 		m.put("tradeTypelist", f == null ? new ArrayList<Object>() : f.tradeTypelist);
 	}
@@ -175,7 +164,7 @@ class IdleRoutes {
 	static void published(Store st, Store.Topic t, StubServer.Req r) {
 		t.topic_cate_code = r.p("topicCateCode");
 		t.topic2CateId = r.p("topic2CateId");
-		Store.PublishForm f = form(st, t.bc_channel_id);
+		Store.PublishForm f = st.publishForm(t.bc_channel_id);
 		Store.TopicType type = type(f, t.topic_cate_code);
 		if (!"2".equals(t.topic_type) || type == null) {
 			return;
@@ -200,22 +189,20 @@ class IdleRoutes {
 		return new StubServer.Html(callback + "&&" + callback + "(" + new Gson().toJson(answer) + ")");
 	}
 
-	static Store.PublishForm form(Store st, String channel) {
-		for (Store.PublishForm f : st.publishForms) {
-			if (f.bc_channel_id.equals(channel)) {
-				return f;
+	/** The publish forms of the idle channels (skip_type "2"), in channel order. */
+	static List<Store.PublishForm> idleForms(Store st) {
+		List<Store.PublishForm> out = new ArrayList<Store.PublishForm>();
+		for (Store.Channel c : st.channels) {
+			Store.PublishForm f = c.skip_type.equals("2") ? st.publishForm(c.bc_channel_id) : null;
+			if (f != null) {
+				out.add(f);
 			}
 		}
-		return null;
+		return out;
 	}
 
 	static Store.TopicType type(Store.PublishForm f, String code) {
-		for (Store.TopicType t : f == null ? new ArrayList<Store.TopicType>() : f.topicTypelist) {
-			if (t.topicCateCode.equals(code)) {
-				return t;
-			}
-		}
-		return null;
+		return f == null ? null : Store.first(f.topicTypelist, t -> t.topicCateCode.equals(code));
 	}
 
 	/** An idle item still on offer. */

@@ -20,13 +20,12 @@ class MeRoutes {
 			if (u == null) {
 				return StubServer.fail("01", "用户不存在");
 			}
-			Store.Community c = st.community(u.community);
 			Map<String, Object> m = StubServer.ok();
 			m.put("avatar", u.avatar);
 			m.put("nickname", u.nickname);
 			m.put("mobile", u.userTel);
 			m.put("community", u.community);
-			m.put("communityName", c == null ? "" : c.bcmName);
+			m.put("communityName", st.communityName(u.community));
 			m.put("memberFavoriteCount", String.valueOf(u.favorites.size()));
 			m.put("memberLogCount", "0");
 			int unread = 0;
@@ -130,8 +129,7 @@ class MeRoutes {
 				if (!c.user.equals(r.p("user"))) {
 					continue;
 				}
-				if (!r.p("totalPrice").isEmpty() && (!c.status().equals("2")
-						|| Double.parseDouble(c.cbMinAmount) > Double.parseDouble(r.p("totalPrice")))) {
+				if (!r.p("totalPrice").isEmpty() && !CartRoutes.usable(c, CartRoutes.amount(r.p("totalPrice")))) {
 					continue;
 				}
 				mine.add(c);
@@ -212,8 +210,7 @@ class MeRoutes {
 				return StubServer.fail("01", "消息不存在");
 			}
 			n.read = true;
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "已读");
+			Map<String, Object> m = StubServer.ok("已读");
 			m.put("title", n.title);
 			m.put("content", n.content);
 			return m;
@@ -268,7 +265,7 @@ class MeRoutes {
 		p.user = u.user;
 		p.bussines_desc = why;
 		p.change_integrate = change;
-		p.consume_time = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+		p.consume_time = Store.nowMinutes();
 		st.points.add(p);
 	}
 }

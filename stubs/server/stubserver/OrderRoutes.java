@@ -26,14 +26,14 @@ class OrderRoutes {
 					list.add(row(o));
 				}
 			}
-			Map<String, Object> m = st.user(r.p("user")) != null ? StubServer.ok() : StubServer.fail("3", "请先登录");
+			Map<String, Object> m = CartRoutes.signedIn(st, r.p("user"));
 			m.put("listData", Store.page(list, r.page("page"), PAGE));
 			return m;
 		});
 
 		// 确认收货: a shipped order is done
 		s.route("/app/order/confirmOrder.action", r -> {
-			Store.Order o = own(s.store(), r);
+			Store.Order o = s.store().order(r.p("orderId"), r.p("user"));
 			if (o == null) {
 				return StubServer.fail("01", "订单不存在");
 			}
@@ -47,7 +47,7 @@ class OrderRoutes {
 		// 删除订单: only where the order offers it (已取消, 退货完成, 拒收)
 		s.route("/app/order/delOrder.action", r -> {
 			Store st = s.store();
-			Store.Order o = own(st, r);
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
 			if (o == null) {
 				return StubServer.fail("01", "订单不存在");
 			}
@@ -61,7 +61,7 @@ class OrderRoutes {
 		// 再次购买: the order's goods go back into the cart (sold-out or gone goods and free welfare goods are left out)
 		s.route("/app/order/buyAgain.action", r -> {
 			Store st = s.store();
-			Store.Order o = own(st, r);
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
 			if (o == null) {
 				return StubServer.fail("01", "订单不存在");
 			}
@@ -109,7 +109,7 @@ class OrderRoutes {
 		// 取消订单: an order waiting for payment, with one of the reasons; its coupon can be used again
 		s.route("/app/order/cancelOrder.action", r -> {
 			Store st = s.store();
-			Store.Order o = own(st, r);
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
 			if (o == null) {
 				return StubServer.fail("01", "订单不存在");
 			}
@@ -134,7 +134,7 @@ class OrderRoutes {
 				coupon.used = false;
 			}
 			o.status("1");
-			return ok("取消成功");
+			return StubServer.ok("取消成功");
 		});
 
 		// 订单评价页 (WebView GET, SYWCommonWebView): the order's goods to review
@@ -154,7 +154,7 @@ class OrderRoutes {
 		// 物流 (DeliveryBean): newest first
 		s.route("/app/order/queryOrderDelivery_login.action", r -> {
 			Store st = s.store();
-			Store.Order o = own(st, r);
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			if (o == null) {
 				Map<String, Object> m = StubServer.fail("01", "订单不存在");
@@ -178,7 +178,7 @@ class OrderRoutes {
 		// in an after-sale record, refundTotal the money paid and not yet in one. "11" cannot, "06" fresh goods.
 		s.route("/app/refund/applyRefund.action", r -> {
 			Store st = s.store();
-			Store.Order o = own(st, r);
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
 			Map<String, Object> refusal = refusal(st, o);
 			Map<String, Object> m = refusal == null ? StubServer.ok() : refusal;
 			List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
@@ -213,7 +213,7 @@ class OrderRoutes {
 		// 提交售后申请: productInfo "detailId,num|..."; the whole rest refunds refundTotal, a part its pieces' prices
 		s.route("/app/refund/produceRefund.action", r -> {
 			Store st = s.store();
-			Store.Order o = own(st, r);
+			Store.Order o = st.order(r.p("orderId"), r.p("user"));
 			Map<String, Object> refusal = refusal(st, o);
 			if (refusal != null) {
 				return refusal;
@@ -272,7 +272,7 @@ class OrderRoutes {
 			f.shopName = o.shopName;
 			st.refunds.add(0, f);
 			o.status("6");
-			return ok("售后申请已提交");
+			return StubServer.ok("售后申请已提交");
 		});
 
 		// 售后记录 (RefundlistBean, key refundlist): newest first
@@ -290,7 +290,7 @@ class OrderRoutes {
 					list.add(m);
 				}
 			}
-			Map<String, Object> m = st.user(r.p("user")) != null ? StubServer.ok() : StubServer.fail("3", "请先登录");
+			Map<String, Object> m = CartRoutes.signedIn(st, r.p("user"));
 			m.put("refundlist", Store.page(list, r.page("pageNo"), PAGE));
 			return m;
 		});
@@ -316,19 +316,6 @@ class OrderRoutes {
 			m.put("refundRealAmount", f.refundRealAmount);
 			return m;
 		});
-	}
-
-	/** Success with its message. */
-	static Map<String, Object> ok(String msg) {
-		Map<String, Object> m = StubServer.ok();
-		m.put("repMsg", msg);
-		return m;
-	}
-
-	/** The order named by orderId if it is the user's, else null. */
-	static Store.Order own(Store st, StubServer.Req r) {
-		Store.Order o = st.order(r.p("orderId"));
-		return o != null && o.user.equals(r.p("user")) ? o : null;
 	}
 
 	static List<String> codes(String btnValue) {

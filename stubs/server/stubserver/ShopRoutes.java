@@ -60,7 +60,7 @@ class ShopRoutes {
 				}
 			}
 			Map<String, Object> m = StubServer.ok();
-			m.put("listData", rows(st, Store.page(hits, page, PAGE), r.p("user")));
+			m.put("listData", rows(st, hits, r));
 			m.put("categoryListData", subs);
 			return m;
 		});
@@ -76,7 +76,7 @@ class ShopRoutes {
 			}
 			sort(hits, "2");
 			Map<String, Object> m = StubServer.ok();
-			m.put("listData", rows(st, Store.page(hits, r.page("pageNo"), PAGE), r.p("user")));
+			m.put("listData", rows(st, hits, r));
 			return m;
 		});
 
@@ -89,12 +89,8 @@ class ShopRoutes {
 
 		// 网页型促销活动 (showType "2", paLink)
 		s.route("/app/activity/promotionPage.action", r -> {
-			for (Store.Promotion p : s.store().promotions) {
-				if (p.paId.equals(r.p("paId"))) {
-					return StubServer.html(p.paActivityName, p.paActivityName);
-				}
-			}
-			return StubServer.html("促销活动", "活动已结束");
+			Store.Promotion p = s.store().promotion(r.p("paId"));
+			return p != null ? StubServer.html(p.paActivityName, p.paActivityName) : StubServer.html("促销活动", "活动已结束");
 		});
 
 		// 搜索商品: the key in the title or in the goods' category (or its parent category) name
@@ -117,7 +113,7 @@ class ShopRoutes {
 			}
 			sort(hits, r.p("orderType"));
 			Map<String, Object> m = StubServer.ok();
-			m.put("listData", rows(st, Store.page(hits, r.page("pageNo"), PAGE), r.p("user")));
+			m.put("listData", rows(st, hits, r));
 			return m;
 		});
 
@@ -209,7 +205,7 @@ class ShopRoutes {
 			}
 			Map<String, Object> m = StubServer.ok();
 			m.put("activityName", "");
-			m.put("listData", rows(st, Store.page(seen, r.page("pageNo"), PAGE), r.p("user")));
+			m.put("listData", rows(st, seen, r));
 			return m;
 		});
 
@@ -228,7 +224,7 @@ class ShopRoutes {
 			}
 			sort(hits, r.p("orderType"));
 			Map<String, Object> m = StubServer.ok();
-			m.put("listData", rows(st, Store.page(hits, r.page("pageNo"), PAGE), r.p("user")));
+			m.put("listData", rows(st, hits, r));
 			return m;
 		});
 
@@ -270,9 +266,9 @@ class ShopRoutes {
 					favs.add(0, st.goods(id));
 				}
 			}
-			Map<String, Object> m = u == null ? StubServer.fail("3", "请先登录") : StubServer.ok();
+			Map<String, Object> m = CartRoutes.signedIn(st, r.p("user"));
 			m.put("activityName", "");
-			m.put("listData", rows(st, Store.page(favs, r.page("pageNo"), PAGE), r.p("user")));
+			m.put("listData", rows(st, favs, r));
 			return m;
 		});
 
@@ -307,7 +303,7 @@ class ShopRoutes {
 			}
 			Map<String, Object> m = p == null && f == null ? StubServer.fail("01", "活动不存在") : StubServer.ok();
 			m.put("activityName", p != null ? p.paActivityName : f != null ? f.activityName : "");
-			m.put("listData", rows(st, Store.page(hits, r.page("pageNo"), PAGE), r.p("user")));
+			m.put("listData", rows(st, hits, r));
 			m.put("timeList", slots);
 			return m;
 		});
@@ -316,14 +312,7 @@ class ShopRoutes {
 		s.route("/app/product/getGoodsListByTime.action", r -> {
 			Store st = s.store();
 			Store.FlashSale f = st.flashSale(r.p("activityId"));
-			Store.SaleSlot slot = null;
-			if (f != null) {
-				for (Store.SaleSlot sl : f.slots) {
-					if (sl.startTime.equals(r.p("timeCode"))) {
-						slot = sl;
-					}
-				}
-			}
+			Store.SaleSlot slot = f == null ? null : Store.first(f.slots, sl -> sl.startTime.equals(r.p("timeCode")));
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			if (slot == null) {
 				Map<String, Object> m = StubServer.fail("01", "场次不存在");
@@ -397,10 +386,7 @@ class ShopRoutes {
 				st.carts.add(line);
 			}
 			line.goodsNum += n;
-			Map<String, Object> m = StubServer.ok();
-			m.put("cartNum", String.valueOf(st.cartNum(r.p("user"))));
-			m.put("totalAmount", Store.money(st.cartAmount(r.p("user"))));
-			return m;
+			return CartRoutes.totals(st, r.p("user"), StubServer.ok());
 		});
 	}
 
@@ -463,10 +449,11 @@ class ShopRoutes {
 		}
 	}
 
-	static List<Map<String, Object>> rows(Store st, List<Store.Goods> goods, String user) {
+	/** One page (pageNo) of goods as list rows, for the asking user. */
+	static List<Map<String, Object>> rows(Store st, List<Store.Goods> goods, StubServer.Req r) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Store.Goods g : goods) {
-			out.add(st.goodsRow(g, user));
+		for (Store.Goods g : Store.page(goods, r.page("pageNo"), PAGE)) {
+			out.add(st.goodsRow(g, r.p("user")));
 		}
 		return out;
 	}

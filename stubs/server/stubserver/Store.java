@@ -8,10 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The stand-in server's in-memory state (part of the stand-in backend server), loaded from the
@@ -111,11 +113,27 @@ public class Store {
 		public List<Membership> communities = new ArrayList<Membership>();
 		public String userTag, userLevel, userLevelName, userLevelCover, integrate;
 		public List<String> favorites = new ArrayList<String>();
+
+		/** The user's details for a community, null if the user does not follow it. */
+		public Membership membership(String bcmId) {
+			return first(communities, ms -> ms.bcmId.equals(bcmId));
+		}
 	}
 
 	/** A community the user follows, with the details the user gave for it. */
 	public static class Membership {
 		public String bcmId, roomNumber, mcMoblie, mcUsername, certificationStatus;
+
+		/** A community newly followed, with the user's phone and no other details, not certified. */
+		static Membership of(String bcmId, String mobile) {
+			Membership ms = new Membership();
+			ms.bcmId = bcmId;
+			ms.roomNumber = "";
+			ms.mcMoblie = mobile;
+			ms.mcUsername = "";
+			ms.certificationStatus = "0";
+			return ms;
+		}
 	}
 
 	public static class Community {
@@ -211,10 +229,12 @@ public class Store {
 	}
 
 	/** A comment on an activity; reply_comment_id names the comment it answers, "" for none (issue 13). */
-	public static class ActivityComment {
-		public String comment_id, comment_user_id, comment_content, comment_time, reply_user_id = "",
-				reply_comment_id = "";
-		public List<String> imageList = new ArrayList<String>();
+	public static class ActivityComment extends Comment {
+		public String reply_comment_id = "";
+
+		{
+			reply_user_id = "";
+		}
 	}
 	// ---- end of nearby activities (issue 13) ----
 
@@ -236,59 +256,79 @@ public class Store {
 		return String.valueOf(++lastId);
 	}
 
-	/** The user with this id, null for "0" or an unknown id. */
-	public User user(String id) {
-		for (User u : users) {
-			if (u.user.equals(id)) {
-				return u;
+	/** The first record of the list that matches, null if none (the lookups by id below). */
+	public static <T> T first(List<T> list, Predicate<T> match) {
+		for (T x : list) {
+			if (match.test(x)) {
+				return x;
 			}
 		}
 		return null;
+	}
+
+	/** The user with this id, null for "0" or an unknown id. */
+	public User user(String id) {
+		return first(users, u -> u.user.equals(id));
 	}
 
 	public User userByTel(String tel) {
-		for (User u : users) {
-			if (u.userTel.equals(tel)) {
-				return u;
-			}
-		}
-		return null;
+		return first(users, u -> u.userTel.equals(tel));
 	}
 
 	public Community community(String id) {
-		for (Community c : communities) {
-			if (c.bcmId.equals(id)) {
-				return c;
-			}
-		}
-		return null;
+		return first(communities, c -> c.bcmId.equals(id));
 	}
 
 	public Category category(String id) {
-		for (Category c : categories) {
-			if (c.gcId.equals(id)) {
-				return c;
-			}
-		}
-		return null;
+		return first(categories, c -> c.gcId.equals(id));
 	}
 
 	public Goods goods(String id) {
-		for (Goods g : goods) {
-			if (g.gbId.equals(id)) {
-				return g;
-			}
-		}
-		return null;
+		return first(goods, g -> g.gbId.equals(id));
 	}
 
 	public Topic topic(String id) {
-		for (Topic t : topics) {
-			if (t.topic_id.equals(id)) {
-				return t;
+		return first(topics, t -> t.topic_id.equals(id));
+	}
+
+	public Channel channel(String id) {
+		return first(channels, c -> c.bc_channel_id.equals(id));
+	}
+
+	public Activity activity(String id) {
+		return first(activities, a -> a.activity_id.equals(id));
+	}
+
+	public ActivityType activityType(String id) {
+		return first(activityTypes, t -> t.activityTypeId.equals(id));
+	}
+
+	/** The publish form of a channel (issue 12's), null if it has none. */
+	public PublishForm publishForm(String channel) {
+		return first(publishForms, f -> f.bc_channel_id.equals(channel));
+	}
+
+	/** The name of the community with this id, "" for none. */
+	public String communityName(String id) {
+		Community c = community(id);
+		return c == null ? "" : c.bcmName;
+	}
+
+	/** The distance in km between two communities as the neighbourhood lists show it ("1.2"), "" if one is unknown. */
+	public static String distance(Community a, Community b) {
+		return a == null || b == null ? "" : String.format(Locale.ROOT, "%.1f", km(a.lat, a.lng, b.lat, b.lng));
+	}
+
+	/** Communities within km of a point, nearest first. */
+	public List<Community> nearest(double lat, double lng, double maxKm) {
+		List<Community> near = new ArrayList<Community>();
+		for (Community c : communities) {
+			if (km(lat, lng, c.lat, c.lng) <= maxKm) {
+				near.add(c);
 			}
 		}
-		return null;
+		near.sort(Comparator.comparingDouble(c -> km(lat, lng, c.lat, c.lng)));
+		return near;
 	}
 
 	/** The user's cart lines, oldest first. */
@@ -419,12 +459,7 @@ public class Store {
 	}
 
 	public Notice notice(String id) {
-		for (Notice n : notices) {
-			if (n.userNoticId.equals(id)) {
-				return n;
-			}
-		}
-		return null;
+		return first(notices, n -> n.userNoticId.equals(id));
 	}
 
 	// ---- 购物车、结算和订单 (cart, checkout and pay; issue 8). Orders are read by my orders/after-sale and group buys. ----
@@ -496,6 +531,57 @@ public class Store {
 		public int goodsNum;
 	}
 
+	/**
+	 * A new order of the user waiting for payment (for PAY_MINUTES), paid online and brought to the door, put first
+	 * in the orders; the caller adds the receiver, address, shop and what the order used.
+	 */
+	public Order newOrder(String user, String community, String orderType, List<OrderLine> lines, String goodsAmount,
+			String discountAmount, String settlementAmount) {
+		Order o = new Order();
+		o.lines.addAll(lines);
+		o.orderId = newId();
+		o.orderCode = "SO" + o.orderId;
+		o.user = user;
+		o.community = community;
+		o.orderType = orderType;
+		o.payMode = "1";
+		o.peisongType = "2";
+		o.note = "";
+		o.deliveryDay = "";
+		o.deliveryTime = "";
+		o.goodsAmount = goodsAmount;
+		o.discountAmount = discountAmount;
+		o.settlementAmount = settlementAmount;
+		o.addTime = now();
+		o.refundFreshUrl = "";
+		o.couponId = "";
+		o.benefitsId = "";
+		o.prepayId = "";
+		o.payTime = "";
+		o.payDeadline = System.currentTimeMillis() + PAY_MINUTES * 60000L;
+		o.status("2");
+		orders.add(0, o);
+		return o;
+	}
+
+	/** A new order line of goodsNum pieces at goodsPrice, without discount: its subtotal is goodsPrice (one piece). */
+	public OrderLine newLine(String gbId, String shopId, String goodsType, String goodsName, String goodsImg,
+			int goodsNum, String goodsPrice) {
+		OrderLine l = new OrderLine();
+		l.orderDetailId = newId();
+		l.gbId = gbId;
+		l.shopId = shopId;
+		l.goodsType = goodsType;
+		l.goodsName = goodsName;
+		l.goodsImg = goodsImg;
+		l.goodsNum = goodsNum;
+		l.goodsPrice = goodsPrice;
+		l.goodsDiscountAmount = "0.00";
+		l.subtotal = goodsPrice;
+		l.planDetail = "";
+		return l;
+	}
+
 	/** The discount on one cart line. */
 	public double lineDiscount(CartItem c) {
 		for (CartDiscount d : cartDiscounts) {
@@ -508,57 +594,33 @@ public class Store {
 
 	/** The user's cart line with this id, null if none. */
 	public CartItem cartItem(String user, String cartId) {
-		for (CartItem c : cart(user)) {
-			if (c.cartId.equals(cartId)) {
-				return c;
-			}
-		}
-		return null;
+		return first(cart(user), c -> c.cartId.equals(cartId));
 	}
 
 	public Shop shop(String id) {
-		for (Shop s : shops) {
-			if (s.shopId.equals(id)) {
-				return s;
-			}
-		}
-		return null;
+		return first(shops, s -> s.shopId.equals(id));
 	}
 
 	public Coupon coupon(String user, String cdId) {
-		for (Coupon c : coupons) {
-			if (c.user.equals(user) && c.cdId.equals(cdId)) {
-				return c;
-			}
-		}
-		return null;
+		return first(coupons, c -> c.user.equals(user) && c.cdId.equals(cdId));
 	}
 
 	public Benefit benefit(String goodsId) {
-		for (Benefit b : benefits) {
-			if (b.benefitsGoodsId.equals(goodsId)) {
-				return b;
-			}
-		}
-		return null;
+		return first(benefits, b -> b.benefitsGoodsId.equals(goodsId));
 	}
 
 	public Order order(String id) {
-		for (Order o : orders) {
-			if (o.orderId.equals(id)) {
-				return o;
-			}
-		}
-		return null;
+		return first(orders, o -> o.orderId.equals(id));
+	}
+
+	/** The user's order with this id, null if none. */
+	public Order order(String id, String user) {
+		Order o = order(id);
+		return o != null && o.user.equals(user) ? o : null;
 	}
 
 	public Order orderByCode(String code) {
-		for (Order o : orders) {
-			if (o.orderCode.equals(code)) {
-				return o;
-			}
-		}
-		return null;
+		return first(orders, o -> o.orderCode.equals(code));
 	}
 
 	/**
@@ -578,6 +640,11 @@ public class Store {
 
 	public static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date());
+	}
+
+	/** The time to the minute, as activities and points records show it. */
+	public static String nowMinutes() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date());
 	}
 
 	// ---- Home and goods (issue 7): set-meal schemes, search tags, flash sales, viewing history ----
@@ -626,30 +693,15 @@ public class Store {
 	}
 
 	public SetMeal setMeal(String gbId) {
-		for (SetMeal m : setMeals) {
-			if (m.gbId.equals(gbId)) {
-				return m;
-			}
-		}
-		return null;
+		return first(setMeals, m -> m.gbId.equals(gbId));
 	}
 
 	public FlashSale flashSale(String activityId) {
-		for (FlashSale f : flashSales) {
-			if (f.activityId.equals(activityId)) {
-				return f;
-			}
-		}
-		return null;
+		return first(flashSales, f -> f.activityId.equals(activityId));
 	}
 
 	public Promotion promotion(String paId) {
-		for (Promotion p : promotions) {
-			if (p.paId.equals(paId)) {
-				return p;
-			}
-		}
-		return null;
+		return first(promotions, p -> p.paId.equals(paId));
 	}
 
 	/** The user's viewed goods, newest first (a new list is kept for a user without one). */
@@ -724,21 +776,11 @@ public class Store {
 	}
 
 	public GroupGoods groupGoods(String id) {
-		for (GroupGoods g : groupGoods) {
-			if (g.groupBuyBaseId.equals(id)) {
-				return g;
-			}
-		}
-		return null;
+		return first(groupGoods, g -> g.groupBuyBaseId.equals(id));
 	}
 
 	public Group group(String id) {
-		for (Group g : groups) {
-			if (g.groupDetailId.equals(id)) {
-				return g;
-			}
-		}
-		return null;
+		return first(groups, g -> g.groupDetailId.equals(id));
 	}
 	// ---- end of group buys ----
 
@@ -795,12 +837,7 @@ public class Store {
 	}
 
 	public Refund refund(String rbId) {
-		for (Refund r : refunds) {
-			if (r.rbId.equals(rbId)) {
-				return r;
-			}
-		}
-		return null;
+		return first(refunds, r -> r.rbId.equals(rbId));
 	}
 
 	/** Pieces of an order line already in after-sale records that were not refused. */

@@ -3,8 +3,8 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in backend server routes for the neighbourhood forum: channels, the topic feed, the
@@ -156,12 +156,8 @@ class TopicRoutes {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (String id : Store.page(ids, r.page("pageNo"), PAGE)) {
 				Store.User u = st.user(id);
-				Store.Community c = st.community(u.community);
-				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				row.put("user_id", u.user);
-				row.put("user_avatar", u.avatar);
-				row.put("user_name", u.nickname);
-				row.put("user_community", c == null ? "" : c.bcmName);
+				Map<String, Object> row = person(u, id);
+				row.put("user_community", st.communityName(u.community));
 				row.put("gender", u.gender);
 				list.add(row);
 			}
@@ -188,19 +184,12 @@ class TopicRoutes {
 			if (r.p("content").trim().isEmpty() && r.p("imagePath").isEmpty()) {
 				return StubServer.fail("03", "请输入回复内容");
 			}
-			Store.Comment c = new Store.Comment();
-			c.comment_id = st.newId();
-			c.comment_user_id = u.user;
-			c.comment_content = r.p("content");
-			c.comment_time = now();
-			c.reply_user_id = r.p("reply_user_id");
-			c.imageList = paths(r.p("imagePath"));
+			Store.Comment c = newComment(st, new Store.Comment(), u, r, Store.now());
 			if (!r.p("comment_id").isEmpty()) {
 				st.commentReplyTo.put(c.comment_id, r.p("comment_id"));
 			}
 			t.comments.add(c);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "回复成功");
+			Map<String, Object> m = StubServer.ok("回复成功");
 			m.put("comment", comment(st, t, c, r.p("community")));
 			return m;
 		});
@@ -221,7 +210,7 @@ class TopicRoutes {
 		// 发布前: the channel's title and the ranges, and the idle / urgent types (IdleRoutes)
 		s.route("/app/bbsTopic/applyPbTopic.action", r -> {
 			Store st = s.store();
-			Store.Channel ch = channel(st, r.p("bbsChannelId"));
+			Store.Channel ch = st.channel(r.p("bbsChannelId"));
 			if (ch == null) {
 				return StubServer.fail("01", "频道不存在");
 			}
@@ -262,7 +251,7 @@ class TopicRoutes {
 			if (u == null) {
 				return StubServer.fail("02", "请先登录");
 			}
-			Store.Channel ch = channel(st, r.p("bbsChannelId"));
+			Store.Channel ch = st.channel(r.p("bbsChannelId"));
 			if (ch == null) {
 				return StubServer.fail("01", "频道不存在");
 			}
@@ -278,12 +267,8 @@ class TopicRoutes {
 			t.trade_type = r.p("tradeCode");
 			t.occur_address = r.p("address");
 			IdleRoutes.published(st, t, r);
-			if (!r.p("topicRangeCode").isEmpty()) {
-				st.topicRange.put(t.topic_id, r.p("topicRangeCode"));
-			}
-			st.topics.add(t);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "发布成功");
+			post(st, t, r.p("topicRangeCode"));
+			Map<String, Object> m = StubServer.ok("发布成功");
 			m.put("topic_id", t.topic_id);
 			return m;
 		});
@@ -328,13 +313,8 @@ class TopicRoutes {
 			t.goods_name_top = (String) card.get("goods_name_top");
 			t.goods_price_middle = (String) card.get("goods_price_middle");
 			t.goods_desc_bottom = (String) card.get("goods_desc_bottom");
-			if (!r.p("topicRangeCode").isEmpty()) {
-				st.topicRange.put(t.topic_id, r.p("topicRangeCode"));
-			}
-			st.topics.add(t);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "分享成功");
-			return m;
+			post(st, t, r.p("topicRangeCode"));
+			return StubServer.ok("分享成功");
 		});
 	}
 
@@ -343,18 +323,12 @@ class TopicRoutes {
 		s.route("/app/bbsUser/praiseTopic_login.action", r -> {
 			Store st = s.store();
 			Store.Topic t = st.topic(r.p("topic_id"));
-			if (st.user(r.p("user")) == null) {
-				return StubServer.fail("02", "请先登录");
+			Map<String, Object> refused = refused(st, t, r.p("user"));
+			if (refused != null) {
+				return refused;
 			}
-			if (t == null) {
-				return StubServer.fail("01", "话题不存在");
-			}
-			boolean on = !t.praisedBy.remove(r.p("user"));
-			if (on) {
-				t.praisedBy.add(r.p("user"));
-			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", on ? "点赞成功" : "取消点赞");
+			boolean on = toggle(t.praisedBy, r.p("user"));
+			Map<String, Object> m = StubServer.ok(on ? "点赞成功" : "取消点赞");
 			m.put("topic_nums", String.valueOf(t.praisedBy.size()));
 			return m;
 		});
@@ -362,19 +336,11 @@ class TopicRoutes {
 		s.route("/app/bbsUser/attentionTopic_login.action", r -> {
 			Store st = s.store();
 			Store.Topic t = st.topic(r.p("topic_id"));
-			if (st.user(r.p("user")) == null) {
-				return StubServer.fail("02", "请先登录");
+			Map<String, Object> refused = refused(st, t, r.p("user"));
+			if (refused != null) {
+				return refused;
 			}
-			if (t == null) {
-				return StubServer.fail("01", "话题不存在");
-			}
-			boolean on = !t.attentionBy.remove(r.p("user"));
-			if (on) {
-				t.attentionBy.add(r.p("user"));
-			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", on ? "关注成功" : "取消关注成功");
-			return m;
+			return StubServer.ok(toggle(t.attentionBy, r.p("user")) ? "关注成功" : "取消关注成功");
 		});
 
 		// 原因: type "1" 不喜欢, "2" 感谢
@@ -397,11 +363,9 @@ class TopicRoutes {
 		s.route("/app/bbsUser/reportOrThankTopic_login.action", r -> {
 			Store st = s.store();
 			Store.Topic t = st.topic(r.p("topic_id"));
-			if (st.user(r.p("user")) == null) {
-				return StubServer.fail("02", "请先登录");
-			}
-			if (t == null) {
-				return StubServer.fail("01", "话题不存在");
+			Map<String, Object> refused = refused(st, t, r.p("user"));
+			if (refused != null) {
+				return refused;
 			}
 			boolean known = false;
 			for (Store.Reason x : st.reasons) {
@@ -415,7 +379,7 @@ class TopicRoutes {
 			th.user = r.p("user");
 			th.reasonCode = r.p("reasonCode");
 			th.reason_desc = r.p("reason_desc");
-			th.time = now();
+			th.time = Store.now();
 			if ("2".equals(r.p("type"))) {
 				if (t.thankedBy.contains(th.user)) {
 					return StubServer.fail("04", "已经感谢过了");
@@ -425,8 +389,7 @@ class TopicRoutes {
 			} else {
 				st.dislikes.add(th);
 			}
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "提交成功");
+			Map<String, Object> m = StubServer.ok("提交成功");
 			m.put("thank_nums", String.valueOf(t.thankedBy.size()));
 			return m;
 		});
@@ -442,9 +405,7 @@ class TopicRoutes {
 				return StubServer.fail("02", "只能删除自己发布的话题");
 			}
 			st.topics.remove(t);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "删除成功");
-			return m;
+			return StubServer.ok("删除成功");
 		});
 	}
 
@@ -456,8 +417,6 @@ class TopicRoutes {
 			if (u == null) {
 				return StubServer.fail("01", "用户不存在");
 			}
-			Store.Community c = st.community(u.community);
-			Store.Community own = st.community(r.p("community"));
 			String registered = "";
 			for (Store.Neighbour n : st.neighbours) {
 				if (n.user.equals(u.user)) {
@@ -465,13 +424,10 @@ class TopicRoutes {
 				}
 			}
 			Map<String, Object> m = StubServer.ok();
-			m.put("user_id", u.user);
-			m.put("user_avatar", u.avatar);
-			m.put("user_name", u.nickname);
+			m.putAll(person(u, u.user));
 			m.put("gender", u.gender);
-			m.put("community_name", c == null ? "" : c.bcmName);
-			m.put("distance", c == null || own == null ? ""
-					: String.format(Locale.ROOT, "%.1f", Store.km(own.lat, own.lng, c.lat, c.lng)));
+			m.put("community_name", st.communityName(u.community));
+			m.put("distance", Store.distance(st.community(r.p("community")), st.community(u.community)));
 			m.put("register_time", registered);
 			m.put("topic_nums", String.valueOf(posts(st, u.user, false).size()));
 			m.put("lay_nums", String.valueOf(posts(st, u.user, true).size()));
@@ -502,8 +458,7 @@ class TopicRoutes {
 				st.userFollows.add(f);
 			}
 			boolean on = st.userFollows.contains(f);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", on ? "关注成功" : "已取消关注");
+			Map<String, Object> m = StubServer.ok(on ? "关注成功" : "已取消关注");
 			m.put("is_attention", on ? "1" : "2");
 			return m;
 		});
@@ -524,11 +479,9 @@ class TopicRoutes {
 			c.user = r.p("user");
 			c.passive_user = r.p("passive_user");
 			c.content = r.p("content");
-			c.time = now();
+			c.time = Store.now();
 			st.chats.add(c);
-			Map<String, Object> m = StubServer.ok();
-			m.put("repMsg", "发送成功");
-			return m;
+			return StubServer.ok("发送成功");
 		});
 
 		// 聊天记录, oldest first: positon "1" the other user (left), "2" me (right)
@@ -567,12 +520,7 @@ class TopicRoutes {
 			boolean idle = "2".equals(r.p("location"));
 			int published = posts(st, me, idle).size();
 			int replied = replies(st, me, idle).size();
-			int followed = 0;
-			for (Store.Topic t : st.topics) {
-				if (t.attentionBy.contains(me) && "2".equals(t.topic_type) == idle) {
-					followed++;
-				}
-			}
+			int followed = followed(st, me, idle).size();
 			Map<String, Object> m = StubServer.ok();
 			m.put("sum", String.valueOf(published + replied + followed));
 			m.put("publishNum", String.valueOf(published));
@@ -621,10 +569,7 @@ class TopicRoutes {
 				Store.Topic t = (Store.Topic) x[0];
 				Store.Comment c = (Store.Comment) x[1];
 				Store.User u = st.user(c.comment_user_id);
-				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				row.put("user_id", c.comment_user_id);
-				row.put("user_avatar", u == null ? "" : u.avatar);
-				row.put("user_name", u == null ? "" : u.nickname);
+				Map<String, Object> row = person(u, c.comment_user_id);
 				row.put("comment_content", c.comment_content);
 				row.put("comment_time", c.comment_time);
 				row.put("topic_id", t.topic_id);
@@ -651,10 +596,7 @@ class TopicRoutes {
 				Map<String, Object> row = byUser.get(th.user);
 				if (row == null) {
 					Store.User u = st.user(th.user);
-					row = new LinkedHashMap<String, Object>();
-					row.put("user_id", th.user);
-					row.put("user_avatar", u == null ? "" : u.avatar);
-					row.put("user_name", u == null ? "" : u.nickname);
+					row = person(u, th.user);
 					row.put("gender", u == null ? "" : u.gender);
 					row.put("thank_time", th.time);
 					row.put("thank_nums", "0");
@@ -693,14 +635,13 @@ class TopicRoutes {
 			}
 			List<Map<String, Object>> layRows = new ArrayList<Map<String, Object>>();
 			for (Store.Topic t : Store.page(idle, r.page("pageNo"), size)) {
-				Store.Community c = st.community(t.community_id);
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("topic_id", t.topic_id);
 				row.put("cover", t.imageList.isEmpty() ? "" : t.imageList.get(0));
 				row.put("goods_name", t.goods_name);
 				row.put("price_desc", t.goods_real_price.isEmpty() || "0".equals(t.goods_real_price) ? t.trade_desc
 						: "￥" + t.goods_real_price + "元");
-				row.put("community_name", c == null ? "" : c.bcmName);
+				row.put("community_name", st.communityName(t.community_id));
 				layRows.add(row);
 			}
 			Map<String, Object> m = StubServer.ok();
@@ -728,24 +669,12 @@ class TopicRoutes {
 
 	/** The user's posts, newest first: idle items, or everything else. */
 	static List<Store.Topic> posts(Store st, String user, boolean idle) {
-		List<Store.Topic> list = new ArrayList<Store.Topic>();
-		for (Store.Topic t : newest(st)) {
-			if (t.user_id.equals(user) && "2".equals(t.topic_type) == idle) {
-				list.add(t);
-			}
-		}
-		return list;
+		return newest(st, t -> t.user_id.equals(user) && "2".equals(t.topic_type) == idle);
 	}
 
 	/** Posts the user follows, newest first: idle items, or everything else. */
 	static List<Store.Topic> followed(Store st, String user, boolean idle) {
-		List<Store.Topic> list = new ArrayList<Store.Topic>();
-		for (Store.Topic t : newest(st)) {
-			if (t.attentionBy.contains(user) && "2".equals(t.topic_type) == idle) {
-				list.add(t);
-			}
-		}
-		return list;
+		return newest(st, t -> t.attentionBy.contains(user) && "2".equals(t.topic_type) == idle);
 	}
 
 	/** The user's comments as {topic, comment}, newest first: on idle items, or on other posts. */
@@ -771,15 +700,6 @@ class TopicRoutes {
 		return list;
 	}
 
-	static Store.Channel channel(Store st, String id) {
-		for (Store.Channel c : st.channels) {
-			if (c.bc_channel_id.equals(id)) {
-				return c;
-			}
-		}
-		return null;
-	}
-
 	static Store.UserFollow follows(Store st, String user, String passive) {
 		for (Store.UserFollow f : st.userFollows) {
 			if (f.user.equals(user) && f.passive_user.equals(passive)) {
@@ -787,6 +707,14 @@ class TopicRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** Puts a new post into the feed, seen only in its community when rangeCode is "1" ("" everyone). */
+	static void post(Store st, Store.Topic t, String rangeCode) {
+		if (!rangeCode.isEmpty()) {
+			st.topicRange.put(t.topic_id, rangeCode);
+		}
+		st.topics.add(t);
 	}
 
 	/** A new post by the user in the given community (the user's own when none is given). */
@@ -797,7 +725,7 @@ class TopicRoutes {
 		t.bc_channel_id = channelId;
 		t.user_id = u.user;
 		t.community_id = community.isEmpty() || "0".equals(community) ? u.community : community;
-		t.publish_time = now();
+		t.publish_time = Store.now();
 		t.occur_address = "";
 		t.topic_content = "";
 		return t;
@@ -820,12 +748,7 @@ class TopicRoutes {
 			m.put("shop_id", g.shopId);
 			m.put("share_goodsType", "9".equals(g.goodsType) ? "2" : "1");
 		} else if ("2".equals(type)) {
-			Store.Activity a = null;
-			for (Store.Activity x : st.activities) {
-				if (x.activity_id.equals(id)) {
-					a = x;
-				}
-			}
+			Store.Activity a = st.activity(id);
 			if (a == null) {
 				return null;
 			}
@@ -848,37 +771,75 @@ class TopicRoutes {
 		return m;
 	}
 
-	/** A comment as CommentBean; distance from the asking community to the commenter's. */
+	/** A post's comment as CommentBean; distance from the asking community to the commenter's. */
 	static Map<String, Object> comment(Store st, Store.Topic t, Store.Comment c, String community) {
+		return comment(st, t.topic_id, t.comments, c, st.commentReplyTo.get(c.comment_id), community);
+	}
+
+	/**
+	 * A comment on a post or an activity (topicId) as CommentBean: type "2" and before_content when it answers the
+	 * comment replyTo among all (null: a reply to the post, type "1"); distance from the asking community to the
+	 * commenter's.
+	 */
+	static Map<String, Object> comment(Store st, String topicId, List<? extends Store.Comment> all, Store.Comment c,
+			String replyTo, String community) {
 		Store.User u = st.user(c.comment_user_id);
 		Store.User to = st.user(c.reply_user_id);
-		Store.Community uc = u == null ? null : st.community(u.community);
-		Store.Community own = st.community(community);
-		String before = "";
-		String replyTo = st.commentReplyTo.get(c.comment_id);
-		for (Store.Comment x : t.comments) {
-			if (x.comment_id.equals(replyTo)) {
-				before = x.comment_content;
-			}
-		}
+		Store.Comment before = replyTo == null ? null : Store.first(all, x -> x.comment_id.equals(replyTo));
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("comment_id", c.comment_id);
 		m.put("comment_user_id", c.comment_user_id);
 		m.put("comment_user_name", u == null ? "" : u.nickname);
 		m.put("comment_user_avatar", u == null ? "" : u.avatar);
-		m.put("community_name", uc == null ? "" : uc.bcmName);
-		m.put("comment_distance", uc == null || own == null ? ""
-				: String.format(Locale.ROOT, "%.1f", Store.km(own.lat, own.lng, uc.lat, uc.lng)));
+		m.put("community_name", u == null ? "" : st.communityName(u.community));
+		m.put("comment_distance", u == null ? "" : Store.distance(st.community(community), st.community(u.community)));
 		m.put("comment_time", c.comment_time);
 		m.put("comment_content", c.comment_content);
 		m.put("reply_user_id", c.reply_user_id == null ? "" : c.reply_user_id);
 		m.put("reply_user_name", to == null ? "" : to.nickname);
-		m.put("before_content", before);
+		m.put("before_content", before == null ? "" : before.comment_content);
 		m.put("type", replyTo == null ? "1" : "2");
 		m.put("imageList", c.imageList);
-		m.put("topic_id", t.topic_id);
+		m.put("topic_id", topicId);
 		m.put("gender", u == null ? "" : u.gender);
 		return m;
+	}
+
+	/** Fills a new comment by the user from a reply's params (content, reply_user_id, imagePath) at the given time. */
+	static <C extends Store.Comment> C newComment(Store st, C c, Store.User u, StubServer.Req r, String time) {
+		c.comment_id = st.newId();
+		c.comment_user_id = u.user;
+		c.comment_content = r.p("content");
+		c.comment_time = time;
+		c.reply_user_id = r.p("reply_user_id");
+		c.imageList = paths(r.p("imagePath"));
+		return c;
+	}
+
+	/** A neighbour's id, avatar and name as the people lists send them ("" for an unknown user). */
+	static Map<String, Object> person(Store.User u, String id) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("user_id", id);
+		m.put("user_avatar", u == null ? "" : u.avatar);
+		m.put("user_name", u == null ? "" : u.nickname);
+		return m;
+	}
+
+	/** Why the user can't react to the post (not logged in, no such post), null when the user can. */
+	static Map<String, Object> refused(Store st, Store.Topic t, String user) {
+		if (st.user(user) == null) {
+			return StubServer.fail("02", "请先登录");
+		}
+		return t == null ? StubServer.fail("01", "话题不存在") : null;
+	}
+
+	/** Adds the user to a post's list (praises, followers) or takes the user out of it; true when now in it. */
+	static boolean toggle(List<String> users, String user) {
+		boolean on = !users.remove(user);
+		if (on) {
+			users.add(user);
+		}
+		return on;
 	}
 
 	/** Uploaded image URLs from a comma list. */
@@ -892,14 +853,17 @@ class TopicRoutes {
 		return out;
 	}
 
-	static String now() {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date());
-	}
-
 	/** Posts, newest first. */
 	static List<Store.Topic> newest(Store st) {
 		List<Store.Topic> list = new ArrayList<Store.Topic>(st.topics);
 		list.sort((a, b) -> b.publish_time.compareTo(a.publish_time));
+		return list;
+	}
+
+	/** The posts that match, newest first. */
+	static List<Store.Topic> newest(Store st, Predicate<Store.Topic> match) {
+		List<Store.Topic> list = newest(st);
+		list.removeIf(match.negate());
 		return list;
 	}
 
@@ -910,19 +874,15 @@ class TopicRoutes {
 	static Map<String, Object> row(Store st, Store.Topic t, String user, String community) {
 		Store.User author = st.user(t.user_id);
 		Store.Community tc = st.community(t.community_id);
-		Store.Community uc = st.community(community);
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("topic_id", t.topic_id);
 		m.put("topic_type", t.topic_type);
 		m.put("show_type", t.topic_type);
 		m.put("bc_channel_id", t.bc_channel_id);
-		m.put("user_id", t.user_id);
-		m.put("user_name", author == null ? "" : author.nickname);
-		m.put("user_avatar", author == null ? "" : author.avatar);
+		m.putAll(person(author, t.user_id));
 		m.put("gender", author == null ? "" : author.gender);
-		m.put("community_name", tc == null ? "" : tc.bcmName);
-		m.put("distance", tc == null || uc == null ? ""
-				: String.format(Locale.ROOT, "%.1f", Store.km(uc.lat, uc.lng, tc.lat, tc.lng)));
+		m.put("community_name", st.communityName(t.community_id));
+		m.put("distance", Store.distance(st.community(community), tc));
 		m.put("publish_time", t.publish_time);
 		m.put("add_time", t.publish_time);
 		m.put("topic_content", t.topic_content);
