@@ -1,80 +1,22 @@
 package com.elmedex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.elmedex.community.activity.R;
-import com.elmedex.community.app.mApplication;
-import com.elmedex.community.bean.RefundgoodsBean;
-
-import java.util.List;
 
 /**
- * 售后详情商品列表（收起状态）：最多显示前三件商品
+ * 售后详情商品列表（收起状态）：最多显示前三件商品，行的显示与展开状态的 Refund_details_Adapter 相同
  *
  */
-public class MyRefund_details_Adapter extends BaseAdapter {
-
-	private Context context;
-	private List<RefundgoodsBean> mList;
+public class MyRefund_details_Adapter extends Refund_details_Adapter {
 
 	public MyRefund_details_Adapter(Context context) {
-		this.context = context;
-	}
-
-	public void setData(List<RefundgoodsBean> mList) {
-		this.mList = mList;
+		super(context);
 	}
 
 	@Override
 	public int getCount() {
 		// 例如 5 件商品显示 3 行，2 件显示 2 行
-		return mList == null ? 0 : (mList.size() <= 3 ? mList.size() : 3);
-	}
-
-	@Override
-	public RefundgoodsBean getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.sa_item_refund_goods, null);
-			holder = new ViewHolder();
-			holder.iv = (ImageView) convertView.findViewById(R.id.sa_refund_goods_iv);
-			holder.name = (TextView) convertView.findViewById(R.id.sa_refund_goods_name);
-			holder.price = (TextView) convertView.findViewById(R.id.sa_refund_goods_price);
-			holder.num = (TextView) convertView.findViewById(R.id.sa_refund_goods_num);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		RefundgoodsBean bean = mList.get(position);
-		mApplication.getInstance().getImageLoader().displayImage(bean.getGoodsImg(), holder.iv, mApplication.getInstance().getOptions());
-		holder.name.setText(bean.getGoodsName());
-		holder.price.setText("¥" + bean.getGoodsPrice());
-		holder.num.setText("X " + bean.getGoodsNum());
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView iv;// 商品图片
-		TextView name;// 商品名称
-		TextView price;// 单价
-		TextView num;// 数量
+		int size = super.getCount();
+		return size <= 3 ? size : 3;
 	}
 
 }

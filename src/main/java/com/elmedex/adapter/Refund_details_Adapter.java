@@ -15,7 +15,7 @@ import com.elmedex.community.bean.RefundgoodsBean;
 import java.util.List;
 
 /**
- * 售后详情商品列表（展开状态）：显示全部商品
+ * 售后详情商品列表（展开状态）：显示全部商品；收起状态的 MyRefund_details_Adapter 继承它
  *
  */
 public class Refund_details_Adapter extends BaseAdapter {

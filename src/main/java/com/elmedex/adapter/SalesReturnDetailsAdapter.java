@@ -1,70 +1,16 @@
 package com.elmedex.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.elmedex.community.activity.R;
-import com.elmedex.community.app.mApplication;
-import com.elmedex.community.bean.RefundgoodsBean;
-
-import java.util.List;
+import android.content.Context;
 
 /**
  * 售后详情商品列表。售后详情页只声明了它，实际使用的是
- * MyRefund_details_Adapter（收起）和 Refund_details_Adapter（展开）。
+ * MyRefund_details_Adapter（收起）和 Refund_details_Adapter（展开），行的显示与它们相同。
  *
  */
-public class SalesReturnDetailsAdapter extends BaseAdapter {
+public class SalesReturnDetailsAdapter extends Refund_details_Adapter {
 
-	private List<RefundgoodsBean> mList;
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public RefundgoodsBean getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					R.layout.sa_item_refund_goods, null);
-			holder = new ViewHolder();
-			holder.iv = (ImageView) convertView.findViewById(R.id.sa_refund_goods_iv);
-			holder.name = (TextView) convertView.findViewById(R.id.sa_refund_goods_name);
-			holder.price = (TextView) convertView.findViewById(R.id.sa_refund_goods_price);
-			holder.num = (TextView) convertView.findViewById(R.id.sa_refund_goods_num);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		RefundgoodsBean bean = mList.get(position);
-		mApplication.getInstance().getImageLoader().displayImage(bean.getGoodsImg(), holder.iv, mApplication.getInstance().getOptions());
-		holder.name.setText(bean.getGoodsName());
-		holder.price.setText("¥" + bean.getGoodsPrice());
-		holder.num.setText("X " + bean.getGoodsNum());
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView iv;
-		TextView name;
-		TextView price;
-		TextView num;
+	public SalesReturnDetailsAdapter(Context context) {
+		super(context);
 	}
 
 }
