@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,38 +11,17 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.app.mApplication;
 import com.elmedex.community.bean.FoundTopnewsBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 活动分类网格适配器，每格显示分类图片和名称，点击回调位置
+ * 活动分类网格适配器，每格显示分类图片和名称，点击回调位置；
+ * 数据的保存与取用（setData、getCount、getItem）沿用活动列表的 FoundListAdapter
  */
-public class FoundGridAdapter extends BaseAdapter {
+public class FoundGridAdapter extends FoundListAdapter {
 	private Context mContext;
-	private List<FoundTopnewsBean> list = new ArrayList<FoundTopnewsBean>();
 	private OnMyClickListener listener;
 
 	public FoundGridAdapter(Context mContext) {
+		super(mContext);
 		this.mContext = mContext;
-	}
-
-	public void setData(List<FoundTopnewsBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int i) {
-		return list.get(i);
-	}
-
-	@Override
-	public long getItemId(int i) {
-		return i;
 	}
 
 	@Override
@@ -58,8 +36,9 @@ public class FoundGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		mApplication.getInstance().getImageLoader().displayImage(list.get(position).getCover(), holder.found_grid_iv, mApplication.getInstance().getOptions());
-		holder.found_grid_tv.setText(list.get(position).getTitle());
+		FoundTopnewsBean bean = (FoundTopnewsBean) getItem(position);
+		mApplication.getInstance().getImageLoader().displayImage(bean.getCover(), holder.found_grid_iv, mApplication.getInstance().getOptions());
+		holder.found_grid_tv.setText(bean.getTitle());
 		// 点击分类
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
