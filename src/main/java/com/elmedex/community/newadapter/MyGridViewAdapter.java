@@ -12,14 +12,23 @@ import com.elmedex.community.app.mApplication;
 import java.util.List;
 
 /**
- * 话题/评论图片网格适配器，每格显示一张网络图片
+ * 话题/评论图片网格适配器，每格显示一张网络图片；
+ * 闲置详情的 ReleaseDetailImageAdapter 继承它，只换了每格的布局并加上点击
  */
 public class MyGridViewAdapter extends BaseAdapter {
 
 	private List<String> imageList;
+	private int layoutId;// 每格的布局
+	private int imageId;// 布局中的图片
 
 	public MyGridViewAdapter(List<String> imageList) {
+		this(imageList, R.layout.nbh_item_grid_image, R.id.nbh_grid_image);
+	}
+
+	protected MyGridViewAdapter(List<String> imageList, int layoutId, int imageId) {
 		this.imageList = imageList;
+		this.layoutId = layoutId;
+		this.imageId = imageId;
 	}
 
 	@Override
@@ -41,9 +50,9 @@ public class MyGridViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.nbh_item_grid_image, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.nbh_grid_image);
+			holder.image = (ImageView) convertView.findViewById(imageId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
