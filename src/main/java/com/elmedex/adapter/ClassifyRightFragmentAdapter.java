@@ -14,12 +14,26 @@ import com.elmedex.community.bean.CommonBean;
 import java.util.List;
 
 /***
- * 分类页面右侧二级分类适配器（图片 + 分类名称）
+ * 分类页面右侧二级分类适配器（图片 + 分类名称）；
+ * 首页分页的分类宫格 gridviewAdapter 继承它，只换了每格的布局
  *
  */
 public class ClassifyRightFragmentAdapter extends BaseAdapter {
 
 	private List<CommonBean> mList;
+	private int layoutId;// 每格的布局
+	private int imageId;// 分类图片
+	private int nameId;// 分类名称
+
+	public ClassifyRightFragmentAdapter() {
+		this(R.layout.sa_item_classify_right, R.id.sa_classify_right_iv, R.id.sa_classify_right_tv);
+	}
+
+	protected ClassifyRightFragmentAdapter(int layoutId, int imageId, int nameId) {
+		this.layoutId = layoutId;
+		this.imageId = imageId;
+		this.nameId = nameId;
+	}
 
 	/*** 刷新 */
 	public void setData(List<CommonBean> mList) {
@@ -47,10 +61,10 @@ public class ClassifyRightFragmentAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					R.layout.sa_item_classify_right, null);
+					layoutId, null);
 			holder = new ViewHolder();
-			holder.iv = (ImageView) convertView.findViewById(R.id.sa_classify_right_iv);
-			holder.tv = (TextView) convertView.findViewById(R.id.sa_classify_right_tv);
+			holder.iv = (ImageView) convertView.findViewById(imageId);
+			holder.tv = (TextView) convertView.findViewById(nameId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
