@@ -4,43 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
 import com.elmedex.community.bean.FoundTopnewsBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 活动分类选择弹框适配器，每行显示一个分类名称
+ * 活动分类选择弹框适配器，每行显示一个分类名称；
+ * 数据的保存与取用（setData、getCount、getItem）沿用活动列表的 FoundListAdapter
  */
-public class SortPopAdapter extends BaseAdapter {
+public class SortPopAdapter extends FoundListAdapter {
 	private Context mContext;
-	private List<FoundTopnewsBean> list = new ArrayList<FoundTopnewsBean>();
 
 	public SortPopAdapter(Context mContext) {
+		super(mContext);
 		this.mContext = mContext;
-	}
-
-	public void setData(List<FoundTopnewsBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int i) {
-		return list.get(i);
-	}
-
-	@Override
-	public long getItemId(int i) {
-		return i;
 	}
 
 	@Override
@@ -54,7 +32,7 @@ public class SortPopAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.sort_tv.setText(list.get(position).getTitle());
+		holder.sort_tv.setText(((FoundTopnewsBean) getItem(position)).getTitle());
 		return convertView;
 	}
 
