@@ -63,28 +63,26 @@ public class AlertDialog {
 	/**
 	 * 确定按钮，点击后关闭对话框再回调(listener可为null)
 	 */
-	public AlertDialog setPositiveButton(String text, final OnClickListener listener) {
-		btn_pos.setVisibility(View.VISIBLE);
-		btn_pos.setText(text);
-		btn_pos.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (listener != null) {
-					listener.onClick(v);
-				}
-			}
-		});
+	public AlertDialog setPositiveButton(String text, OnClickListener listener) {
+		setButton(btn_pos, text, listener);
 		return this;
 	}
 
 	/**
 	 * 取消按钮，点击后关闭对话框再回调(listener可为null)
 	 */
-	public AlertDialog setNegativeButton(String text, final OnClickListener listener) {
-		btn_neg.setVisibility(View.VISIBLE);
-		btn_neg.setText(text);
-		btn_neg.setOnClickListener(new OnClickListener() {
+	public AlertDialog setNegativeButton(String text, OnClickListener listener) {
+		setButton(btn_neg, text, listener);
+		return this;
+	}
+
+	/**
+	 * 显示按钮，点击后关闭对话框再回调(listener可为null)
+	 */
+	private void setButton(Button button, String text, final OnClickListener listener) {
+		button.setVisibility(View.VISIBLE);
+		button.setText(text);
+		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -93,7 +91,6 @@ public class AlertDialog {
 				}
 			}
 		});
-		return this;
 	}
 
 	public void show() {
