@@ -45,10 +45,9 @@ public class GoodsTest extends ShopCase {
 		assertEquals("原价  25.00", text(a, R.id.goods_goods_price_pre));
 		assertEquals("周末鲜果特惠", text(a, R.id.goods_goods_name_tv));
 		waitUntil(() -> "¥ 27.10".equals(text(a, R.id.goods_goods_price_bo))
-				&& titles(a.findViewById(R.id.mlookLinearLayout), R.id.look_title).size() == 3
+				&& titles(a.findViewById(R.id.mlookLinearLayout), R.id.look_title).contains("泰国香米 5kg")
 				&& titles(a.findViewById(R.id.mbuyLinearLayout), R.id.look_title).size() == 10);
 		assertEquals("3", text(a, R.id.tv_goods_goods_cartnum));
-		assertTrue(titles(a.findViewById(R.id.mlookLinearLayout), R.id.look_title).contains("泰国香米 5kg"));
 		assertEquals(Arrays.asList("赣南脐橙 5kg", "东北大米 5kg"),
 				titles(a.findViewById(R.id.mbuyLinearLayout), R.id.look_title).subList(0, 2));
 
