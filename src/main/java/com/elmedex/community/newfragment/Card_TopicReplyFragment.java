@@ -147,7 +147,7 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 			});
 		}
 	}
-
+	
 	@Override
 	public void ItemHead(int position) {
 		Intent intent = new Intent(getActivity(), NeighborPeopleActivity.class);
