@@ -53,6 +53,7 @@ public class InvoiceMessage extends BaseActivity implements AdapterView.OnItemCl
 		
 		setViewClick(R.id.invoice_btn1);
 		setViewClick(R.id.invoice_btn2);
+		setViewClick(R.id.invoice_btn3);
 	}
 	
 	@Override

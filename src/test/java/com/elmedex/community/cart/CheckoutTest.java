@@ -114,6 +114,8 @@ public class CheckoutTest extends CartCase {
 		balance.findViewById(R.id.sa_balance_invoice_layout).performClick();
 		InvoiceMessage invoice = next(balance, InvoiceMessage.class);
 		assertEquals(4, ((ListView) invoice.findViewById(R.id.invoice_lv)).getAdapter().getCount());
+		invoice.findViewById(R.id.invoice_btn3).performClick();
+		assertTrue(invoice.findViewById(R.id.invoice_btn3).isSelected());
 
 		// 提交订单 → 收银台
 		balance.findViewById(R.id.sa_balance_submit).performClick();
