@@ -424,6 +424,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 								me_msg_number.setText(bean.getMessageCount());
 								me_msg_number.setVisibility(View.VISIBLE);
+							}else{
+								me_msg_number.setVisibility(View.GONE);
 							}
 							
 							if(!"0".equals(bean.getPaymentOrderCount()) && bean.getPaymentOrderCount() != null){

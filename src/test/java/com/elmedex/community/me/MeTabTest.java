@@ -54,14 +54,16 @@ public class MeTabTest extends MeCase {
 		assertEquals(View.GONE, me.findViewById(R.id.text_01).getVisibility());
 		assertEquals("1001", StubServer.requests("/app/user/getUserInfo.action").get(0).p("user"));
 
-		// 切换小区的广播更新标题; opening the tab reloads the summary
+		// 切换小区的广播更新标题; opening the tab reloads the summary (all read: no badge)
 		mApplication.getInstance().getBaseSharePreference().saveCommunityName("翠湖花园");
 		main.sendBroadcast(new Intent("name"));
 		advance(100);
 		assertEquals("翠湖花园", text(me, R.id.me_community_title));
+		StubServer.state().notices.forEach(n -> n.read = true);
 		main.findViewById(R.id.main_btn5).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_fl5).getVisibility());
 		waitUntil(() -> "阳光小区".equals(text(me, R.id.me_community_title)));
+		assertEquals(View.GONE, me.findViewById(R.id.me_msg_number).getVisibility());
 
 		me.findViewById(R.id.me_user_pic).performClick();
 		started(SYWMyPersonalData.class);
