@@ -166,8 +166,8 @@ public class LJP_IdlePublishFragment extends BaseFragment {
 			currentIndex = 1;
 			beanList.clear();
 			setData();
-			isfirst = true;
 		}
+		isfirst = true;
 	}
 
 }

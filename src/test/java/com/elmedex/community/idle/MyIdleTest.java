@@ -11,18 +11,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
+import com.elmedex.community.newactivity.LJP_MyIdle;
 import com.elmedex.community.newactivity.MyidleDetailsActivity;
 import com.elmedex.community.newactivity.NearIdleActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Manage my own idle item (MyidleDetailsActivity): mark it handled, delete it. */
+/** Manage my own idle item from 我的闲置 (MyidleDetailsActivity): mark it handled, delete it. */
 public class MyIdleTest extends IdleCase {
 
 	private static void confirm(String message) {
@@ -34,11 +36,12 @@ public class MyIdleTest extends IdleCase {
 	@Test
 	public void marksHandledThenDeletes() {
 		loginAs("1001", "2001");
-		// 我的闲置 (LJP_IdlePublishFragment) 传 topic_type, topic_id
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyidleDetailsActivity.class);
-		in.putExtra("topic_type", "3");
-		in.putExtra("topic_id", "6004");
-		MyidleDetailsActivity a = open(MyidleDetailsActivity.class, in).get();
+		// 我的闲置 (LJP_MyIdle, 发布 tab): the row opens its details
+		ActivityController<LJP_MyIdle> mine = open(LJP_MyIdle.class, new Intent(RuntimeEnvironment.getApplication(), LJP_MyIdle.class));
+		ListView published = ((PullToRefreshListView) mine.get().findViewById(R.id.my_idle_publish_list)).getRefreshableView();
+		waitUntil(() -> data(published).getCount() == 1);
+		published.performItemClick(null, 1, 0);
+		MyidleDetailsActivity a = follow(mine.get(), MyidleDetailsActivity.class).get();
 		waitFor("/app/bbsTopic/getCommentListByTopic.action", 1);
 		assertEquals("电饭煲", ((TextView) a.findViewById(R.id.textview_product_name)).getText().toString());
 
@@ -62,5 +65,9 @@ public class MyIdleTest extends IdleCase {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertNull(StubServer.state().topic("6004"));
+
+		// back in 我的闲置 the list is loaded again, without it
+		back(mine);
+		waitUntil(() -> data(published).getCount() == 0);
 	}
 }
