@@ -134,8 +134,10 @@ public class GoodsTest extends ShopCase {
 		assertEquals(Arrays.asList("上海青 500g [必选]", "菠菜 500g", "黄心土豆 1kg"),
 				titles(main, R.id.tv_child_goods_details));
 		assertTrue(ticked(main, 0));
+		assertTrue(ticked(main, 1));
 
 		// every group needs exactly its count
+		tap(main, 1);
 		a.findViewById(R.id.btn_add_cart).performClick();
 		assertEquals("主菜选区还有1个没有选!", ShadowToast.getTextOfLatestToast());
 		tap(main, 0);

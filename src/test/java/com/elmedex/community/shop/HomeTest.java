@@ -161,5 +161,14 @@ public class HomeTest extends ShopCase {
 		assertEquals("4002", last("/app/cart/addCart.action").p("goodsId"));
 		assertEquals("", last("/app/cart/addCart.action").p("goodsNum"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
+
+		// a set meal goes in with its default choice (extInfo "")
+		((ViewGroup) main.findViewById(R.id.index_hScroll_01)).getChildAt(1).performClick();
+		waitUntil(() -> rows(main).contains("家常蔬菜套餐"));
+		grid(main).getChildAt(5).findViewById(R.id.index_gv_cart).performClick();
+		waitUntil(() -> "5".equals(badge.getText().toString()));
+		assertEquals("4013|", last("/app/cart/addCart.action").p("goodsId") + "|" + last("/app/cart/addCart.action").p("extInfo"));
+		assertEquals("13001,13002,13004", StubServer.state().cart("1001").stream()
+				.filter(c -> c.gbId.equals("4013")).findFirst().get().extInfo);
 	}
 }
