@@ -273,7 +273,7 @@ class TopicRoutes {
 			return m;
 		});
 
-		// 分享前: the card (goods 1, activity 2, idle item 4) and the ranges
+		// 分享前: the card (goods 1, activity 2, idle item 4, group 5) and the ranges
 		s.route("/app/bbsUser/applyShare_login.action", r -> {
 			Store st = s.store();
 			Map<String, Object> card = shareCard(st, r.p("type"), r.p("share_id"));
@@ -306,7 +306,7 @@ class TopicRoutes {
 			Store.Topic t = newTopic(st, u, r.p("community"), "4", channelId);
 			t.topic_content = r.p("content");
 			t.share_type = r.p("type");
-			t.share_id = r.p("share_id");
+			t.share_id = (String) card.get("share_id");
 			t.shop_id = (String) card.get("shop_id");
 			t.share_goodsType = (String) card.get("share_goodsType");
 			t.share_pic = (String) card.get("goods_cover");
@@ -734,6 +734,7 @@ class TopicRoutes {
 	/** A share card's fields, null when the shared thing is unknown. */
 	static Map<String, Object> shareCard(Store st, String type, String id) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("share_id", id);
 		m.put("shop_id", "");
 		m.put("share_goodsType", "");
 		if ("1".equals(type)) {
@@ -765,6 +766,19 @@ class TopicRoutes {
 			m.put("goods_price_middle", t.goods_real_price.isEmpty() ? t.trade_desc : "￥" + t.goods_real_price);
 			m.put("goods_desc_bottom", t.topic_content);
 			m.put("goods_cover", t.imageList.isEmpty() ? "" : t.imageList.get(0));
+		} else if ("5".equals(type)) {
+			// a group (groupDetailId): the card and the post lead to its group buy's goods
+			Store.Group gr = st.group(id);
+			Store.GroupGoods g = gr == null ? null : st.groupGoods(gr.groupBuyBaseId);
+			if (g == null) {
+				return null;
+			}
+			m.put("goods_name_top", g.goodsTitle);
+			m.put("goods_price_middle", "￥" + g.groupBuyPrice);
+			m.put("goods_desc_bottom", g.groupStartNum + "人团");
+			m.put("goods_cover", g.goodsCover);
+			m.put("shop_id", g.shop);
+			m.put("share_id", g.groupBuyBaseId);
 		} else {
 			return null;
 		}

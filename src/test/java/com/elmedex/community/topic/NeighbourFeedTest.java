@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.*;
 
@@ -15,18 +14,11 @@ import com.elmedex.community.newfragment.NeighborFragment2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 public class NeighbourFeedTest extends TopicCase {
-
-	private MainNeighborActivity neighbourhood() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.main_btn2).performClick();
-		return next(main, MainNeighborActivity.class);
-	}
 
 	@Test
 	public void publishMenuListsChannelsAndOpensTheirScreens() {
@@ -87,11 +79,7 @@ public class NeighbourFeedTest extends TopicCase {
 
 		// a channel tab with no posts shows the empty view; a row opens its details by type
 		StubServer.state().topics.removeIf(t -> t.bc_channel_id.equals("4"));
-		((ViewPager) nf.getView().findViewById(R.id.nbh_nf_pager)).setCurrentItem(3);
-		advance(500);
-		TabDetailPager urgent = (TabDetailPager) nf.getChildFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof TabDetailPager && f.getView() != null
-						&& f.getUserVisibleHint()).findFirst().get();
+		TabDetailPager urgent = channel(nf, 3);
 		View empty = urgent.getView().findViewById(R.id.ljp_no_have_topic);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("4", last("/app/bbsTopic/getTopiclist.action").p("bbsChannelId"));

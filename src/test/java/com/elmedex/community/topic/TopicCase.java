@@ -12,11 +12,17 @@ import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
 import com.elmedex.community.ServerCase;
+import com.elmedex.community.activity.MainActivity;
+import com.elmedex.community.activity.R;
+import com.elmedex.community.newactivity.MainNeighborActivity;
+import com.elmedex.community.newactivity.TabDetailPager;
+import com.elmedex.community.newfragment.NeighborFragment2;
 import com.elmedex.community.release.Bimp;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -55,6 +61,22 @@ public abstract class TopicCase extends ServerCase {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** The neighbourhood screen, opened from the main screen's tab. */
+	static MainNeighborActivity neighbourhood() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_btn2).performClick();
+		return next(main, MainNeighborActivity.class);
+	}
+
+	/** Shows the channel tab at this index of the neighbourhood's pager and answers its page. */
+	static TabDetailPager channel(NeighborFragment2 nf, int index) {
+		((ViewPager) nf.getView().findViewById(R.id.nbh_nf_pager)).setCurrentItem(index);
+		advance(500);
+		return (TabDetailPager) nf.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof TabDetailPager && f.getView() != null
+						&& f.getUserVisibleHint()).findFirst().get();
 	}
 
 	/** The texts of these views, joined by "|". */

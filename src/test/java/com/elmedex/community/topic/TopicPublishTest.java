@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.*;
+import com.elmedex.community.newfragment.NeighborFragment2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.FileOutputStream;
@@ -97,5 +98,28 @@ public class TopicPublishTest extends TopicCase {
 		assertEquals("分享详情|带孩子一起来", text(d, R.id.title_name_text, R.id.textview_content));
 		d.findViewById(R.id.ljp_topic_detail_share_linear).performClick();
 		assertEquals("7001", started(d, FoundActDetailsActivity.class).getStringExtra("activity_id"));
+	}
+
+	@Test
+	public void shareAGroupBuyIntoTheFeed() {
+		loginAs("1001", "2001");
+		// 团购 分享给朋友 → 有邻: GroupIWantTolActivity passes the group (groupDetailId), its shop and type 5
+		ReleaseShareInformationActivity share = open(ReleaseShareInformationActivity.class,
+				"Topic_id", "7101", "shop", "501", "type", "5").get();
+		waitUntil(() -> text(share, R.id.textview_name).equals("赣南脐橙 5kg"));
+		assertEquals("￥14.90|3人团", text(share, R.id.textview_price, R.id.textview_address));
+		((EditText) share.findViewById(R.id.edittext_topic_content)).setText("一起拼橙子");
+		share.findViewById(R.id.title_right_text).performClick();
+		waitUntil(share::isFinishing);
+
+		// the card in 邻里帮 opens the group buy's goods
+		MainNeighborActivity nb = neighbourhood();
+		NeighborFragment2 nf = (NeighborFragment2) nb.getSupportFragmentManager().getFragments().get(0);
+		waitUntil(() -> nf.getChildFragmentManager().getFragments().size() > 0);
+		PullToRefreshListView list = channel(nf, 1).getView().findViewById(R.id.my_main_neighbor_list);
+		waitUntil(() -> rows(list).size() > 0 && rows(list).get(0).contains("一起拼橙子"));
+		row(list, 0).findViewById(R.id.nbh_tp_share).performClick();
+		Intent item = started(nb, GroupMainDetailActivity.class);
+		assertEquals("7001|501", item.getStringExtra("groupBuyBaseId") + "|" + item.getStringExtra("shop"));
 	}
 }
