@@ -57,9 +57,50 @@ class StartRoutes {
 			return m;
 		});
 
-		// 首页H5 (WebView GET): links carry SQKX commands
-		s.route("/app/activity/getHtmlData.action", r -> StubServer.html("首页",
-				"<a href=\"SQKX1,2\">生鲜馆</a> <a href=\"SQKX1,7\">促销活动</a> <a href=\"SQKX1,9\">邻里</a> <a href=\"SQKX1,10\">团购</a>"));
+		// 首页H5 (WebView GET): a link with an SQKX command for each thing the Store has; flash sales of the community asked for
+		s.route("/app/activity/getHtmlData.action", r -> {
+			Store st = s.store();
+			StringBuilder b = new StringBuilder();
+			for (Store.FlashSale f : st.flashSales) {
+				if (r.p("community").equals(f.community)) {
+					link(b, "1,1,0," + f.activityId + ",0", f.activityName);
+				}
+			}
+			if (Store.first(st.categories, c -> c.location.contains("3")) != null) {
+				link(b, "1,2", "生鲜馆");
+			}
+			for (Store.Category c : st.categories) {
+				if (c.location.contains("2")) {
+					link(b, (c.backType.equals("2") ? "1,4,0," : "1,3,0,") + c.gcId, c.gcName);
+				}
+			}
+			for (Store.SetMeal m : st.setMeals) {
+				Store.Goods g = st.goods(m.gbId);
+				link(b, "1,5," + g.goodsType + "," + g.gbId + "," + g.shopId, g.gbTitle);
+			}
+			for (Store.Promotion p : st.promotions) {
+				if (p.showType.equals("1")) {
+					link(b, "1,6,0," + p.paId, p.paActivityName);
+				}
+			}
+			if (!st.promotions.isEmpty()) {
+				link(b, "1,7", "促销活动");
+			}
+			if (!st.channels.isEmpty()) {
+				link(b, "1,9", "邻里");
+			}
+			if (!st.groupGoods.isEmpty()) {
+				link(b, "1,10", "团购");
+			}
+			if (Store.first(st.goods, g -> !g.goodsStock.equals("0")) != null) {
+				link(b, "1,11", "常买");
+			}
+			return StubServer.html("首页", b.toString());
+		});
+	}
+
+	private static void link(StringBuilder b, String command, String text) {
+		b.append("<a href=\"SQKX").append(command).append("\">").append(text).append("</a> ");
 	}
 
 	/** Compares dotted version names ("1.0.2"); a missing part counts as 0. */

@@ -676,8 +676,9 @@ public class Store {
 		public String gsprId, gbId, gsprChangeType, gsprIsDefault, gsprGbNum;
 	}
 
+	/** A flash sale runs in one community (the home page of that community offers it). */
 	public static class FlashSale {
-		public String activityId, activityName;
+		public String activityId, activityName, community;
 		public List<SaleSlot> slots = new ArrayList<SaleSlot>();
 	}
 
