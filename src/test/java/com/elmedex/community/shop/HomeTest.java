@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.elmedex.community.activity.BuyActivity;
 import com.elmedex.community.activity.Classify2Activity;
 import com.elmedex.community.activity.FreshActivity;
 import com.elmedex.community.activity.GoodsDetails_me;
@@ -21,12 +23,20 @@ import com.elmedex.community.activity.MainActivity;
 import com.elmedex.community.activity.R;
 import com.elmedex.community.activity.SYWMeAttitionCommunity;
 import com.elmedex.community.activity.SetMealDetailsActivity;
+import com.elmedex.community.activity.TimeSalesActivity;
 import com.elmedex.community.fragment.IndexFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +106,7 @@ public class HomeTest extends ShopCase {
 	}
 
 	@Test
-	public void bannersAndH5LinksOpenTheirScreens() {
+	public void bannersAndH5LinksOpenTheirScreens() throws Exception {
 		MainActivity main = openHome();
 		SliderLayout slider = (SliderLayout) main.findViewById(R.id.index_slider);
 		waitUntil(() -> slider.getCurrentSlider() != null);
@@ -109,15 +119,41 @@ public class HomeTest extends ShopCase {
 		assertEquals("3012", started(main, Classify2Activity.class).getStringExtra("gcId"));
 
 		WebView web = (WebView) main.findViewById(R.id.index_wv);
-		String page = "http://api.community.example/app/activity/";
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "SQKX1,2");
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		// no community chosen: no flash sale on the page
+		Map<String, String> links = pageLinks(web);
+		assertFalse(links.containsKey("今日疯抢"));
+		client.shouldOverrideUrlLoading(web, links.get("生鲜馆"));
 		started(main, FreshActivity.class);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "SQKX1,5,9,4013,502");
+		client.shouldOverrideUrlLoading(web, links.get("家常蔬菜套餐"));
 		assertEquals("4013", started(main, SetMealDetailsActivity.class).getStringExtra("goodsId"));
 		// 常买 needs a login
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "SQKX1,11");
+		client.shouldOverrideUrlLoading(web, links.get("常买"));
 		assertTrue(dialogTexts().contains("您尚未登录，请登录！"));
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		// logged in at 阳光小区: the page a pull reloads offers its flash sale, and 常买 opens
+		loginAs("1001", "2001");
+		pull((PullToRefreshScrollView) main.findViewById(R.id.index_myscroll), false);
+		links = pageLinks(web);
+		client.shouldOverrideUrlLoading(web, links.get("今日疯抢"));
+		assertEquals("8101", started(main, TimeSalesActivity.class).getStringExtra("activityId"));
+		client.shouldOverrideUrlLoading(web, links.get("常买"));
+		started(main, BuyActivity.class);
+	}
+
+	/** The links of the home H5 page the WebView loads, by their text, as the WebView hands them to its client. */
+	private static Map<String, String> pageLinks(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Map<String, String> out = new LinkedHashMap<String, String>();
+		Matcher m = Pattern.compile("href=\"([^\"]*)\">([^<]*)<").matcher(page);
+		while (m.find()) {
+			out.put(m.group(2), new URL(new URL(url), m.group(1)).toString());
+		}
+		return out;
 	}
 
 	@Test
