@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * Stand-in backend server routes for neighbourhood activities: activity types, the recommended
- * activities, the list by type, an activity's page, share data and comments, publishing, my
- * activities (started, mark finished, their sign-ups) and the ones I signed up for.
+ * activities, the list by type, an activity's page (signing up there, and cancelling it), share data
+ * and comments, publishing, my activities (started, mark finished, their sign-ups) and the ones I
+ * signed up for.
  */
 class ActivityRoutes {
 
@@ -68,21 +69,12 @@ class ActivityRoutes {
 				return StubServer.html("活动详情", "<p>活动不存在</p>");
 			}
 			a.see_nums++;
-			StringBuilder b = new StringBuilder();
-			b.append("<h3>").append(esc(a.activity_title)).append("</h3>");
-			for (String img : a.imgList) {
-				b.append("<img src=\"").append(esc(img)).append("\" width=\"100%\">");
-			}
-			b.append("<p>时间：").append(esc(a.activity_time)).append("</p>");
-			b.append("<p>地点：").append(esc(a.activity_address)).append("</p>");
-			b.append("<p>费用：").append(esc(a.activity_fee)).append("</p>");
-			b.append("<p>人数：").append(esc(a.people_number)).append("，已报名").append(signed(a)).append("人，浏览")
-					.append(a.see_nums).append("次</p>");
-			b.append("<p>").append(esc(a.activity_desc)).append("</p>");
-			b.append("<a id=\"comments\" href=\"http://bbs.community.example/app/bbsActivity/comments/SQKX1,")
-					.append(a.activity_id).append("\">查看评论(").append(a.comments.size()).append(")</a>");
-			return StubServer.html(a.activity_title, b.toString());
+			return page(s.store(), a, r.p("user"), "");
 		});
+
+		// 活动报名 / 取消报名: the page's forms post here; the answer is the page again, with what came of it
+		s.route("/app/bbsThemeJoin/signUp_login.action", r -> signUp(s.store(), r, true));
+		s.route("/app/bbsThemeJoin/cannelSignUp_login.action", r -> signUp(s.store(), r, false));
 
 		// 活动分享内容
 		s.route("/app/bbsActivity/getActivityShareItem.action", r -> {
@@ -229,6 +221,94 @@ class ActivityRoutes {
 		// The forum's paths for activity comments, replies and image upload (getCommentListByTopic,
 		// publishComment_login, uploadImage_login) are TopicRoutes' routes: its comment routes ask
 		// comments()/reply() first and answer for topics when they give null.
+	}
+
+	/**
+	 * The activity page: what the publisher filled in, the sign-up count and the comments link; for a
+	 * logged-in user the form to sign up, or to cancel the sign-up made. msg (when not empty) heads it.
+	 */
+	static StubServer.Html page(Store st, Store.Activity a, String user, String msg) {
+		StringBuilder b = new StringBuilder();
+		if (!msg.isEmpty()) {
+			b.append("<p id=\"msg\">").append(esc(msg)).append("</p>");
+		}
+		b.append("<h3>").append(esc(a.activity_title)).append("</h3>");
+		for (String img : a.imgList) {
+			b.append("<img src=\"").append(esc(img)).append("\" width=\"100%\">");
+		}
+		b.append("<p>时间：").append(esc(a.activity_time)).append("</p>");
+		b.append("<p>地点：").append(esc(a.activity_address)).append("</p>");
+		b.append("<p>费用：").append(esc(a.activity_fee)).append("</p>");
+		b.append("<p>人数：").append(esc(a.people_number)).append("，已报名").append(signed(a)).append("人，浏览")
+				.append(a.see_nums).append("次</p>");
+		b.append("<p>").append(esc(a.activity_desc)).append("</p>");
+		Store.SignUp mine = Store.first(a.signUps, j -> j.user.equals(user));
+		if (st.user(user) == null) {
+			b.append("<p>登录后可报名</p>");
+		} else {
+			b.append("<form method=\"post\" action=\"http://bbs.community.example/app/bbsThemeJoin/")
+					.append(mine == null ? "signUp_login" : "cannelSignUp_login").append(".action\">")
+					.append("<input type=\"hidden\" name=\"activityId\" value=\"").append(esc(a.activity_id)).append("\">")
+					.append("<input type=\"hidden\" name=\"user\" value=\"").append(esc(user)).append("\">");
+			if (mine == null) {
+				b.append("<p>姓名<input name=\"btj_user_name\"></p><p>电话<input name=\"btj_user_phone\"></p>")
+						.append("<p>微信<input name=\"wx_num\"></p><p>人数<input name=\"btj_join_nums\" value=\"1\"></p>")
+						.append("<input type=\"submit\" value=\"报名\">");
+			} else {
+				b.append("<p>您已报名").append(esc(mine.btj_join_nums)).append("人</p><input type=\"submit\" value=\"取消报名\">");
+			}
+			b.append("</form>");
+		}
+		b.append("<a id=\"comments\" href=\"http://bbs.community.example/app/bbsActivity/comments/SQKX1,")
+				.append(a.activity_id).append("\">查看评论(").append(a.comments.size()).append(")</a>");
+		return StubServer.html(a.activity_title, b.toString());
+	}
+
+	/**
+	 * 报名 (join) or 取消报名 from the page's form. A sign-up needs a name, a phone and at least one
+	 * person, one a user, and no more people than people_number (when it is a number).
+	 */
+	static StubServer.Html signUp(Store st, StubServer.Req r, boolean join) {
+		Store.Activity a = st.activity(r.p("activityId"));
+		Store.User u = st.user(r.p("user"));
+		if (a == null || u == null) {
+			return StubServer.html("活动报名", a == null ? "<p>活动不存在</p>" : "<p>请先登录</p>");
+		}
+		Store.SignUp mine = Store.first(a.signUps, j -> j.user.equals(u.user));
+		int nums = number(r.p("btj_join_nums"));
+		int max = number(a.people_number);
+		String msg;
+		if (!join) {
+			msg = mine == null ? "您未报名此活动" : "已取消报名";
+			a.signUps.remove(mine);
+		} else if (mine != null) {
+			msg = "您已报名此活动";
+		} else if (r.p("btj_user_name").trim().isEmpty() || r.p("btj_user_phone").trim().isEmpty() || nums < 1) {
+			msg = "请填写姓名、电话和人数";
+		} else if (max > 0 && signed(a) + nums > max) {
+			msg = "报名人数已满";
+		} else {
+			Store.SignUp j = new Store.SignUp();
+			j.user = u.user;
+			j.btj_user_name = r.p("btj_user_name").trim();
+			j.btj_user_phone = r.p("btj_user_phone").trim();
+			j.wx_num = r.p("wx_num").trim();
+			j.btj_join_nums = String.valueOf(nums);
+			j.btj_join_time = Store.nowMinutes();
+			j.btj_cert_code = "";
+			a.signUps.add(j);
+			msg = "报名成功";
+		}
+		return page(st, a, u.user, msg);
+	}
+
+	/** A whole number param, 0 when it is none. */
+	static int number(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
