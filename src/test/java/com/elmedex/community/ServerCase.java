@@ -15,7 +15,12 @@ import com.elmedex.community.util.AsyncHttpUtil;
 import com.elmedex.community.view.CustomProgress;
 import com.loopj.android.http.AsyncHttpClient;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -109,6 +114,20 @@ public abstract class ServerCase {
 	/** Whether the activity's window shows the text. */
 	public static boolean shows(Activity a, String text) {
 		return shows(a.getWindow().getDecorView(), text);
+	}
+
+	/** The server's answer to a GET, or to a POST of the urlencoded form when there is one. */
+	public static String http(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Stores a logged-in user, as the login screen does. */

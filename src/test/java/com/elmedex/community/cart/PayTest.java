@@ -21,12 +21,8 @@ import com.elmedex.community.activity.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -46,19 +42,6 @@ public class PayTest extends CartCase {
 	@After
 	public void unpaid() {
 		WXAPIFactory.setPaidForTest(false);
-	}
-
-	private static String http(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** User 1001's cart (27.10) made into an order through createOrder; its id. */

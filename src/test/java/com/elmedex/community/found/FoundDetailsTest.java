@@ -16,9 +16,6 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.FoundActDetailsActivity;
 import com.elmedex.community.newactivity.FoundCommentListActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,10 +39,7 @@ public class FoundDetailsTest extends FoundCase {
 
 	/** The comment-list link of the page the WebView loads, as the server serves it. */
 	static String commentsLink(WebView web) throws Exception {
-		String page;
-		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = http(shadowOf(web).getLastLoadedUrl(), null);
 		assertTrue(page, page.contains("周六亲子绘本会"));
 		Matcher m = Pattern.compile("href=\"([^\"]*SQKX[^\"]*)\"").matcher(page);
 		assertTrue(page, m.find());
