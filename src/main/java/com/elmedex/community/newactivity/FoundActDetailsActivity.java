@@ -67,6 +67,7 @@ public class FoundActDetailsActivity extends BaseActivity implements PlatformAct
 	public void OnActCreate(Bundle savedInstanceState) {
 		setTitle("活动详情");
 		setRightImage(R.drawable.fx);
+		ivTitleRight.setContentDescription("分享");
 		showRightImage();
 		setRightImageViewListener(new View.OnClickListener() {
 			

@@ -162,6 +162,7 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 		Bimp.size = 5;
 		setTitle("闲置详情");
 		setRightImage(R.drawable.fx);
+		ivTitleRight.setContentDescription("分享");
 		showRightImage();
 		setRightImageViewListener(new OnClickListener() {
 			@Override

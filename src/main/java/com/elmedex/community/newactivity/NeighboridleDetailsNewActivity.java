@@ -180,6 +180,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
         Bimp.size = 5;
         setTitle("闲置详情");
         setRightImage(R.drawable.fx);
+        ivTitleRight.setContentDescription("分享");
         showRightImage();
         setRightImageViewListener(new View.OnClickListener() {
             @Override

@@ -83,6 +83,7 @@ public class NeighborFragment2 extends BaseFragment {
 		// 右上角搜索
 		ivTitleRight.setVisibility(View.VISIBLE);
 		ivTitleRight.setImageResource(R.drawable.nbh_icon_search);
+		ivTitleRight.setContentDescription("搜索");
 		ivTitleRight.setOnClickListener(this);
 		setViewClick(R.id.nbh_nf_classify);
 
