@@ -58,7 +58,8 @@ public class MyOrdersTest extends OrderCase {
 		assertEquals(List.of("订单号:SO80003", "订单完成", "实付款：", "¥52.40", "再次购买", "订单评价"), texts(rowAt(all, 3)));
 		assertEquals(View.VISIBLE, rowAt(all, 3).findViewById(R.id.goods_listview_detail).getVisibility());
 		assertEquals("退货完成", text(rowAt(all, 5), R.id.order_state));
-		assertEquals("1", StubServer.requests("/app/order/getUserOrderList.action").get(0).p("orderType"));
+		// the tabs load side by side: the all tab's request is one of them, in any order
+		assertTrue(StubServer.requests("/app/order/getUserOrderList.action").stream().anyMatch(q -> q.p("orderType").equals("1")));
 		pull(all, true);
 		waitUntil(() -> "没有更多订单数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", last("/app/order/getUserOrderList.action").p("page"));
