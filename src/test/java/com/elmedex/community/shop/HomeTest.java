@@ -109,6 +109,8 @@ public class HomeTest extends ShopCase {
 	public void bannersAndH5LinksOpenTheirScreens() throws Exception {
 		MainActivity main = openHome();
 		SliderLayout slider = (SliderLayout) main.findViewById(R.id.index_slider);
+		// an empty slider cannot answer getCurrentSlider: let the banners arrive first
+		waitRequests("/app/focus/getFocus.action", 1);
 		waitUntil(() -> slider.getCurrentSlider() != null);
 		IndexFragment home = (IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fl1);
 		slider.setCurrentPosition(0);
