@@ -59,7 +59,7 @@ public class GroupBrowseTest extends GroupCase {
 		detail.findViewById(R.id.linear_group_rules).performClick();
 		GroupRulerDetailsActivity rules = next(detail, GroupRulerDetailsActivity.class);
 		String url = shadowOf((WebView) rules.findViewById(R.id.common_webview)).getLastLoadedUrl();
-		assertTrue(get(url).contains("3人成团，每人￥14.90"));
+		assertTrue(http(url, null).contains("3人成团，每人￥14.90"));
 
 		// 开团 (去购买 and 加入团购): the cashier for this goods, no group named
 		detail.findViewById(R.id.relative_go_tobuy).performClick();

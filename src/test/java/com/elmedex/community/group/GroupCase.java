@@ -15,9 +15,6 @@ import com.elmedex.community.ServerCase;
 import com.elmedex.community.activity.R;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -86,11 +83,5 @@ public abstract class GroupCase extends ServerCase {
 	static void pay(Activity cashier) {
 		cashier.findViewById(R.id.sa_cashier_pay).performClick();
 		waitUntil(cashier::isFinishing);
-	}
-
-	static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -26,12 +26,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,17 +63,10 @@ public abstract class OrderCase extends ServerCase {
 
 	/** User 1001's cart (27.10) made into an order waiting for payment, through the server's createOrder; its id. */
 	static String createOrder() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app.community.example/app/order/createOrder.action")
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("user=1001&community=2001&cartIds=9001,9002&roomNum=3-502&mobile=13800138000&userName="
-					+ "%E7%8E%8B%E5%B0%8F%E6%98%8E").getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			return JsonParser.parseString(answer).getAsJsonObject().get("orderId").getAsString();
-		}
+		String answer = http("http://app.community.example/app/order/createOrder.action",
+				"user=1001&community=2001&cartIds=9001,9002&roomNum=3-502&mobile=13800138000&userName="
+						+ "%E7%8E%8B%E5%B0%8F%E6%98%8E");
+		return JsonParser.parseString(answer).getAsJsonObject().get("orderId").getAsString();
 	}
 
 	/** Builds a screen from an intent with string extras (name, value, ...), as its callers start it. */

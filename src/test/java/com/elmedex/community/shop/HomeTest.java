@@ -27,9 +27,7 @@ import com.elmedex.community.activity.TimeSalesActivity;
 import com.elmedex.community.fragment.IndexFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -146,10 +144,7 @@ public class HomeTest extends ShopCase {
 	/** The links of the home H5 page the WebView loads, by their text, as the WebView hands them to its client. */
 	private static Map<String, String> pageLinks(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
-		String page;
-		try (InputStream in = new URL(url).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = http(url, null);
 		Map<String, String> out = new LinkedHashMap<String, String>();
 		Matcher m = Pattern.compile("href=\"([^\"]*)\">([^<]*)<").matcher(page);
 		while (m.find()) {
