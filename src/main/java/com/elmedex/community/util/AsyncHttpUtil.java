@@ -1,5 +1,12 @@
 package com.elmedex.community.util;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -11,7 +18,14 @@ import com.loopj.android.http.RequestParams;
  */
 public class AsyncHttpUtil {
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		// 每个请求用自己的上下文(父上下文是共用的)，同时发出的请求不会读到别的请求的连接
+		@Override
+		protected void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+			super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	/**
 	 * get请求

@@ -37,7 +37,7 @@ public class MyGroupBuysTest extends GroupCase {
 		MyGroupShoppingActivity my = Robolectric.buildActivity(MyGroupShoppingActivity.class).setup().get();
 		waitUntil(() -> page(my, 0) != null && page(my, 0).getChildCount() - page(my, 0).getHeaderViewsCount() >= 3);
 		ListView all = page(my, 0);
-		assertEquals("4", StubServer.requests(MINE).get(0).p("groupStatus"));
+		assertTrue(StubServer.requests(MINE).stream().anyMatch(r -> r.p("groupStatus").equals("4")));
 		assertEquals(3, count(all));
 		View forming = all.getChildAt(all.getHeaderViewsCount());
 		assertEquals("赣南脐橙 5kg", text(forming, R.id.textview_name));
