@@ -50,6 +50,11 @@ public abstract class ServerCase {
 	/** Lets the requests still on their way reach the server before the next test resets it. */
 	@After
 	public void finishRequests() throws ReflectiveOperationException, InterruptedException {
+		waitForRequests();
+	}
+
+	/** Waits (5 s at most) until no request is on its way; their answers are then queued on the main looper. */
+	public static void waitForRequests() throws ReflectiveOperationException, InterruptedException {
 		Field client = AsyncHttpUtil.class.getDeclaredField("client");
 		client.setAccessible(true);
 		Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");

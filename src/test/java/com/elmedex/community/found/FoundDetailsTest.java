@@ -53,6 +53,7 @@ public class FoundDetailsTest extends FoundCase {
 		String link = commentsLink(web);
 		assertEquals("7001", lastParam("/app/bbsActivity/queryActivityInfo.action", 1, "activityId"));
 		assertEquals("7001", lastParam("/app/bbsActivity/getActivityShareItem.action", 1, "activityId"));
+		waitForRequests(); // the share text has to be in before 分享
 		advance(500);
 
 		act.findViewById(R.id.title_right_img).performClick();
