@@ -16,11 +16,12 @@ public class PersonalDataTest extends AccountCase {
 
 	/** Me tab → avatar → personal data: see it, change the nickname, log out; the me tab then asks to log in. */
 	@Test
-	public void seeEditAndLogOut() {
+	public void seeEditAndLogOut() throws Exception {
 		loginAs("1001", "2001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_btn5).performClick();
 		waitUntil(() -> text(main, R.id.me_tv_name).equals("小王"));
+		waitForRequests(); // the tab asks twice (its view, then the "shit" broadcast): both old names come in before the change
 		main.findViewById(R.id.touxiang_layout).performClick();
 		SYWMyPersonalData data = next(main, SYWMyPersonalData.class);
 		assertEquals("个人资料", title(data));
