@@ -21,7 +21,9 @@ public class PersonalDataTest extends AccountCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_btn5).performClick();
 		waitUntil(() -> text(main, R.id.me_tv_name).equals("小王"));
-		waitForRequests(); // the tab asks twice (its view, then the "shit" broadcast): both old names come in before the change
+		// the tab asks twice (its view, then the "shit" broadcast): both old names come in before the change
+		waitUntil(() -> sent("/app/user/getUserInfo.action").size() == 2);
+		waitForRequests();
 		main.findViewById(R.id.touxiang_layout).performClick();
 		SYWMyPersonalData data = next(main, SYWMyPersonalData.class);
 		assertEquals("个人资料", title(data));
