@@ -89,6 +89,8 @@ public class Classify2_Adapter extends BaseAdapter {
 			}else {			
 				holder.old_price.setVisibility(View.GONE);
 			}
+		} else {
+			holder.old_price.setVisibility(View.GONE);
 		}
 		//库存为0时显示抢光图片并隐藏购物车
 		if (bean.getGoodsStock().equals("0")) {
