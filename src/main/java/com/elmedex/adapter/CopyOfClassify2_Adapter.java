@@ -101,6 +101,8 @@ public class CopyOfClassify2_Adapter extends BaseAdapter {
             // through, e.g. "¥ 25".
             holder.classify2_adapter_market_price.setText("¥ " + commonBean.getGbMarketPrice());
             ((TextView) holder.classify2_adapter_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.classify2_adapter_market_price.setText("");
         }
         if (commonBean.getGoodsStock().equals("0")) {
             // Stock "0" shows the sold-out image and the like button and hides the cart. Any other
