@@ -93,16 +93,22 @@ public class CopyOfSywMyDiscountCouponAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each text field is written only when its source value is non-null.
+		// Each text field is written when its source value is non-null, and cleared otherwise.
 		if (list.get(position).getCbAmount() != null)
 			holder.count.setText("¥" + list.get(position).getCbAmount());
+		else
+			holder.count.setText("");
 		if (list.get(position).getStr1() != null) {
 			holder.condition.setText(list.get(position).getStr1());
+		} else {
+			holder.condition.setText("");
 		}
 		// The deadline text comes from getStr2 but is shown only when getCdEndTime is also
 		// non-null.
 		if (list.get(position).getStr2() != null && list.get(position).getCdEndTime() != null) {
 			holder.deadline.setText(list.get(position).getStr2());
+		} else {
+			holder.deadline.setText("");
 		}
 		// Status "2" gets the normal background, a teal header and no overlay. Status "3" gets the
 		// grey style with pic2 shown. Any other status gets the grey style with pic1 shown.
