@@ -1,6 +1,7 @@
 package com.elmedex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -71,6 +72,7 @@ public class FuliListAdapter extends BaseAdapter {
             holder.iv_leftIme = (ImageView) convertView.findViewById(R.id.iv_image_itemfuliList);
             holder.tv_useNum = (TextView) convertView.findViewById(R.id.tv_useNum_itemfuliList);
             holder.tv_intr = (TextView) convertView.findViewById(R.id.tv_intro_itemfuliList);
+            holder.intrColors = holder.tv_intr.getTextColors();
             holder.qixain = (TextView) convertView.findViewById(R.id.tv_qixian_itemfuliList);
             holder.btn_use = (Button) convertView.findViewById(R.id.btn_usefuli_itemfuliList);
 
@@ -90,6 +92,7 @@ public class FuliListAdapter extends BaseAdapter {
             if (list.get(position).getBenefitsIsSelect() != null) {
                 if ("1".equals(list.get(position).getBenefitsIsSelect())) {// 1允许被使用
                     holder.btn_use.setEnabled(true);
+                    holder.tv_intr.setTextColor(holder.intrColors);
                 } else if ("2".equals(list.get(position).getBenefitsIsSelect())) {
                     holder.btn_use.setEnabled(false);
                     holder.tv_intr.setTextColor(mContext.getResources().getColor(R.color.red));
@@ -126,6 +129,7 @@ public class FuliListAdapter extends BaseAdapter {
         ImageView iv_leftIme;
         TextView tv_useNum;
         TextView tv_intr;
+        ColorStateList intrColors;
         Button btn_use;
         TextView qixain;
     }
