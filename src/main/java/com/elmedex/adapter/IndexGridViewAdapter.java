@@ -66,6 +66,16 @@ public class IndexGridViewAdapter extends BaseAdapter implements OnClickListener
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "TOKEN".equals(mList.get(position).getToken()) ? 0 : 1;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		ViewHolder2 viewHolder2 = null;
