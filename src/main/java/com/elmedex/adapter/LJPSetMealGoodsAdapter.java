@@ -60,10 +60,16 @@ public class LJPSetMealGoodsAdapter extends BaseAdapter {
 		{
 			viewH = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.ljp_setmealdetail_list_group_item, null);
+			convertView.setTag(viewH);
+		}
+		else
+		{
+			viewH = (ViewHolder) convertView.getTag();
+		}
 			ListView mListView = (ListView)convertView.findViewById(R.id.lv_goods_child_scheme);
 			
-			// The nested list and its click handler are bound only when the row is inflated, and
-			// they capture this position. The childAdapter field holds the adapter created last.
+			// The nested list and its click handler are bound on every call, and they capture
+			// this position. The childAdapter field holds the adapter created last.
 			childAdapter = new LJPSetMealGoodsChildAdapter(context, spList.get(position).schemeGoodsList);
 			mListView.setAdapter( childAdapter);
 			
@@ -96,7 +102,7 @@ public class LJPSetMealGoodsAdapter extends BaseAdapter {
 						}
 						
 						// count the checked boxes across all rows
-						for( int b =  0; b < finalListView.getCount(); b++)
+						for( int b =  0; b < finalListView.getChildCount(); b++)
 						{
 							// getChildAt reaches only rows that are laid out, and only a CheckBox
 							// that is a direct child of a row is counted.
@@ -154,12 +160,6 @@ public class LJPSetMealGoodsAdapter extends BaseAdapter {
 			viewH.tvNum = (TextView) convertView.findViewById(R.id.tv_group_item_gspGoodsNum);
 			viewH.tvCheckNum = (TextView) convertView.findViewById(R.id.tv_group_item_gspCheckNum);
 			
-			convertView.setTag(viewH);
-		}
-		else
-		{
-			viewH = (ViewHolder) convertView.getTag();
-		}
 		// The header texts come straight from the group fields, and gspGoodsNum and gspCheckNum
 		// are shown as text.
 		viewH.tvTitle.setText(spList.get(position).gspTitle+"选区");
