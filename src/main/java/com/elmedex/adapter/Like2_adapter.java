@@ -115,6 +115,7 @@ public class Like2_adapter extends BaseAdapter {
         if (bean.getGbMarketPrice().equals("0.00")){
             holder.tv_price_pre.setVisibility(View.INVISIBLE);
         }else {
+            holder.tv_price_pre.setVisibility(View.VISIBLE);
             holder.tv_price_pre.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_price_pre.setText("¥ "+bean.getGbMarketPrice());
         }
