@@ -2,6 +2,7 @@ package com.elmedex.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,10 @@ public class SywMyDiscountCouponAdapter extends BaseAdapter {
                     .findViewById(R.id.the_third_layout);
             holder.relative = (RelativeLayout) convertView
                     .findViewById(R.id.the_second_layout);
+            holder.linearBg = holder.linear.getBackground();
+            holder.relativeBg = holder.relative.getBackground();
+            holder.pic1Visibility = holder.pic1.getVisibility();
+            holder.pic2Visibility = holder.pic2.getVisibility();
 
             convertView.setTag(holder);
         } else {
@@ -91,13 +96,18 @@ public class SywMyDiscountCouponAdapter extends BaseAdapter {
             holder.deadline.setText(list.get(position).getStr2());
         }
         // getCdUseStatus must not be null. Only status "2" changes the backgrounds and hides both
-        // images. Other statuses leave them as they are.
+        // images. Other statuses restore the backgrounds and images from the inflated layout.
         if (list.get(position).getCdUseStatus().equals("2")) {
             holder.linear
                     .setBackgroundResource(R.drawable.discount_coupon_background);
             holder.relative.setBackgroundColor(Color.parseColor("#20b2aa"));
             holder.pic1.setVisibility(View.GONE);
             holder.pic2.setVisibility(View.GONE);
+        } else {
+            holder.linear.setBackgroundDrawable(holder.linearBg);
+            holder.relative.setBackgroundDrawable(holder.relativeBg);
+            holder.pic1.setVisibility(holder.pic1Visibility);
+            holder.pic2.setVisibility(holder.pic2Visibility);
         }
         return convertView;
     }
@@ -113,5 +123,9 @@ public class SywMyDiscountCouponAdapter extends BaseAdapter {
         TextView deadline;
         LinearLayout linear;
         RelativeLayout relative;
+        Drawable linearBg;
+        Drawable relativeBg;
+        int pic1Visibility;
+        int pic2Visibility;
     }
 }
