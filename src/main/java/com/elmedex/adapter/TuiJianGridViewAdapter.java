@@ -82,8 +82,8 @@ public class TuiJianGridViewAdapter extends BaseAdapter {
 		mApplication.getInstance().getImageLoader().displayImage(bean.getGbCover(), holder.iv_goods,
 				mApplication.getInstance().getOptions());
 		// The sold-out badge shows only when the stock is exactly the string "0". A null stock
-		// cannot reach this comparison.
-		if (bean.getGoodsStock().equals("0")) {
+		// does not show the badge.
+		if ("0".equals(bean.getGoodsStock())) {
 			holder.iv_qiang.setVisibility(View.VISIBLE);
 		}else{
 			holder.iv_qiang.setVisibility(View.GONE);
