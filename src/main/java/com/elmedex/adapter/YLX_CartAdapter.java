@@ -225,14 +225,17 @@ public class YLX_CartAdapter extends BaseAdapter {
 
 	/**
 	 * For "¥12.50": "¥" (0–1) is 12dp, "12" (1–3) is 15dp and "50" (4–6) is 12dp. The "." itself
-	 * gets no span. The string must contain a "." after index 0.
+	 * gets no span. Without a ".", everything after index 0 is 15dp.
 	 */
 	private void setPrice(TextView tv ,String souce,Context mContext){
 		StringBuilder builder = new StringBuilder(souce);
 		Spannable span = new SpannableString(builder);
 		span.setSpan(new AbsoluteSizeSpan(dip2px(12f,mContext)),0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字大小
-		span.setSpan(new AbsoluteSizeSpan(dip2px(15f,mContext)),1,builder.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字大小
-		span.setSpan(new AbsoluteSizeSpan(dip2px(12f,mContext)),builder.indexOf(".")+1,builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int dot = builder.indexOf(".") < 0 ? builder.length() : builder.indexOf(".");
+		span.setSpan(new AbsoluteSizeSpan(dip2px(15f,mContext)),1,dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字大小
+		if (dot < builder.length()) {
+			span.setSpan(new AbsoluteSizeSpan(dip2px(12f,mContext)),dot+1,builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		tv.setText(span);
 	}
 
