@@ -138,6 +138,9 @@ public class Activity_RefoundAndBack extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, String content) {
                     super.onSuccess(content);
+                    if (dataList == null || backAdpter == null) {
+                        return;
+                    }
                     try {
                         String jsonArray = new JSONObject(content).getString("refundlist");
                         List<RefundlistBean> objectsList = FastJsonUtils.getObjectsList(jsonArray, RefundlistBean.class);
@@ -175,12 +178,16 @@ public class Activity_RefoundAndBack extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    mBackplv.onRefreshComplete();
+                    if (mBackplv != null) {
+                        mBackplv.onRefreshComplete();
+                    }
                     disProgressDialog();
                 }
             });
         } else {
             showToast("您的网络不可用！");
+            mBackplv.onRefreshComplete();
+            disProgressDialog();
         }
     }
 }
