@@ -119,8 +119,11 @@ public class AdActivity extends BaseActivity {
 						startActivity(intent);
 						break;
 					default:
+						startActivity(MainActivity.class);
 						break;
 					}
+				}else{
+					startActivity(MainActivity.class);
 				}
 			}
 			break;
@@ -153,7 +156,7 @@ public class AdActivity extends BaseActivity {
 					timer.cancel();
 					animation.setDuration(500);
 					animation.setFillAfter(true);
-					ad.setAnimation(animation);
+					ad.startAnimation(animation);
 					animation.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation animation) {
