@@ -120,6 +120,9 @@ public class ApplyAfterSaleActivity extends BaseActivity implements MyApplyAfter
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(content);
+                if (list == null) {
+                    return;
+                }
                 parseObject = FastJsonUtils.parseObject(content, SYW_AppealRefundBean.class);
                 if (parseObject != null) {
                     if ("11".equals(parseObject.getRepCode())) {
