@@ -106,6 +106,8 @@ public class Classify1Activity extends BaseActivity implements onClassifyInter {
 			params.put("gcParentId", mBean.getGcId());
 			params.put("location", "1");
 			params.put("classify", "2");
+			final FragmentTransaction transaction = beginTransaction;
+			final ClassifyRightFragment rightFragment = classifyRightFragment;
 
 			AsyncHttpUtil.post("http://app.community.example/app/product/getGoodsCategory.action", params,
 					new AsyncHttpResponseHandler() {
@@ -123,8 +125,8 @@ public class Classify1Activity extends BaseActivity implements onClassifyInter {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("list",
 										(Serializable) commonList);
-								classifyRightFragment.setArguments(bundle);
-								beginTransaction.commit();
+								rightFragment.setArguments(bundle);
+								transaction.commitAllowingStateLoss();
 
 							} catch (JSONException e) {
 								e.printStackTrace();
