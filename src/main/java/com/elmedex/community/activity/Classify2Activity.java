@@ -135,7 +135,9 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
-                currentIndex = currentIndex + 1;
+                if (NetworkUtil.isNetworkAvailable(Classify2Activity.this)) {
+                    currentIndex = currentIndex + 1;
+                }
                 getData(gcId,categoryType,currentIndex);
             }
         });
@@ -298,8 +300,9 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
 
 
     // 网络请求商品数据
-    private void getData(String gcId,String categoryType, int i) {
+    private void getData(String gcId,String categoryType, final int i) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
+            mLv.onRefreshComplete();
             showToast("您的网络不可用！");
             return;
         }
@@ -342,6 +345,10 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (i > 1 && currentIndex == i) {
+                    currentIndex--;
+                }
+                showToast("加载失败，请稍后重试");
             }
 
             @Override
