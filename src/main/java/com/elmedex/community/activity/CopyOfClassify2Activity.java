@@ -123,7 +123,9 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                currentIndex++;
+                if (NetworkUtil.isNetworkAvailable(CopyOfClassify2Activity.this)) {
+                    currentIndex++;
+                }
                 getSearchData(searchKey, currentIndex);
             }
         });
@@ -187,9 +189,10 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
     /**
      * 模糊搜索商品
      */
-    private void getSearchData(String searchKey, int page) {
+    private void getSearchData(String searchKey, final int page) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast("您的网络不可用！");
+            mLv.onRefreshComplete();
         } else {
             showProgressDialog();
             RequestParams params = new RequestParams();
@@ -234,6 +237,10 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
                         @Override
                         public void onFailure(Throwable arg0, String arg1) {
                             super.onFailure(arg0, arg1);
+                            if (page > 1 && currentIndex == page) {
+                                currentIndex--;
+                            }
+                            showToast("加载失败，请稍后重试");
                         }
 
                         @Override
