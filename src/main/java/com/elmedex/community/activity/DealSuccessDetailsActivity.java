@@ -192,6 +192,9 @@ public class DealSuccessDetailsActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
+						if (list == null) {
+							return;
+						}
 						liner_show_btn.setVisibility(View.VISIBLE);
 						parseObject = FastJsonUtils.parseObject(content,
 								SYW_OrderDetailBean.class);
