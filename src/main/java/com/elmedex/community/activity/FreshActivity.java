@@ -135,6 +135,10 @@ public class FreshActivity extends BaseActivity implements
 				@SuppressWarnings("rawtypes")
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+					if (objectsList.isEmpty()) {
+						gv.onRefreshComplete();
+						return;
+					}
 					adapter.notifyDataSetInvalidated();
 					pageIndex = 1;
 					list.clear();
@@ -144,6 +148,10 @@ public class FreshActivity extends BaseActivity implements
 				@SuppressWarnings("rawtypes")
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+					if (objectsList.isEmpty()) {
+						gv.onRefreshComplete();
+						return;
+					}
 					pageIndex++;
 					getData(objectsList.get(index).getBackType(),objectsList.get(index).getGcId(), pageIndex);
 				}
@@ -227,6 +235,7 @@ public class FreshActivity extends BaseActivity implements
 					ll.getChildAt(i).setSelected(false);
 				}
 				list.clear();
+				adapter.notifyDataSetChanged();
 				pageIndex = 1;
 				index = position;
 				getData(objectsList.get(position).getBackType(),objectsList.get(position).getGcId(), pageIndex);
