@@ -122,6 +122,7 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 			index = 0;
 			price = -1;
 			orderType = "1";
+			getData("1", "1");
 			break;
 		case R.id.classify2_amount:
 			index = 1;
@@ -134,12 +135,14 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 			price++;
 			if (flagPrice) {
 				flagPrice = false;
+				orderType = "3";
 				getData("3", "1");
 				// 根据升降序更改图标
 				top.setBackgroundResource(R.drawable.classify2topactive);
 				bottom.setBackgroundResource(R.drawable.classify2bom);
 			} else {
 				flagPrice = true;
+				orderType = "4";
 				bottom.setBackgroundResource(R.drawable.classify2bomactive);
 				top.setBackgroundResource(R.drawable.classify2top);
 				getData("4", "1");
@@ -251,7 +254,13 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 												obj.getString("listData"),
 												CommonBean.class);
 
-								adapter.setData(myobjectsList); // 直接替换掉Adapter中数据
+								if (mlikeList == null) {
+									return;
+								}
+								pageIndex = 1;
+								mlikeList.clear();
+								mlikeList.addAll(myobjectsList);
+								adapter.setData(mlikeList); // 直接替换掉Adapter中数据
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
