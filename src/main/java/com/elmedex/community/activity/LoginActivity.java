@@ -190,15 +190,15 @@ public class LoginActivity extends BaseActivity{
 							mApplication.getInstance().getBaseSharePreference().saveUserId(obj.getString("user"));
 							mApplication.getInstance().getBaseSharePreference().saveCommunityId(obj.getString("community"));
 							Log.e("community",obj.getString("community"));
-							if(obj.getString("userTag")!=null && obj.getString("userTag").length()>0 ) {
+							if(obj.optString("userTag")!=null && obj.optString("userTag").length()>0 ) {
 								Log.e("userTag",obj.getString("userTag"));
 								mApplication.getInstance().getBaseSharePreference().saveUserTag(obj.getString("userTag"));
 							}
-							if(obj.getString("userLevelName")!=null && obj.getString("userLevelName").length()>0)  {
+							if(obj.optString("userLevelName")!=null && obj.optString("userLevelName").length()>0)  {
 								Log.e("userLevelName",obj.getString("userLevelName"));
 								mApplication.getInstance().getBaseSharePreference().saveUserLevelName(obj.getString("userLevelName"));
 							}
-							if(obj.getString("userLevel")!=null && obj.getString("userLevel").length()>0 ) {
+							if(obj.optString("userLevel")!=null && obj.optString("userLevel").length()>0 ) {
 								Log.e("userLevel",obj.getString("userLevel"));
 								mApplication.getInstance().getBaseSharePreference().saveUserLevel(obj.getString("userLevel"));
 							}
