@@ -67,13 +67,6 @@ public class MainActivity extends BaseActivity {
 	private static MainActivity mainActivity = null;
 
 	public static MainActivity getInstance() {
-		if (mainActivity == null) {
-			synchronized (MainActivity.class) {
-				if (mainActivity == null) {
-					mainActivity = new MainActivity();
-				}
-			}
-		}
 		return mainActivity;
 	}
 
@@ -87,6 +80,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void OnActCreate(Bundle savedInstanceState) {
 
+		mainActivity = this;
 		how_many = (TextView) findViewById(R.id.how_many_goods);
 		initView();
 		setOnclick();
@@ -606,6 +600,9 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
 		unregisterReceiver(re);
 	}
 }
