@@ -83,6 +83,8 @@ public class MyReceiver extends BroadcastReceiver {
                         title = URLDecoder.decode(title, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                     push.putExtra("title", title);
                 }
@@ -112,7 +114,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Intent push = new Intent(context, FreshActivity.class);
                     push.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     push.putExtra("goodsId", goodsId);
-                    push.putExtra("goodsId", shopId);
+                    push.putExtra("shopId", shopId);
                     context.startActivity(push);
                 }
                 //鲜果商品界面
