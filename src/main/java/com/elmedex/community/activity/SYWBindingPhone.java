@@ -128,6 +128,10 @@ public class SYWBindingPhone extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (content == null) {
+					showToast("获取验证码失败!");
+					return;
+				}
 				try {
 					JSONObject obj = new JSONObject(content);
 					showToast(obj.getString("repMsg"));
