@@ -129,6 +129,9 @@ public class SYWCancOrderActicity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (content == null) {
+							return;
+						}
 
 						try {
 							JSONObject obj = new JSONObject(content);
