@@ -177,11 +177,12 @@ public class SYWCommonWebView extends BaseActivity {
 						Intent i= new Intent();
 						i.setAction("refresh");
 						i.putExtra("type", type);
+						i.putExtra("owner", System.identityHashCode(SYWCommonWebView.this));
 						LocalBroadcastManager.getInstance(SYWCommonWebView.this).sendBroadcast(i);
 					}
 				}
 				
-				else if (jImtegral>0) {// 积分专区
+				else if (jImtegral>=0) {// 积分专区
 					Intent i = new Intent();
 						i.setClass(SYWCommonWebView.this, GK_jifenListActivity.class);
 						startActivity(i);
@@ -269,6 +270,8 @@ public class SYWCommonWebView extends BaseActivity {
 								i.putExtra("gcId", str2[1]);
 								i.putExtra("categoryType", "3");
 								
+							} else {
+								return true;
 							}
 							
 						} else {
@@ -282,10 +285,10 @@ public class SYWCommonWebView extends BaseActivity {
 							
 							int index2 = url.indexOf(a); // 查找
 							if (index2 >= 0) {
-								String webTitle = "";
+								String webTitle = url;
 								try {
 									webTitle = URLDecoder.decode(url,"utf-8");  //解码
-								} catch (UnsupportedEncodingException e) {
+								} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 									e.printStackTrace();
 								}  
 								StringBuilder sb1 = new StringBuilder(webTitle);
@@ -396,6 +399,9 @@ public class SYWCommonWebView extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra("owner", 0) != System.identityHashCode(SYWCommonWebView.this)) {
+				return;
+			}
 			String type = intent.getStringExtra("type");	
 			clickSlick(context, type);
 		}
