@@ -96,8 +96,10 @@ public class SYWMessageListView extends BaseActivity implements SywMessageListVi
 					if (ret != null && ret.size() != 0) {
 						list.addAll(ret);
 							tv_nodata_msgList_me.setVisibility(View.INVISIBLE);
-							adapter = new SywMessageListViewAdapter(list,SYWMessageListView.this);
-							listview.setAdapter(adapter);
+							if (adapter == null) {
+								adapter = new SywMessageListViewAdapter(list,SYWMessageListView.this);
+								listview.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
 							// 条目的监听事件
 							adapter.setOnItemClick(SYWMessageListView.this);
@@ -125,10 +127,12 @@ public class SYWMessageListView extends BaseActivity implements SywMessageListVi
 	}
 	// 刷新
 	private void onRefresh() {
-		if (list != null && adapter != null && this != null) {
+		if (list != null && this != null) {
 			currentIndex = 1;
 			list.clear();
-			adapter.notifyDataSetInvalidated();
+			if (adapter != null) {
+				adapter.notifyDataSetInvalidated();
+			}
 			getData(mApplication.getInstance().getBaseSharePreference().readUserId(), currentIndex);
 		}
 	}
