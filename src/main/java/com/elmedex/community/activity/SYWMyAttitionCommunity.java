@@ -187,6 +187,7 @@ public class SYWMyAttitionCommunity extends BaseActivity implements AdapterView.
             public void onFinish() {
                 super.onFinish();
                 disProgressDialog();
+                mLv.onRefreshComplete();
             }
         });
     }
@@ -217,11 +218,11 @@ public class SYWMyAttitionCommunity extends BaseActivity implements AdapterView.
                         JSONObject json = new JSONObject(content);
                         String roomJson = json.getString("listData");
                         List<LocationBean> jsonObjectsList = FastJsonUtils.getObjectsList(roomJson, LocationBean.class);
-                        adapter.setList(jsonObjectsList);
+                        mList.clear();
                         if (jsonObjectsList != null && jsonObjectsList.size() != 0) {
-                            mList.clear();
                             mList.addAll(jsonObjectsList);
                         }
+                        adapter.setList(mList);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
