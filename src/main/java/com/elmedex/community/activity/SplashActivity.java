@@ -150,9 +150,12 @@ public class SplashActivity extends BaseActivity {
 										builder.setCancelable(false);
 										builder.create().show();
 									}
+								} else {
+									splash();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								splash();
 							}
 
 						}
@@ -160,6 +163,7 @@ public class SplashActivity extends BaseActivity {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							splash();
 						}
 
 						@Override
@@ -296,6 +300,8 @@ public class SplashActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							startActivity(MainActivity.class);
+							finish();
 						}
 					}
 
