@@ -88,11 +88,19 @@ public class TimeSalesActivity extends BaseActivity implements
 		mLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+				if (list2.isEmpty()) {
+					mLv.onRefreshComplete();
+					return;
+				}
 				onRefresh();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				if (list2.isEmpty()) {
+					mLv.onRefreshComplete();
+					return;
+				}
 				page++;
 
 				getListData(activityId, page,
@@ -239,6 +247,7 @@ public class TimeSalesActivity extends BaseActivity implements
 
 						}
 
+						currentIndex = select;
 						move(select);
 
 						for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
@@ -288,6 +297,7 @@ public class TimeSalesActivity extends BaseActivity implements
 				}
 
 				list1.clear();
+				page = 1;
 				getListData(activityId, 1, list2.get(index).getStartTime());
 				currentIndex = index;
 				mLinearLayout.getChildAt(index).setSelected(true);
