@@ -71,7 +71,7 @@ public class YLXCommonActivity extends BaseActivity implements YLXCommonAdapter.
      * go to my collection
      */
     public void goCollection() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, YLXCommonActivity.class);
         intent.putExtra(KEY, VALUE_COLLECTION);
         startActivity(intent);
     }
@@ -80,7 +80,7 @@ public class YLXCommonActivity extends BaseActivity implements YLXCommonAdapter.
      * go to my Histroy
      */
     public void goHistory() {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, YLXCommonActivity.class);
         intent.putExtra(KEY, VALUE_HISTORI);
         startActivity(intent);
     }
