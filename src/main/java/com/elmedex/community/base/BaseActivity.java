@@ -403,11 +403,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 	//单机确认
 	public void showAlertDialogone(String title, String message,
-			OnClickListener ol) {
+			final OnClickListener ol) {
 		new AlertDialog(this).builder().setTitle(title).setMsg(message)
 		.setNegativeButton("确定", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (ol != null) ol.onClick(v);
 			}
 		}).show();
 	}
