@@ -313,7 +313,7 @@ public class BaseContent {
 	/**
 	 * 获取用户报名活动列表接口
 	 */
-	public final static String bbsUsersSignUp = "/app/ bbsThemeJoin/queryUsersSignUpActivitys_login.action";
+	public final static String bbsUsersSignUp = "/app/bbsThemeJoin/queryUsersSignUpActivitys_login.action";
 	/**
 	 * 查看活动已报名用户接口
 	 */
