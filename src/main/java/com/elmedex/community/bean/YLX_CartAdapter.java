@@ -174,16 +174,19 @@ public class YLX_CartAdapter extends BaseAdapter {
     }
 
     /**
-     * The text must start with one symbol character and contain a '.'. Otherwise indexOf returns
-     * -1 and setSpan rejects the range. For "¥12.50": "¥" is 12dp, "12" (1..3) is 15dp, "50"
+     * The text must start with one symbol character. Without a '.', everything after the symbol
+     * is 15dp. For "¥12.50": "¥" is 12dp, "12" (1..3) is 15dp, "50"
      * (4..6) is 12dp, and the '.' keeps the default size.
      */
     private void setPrice(TextView t, String souce, Context c) {
         StringBuilder builder = new StringBuilder(souce);
         Spannable s = new SpannableString(builder);
         s.setSpan(new AbsoluteSizeSpan(dip2px(12, c)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new AbsoluteSizeSpan(dip2px(15, c)), 1, builder.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new AbsoluteSizeSpan(dip2px(12, c)), builder.indexOf(".") + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int dot = builder.indexOf(".");
+        if (dot < 0) dot = builder.length();
+        s.setSpan(new AbsoluteSizeSpan(dip2px(15, c)), 1, dot, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (dot < builder.length())
+            s.setSpan(new AbsoluteSizeSpan(dip2px(12, c)), dot + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         t.setText(s);
     }
 
