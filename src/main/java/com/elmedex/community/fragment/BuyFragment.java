@@ -130,6 +130,7 @@ public class BuyFragment extends BaseFragment implements AdapterView.OnItemClick
                          final String goodsId, final String goodsType) {
         showProgressDialog();
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            disProgressDialog();
             showToast("您的网络不可用！");
         } else {
             RequestParams params = new RequestParams();
