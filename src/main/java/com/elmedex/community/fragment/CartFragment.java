@@ -84,6 +84,8 @@ public class CartFragment extends BaseFragment implements YLX_CartAdapter.OnItem
 	private ScrollView scroll_cart;
 
 	ReCart re = new ReCart();
+	private MyRe myRe = new MyRe();
+	private myBroadcastReceiver myBroadcastRe = new myBroadcastReceiver();
 	int i = 1;
 	
 	
@@ -228,7 +230,7 @@ public class CartFragment extends BaseFragment implements YLX_CartAdapter.OnItem
 		
 		IntentFilter f = new IntentFilter();
 		f.addAction("aaaa");
-		getActivity().registerReceiver(new MyRe(), f);
+		getActivity().registerReceiver(myRe, f);
 		
 		getTuijian();
 
@@ -507,6 +509,13 @@ public class CartFragment extends BaseFragment implements YLX_CartAdapter.OnItem
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(myRe);
+		getActivity().unregisterReceiver(myBroadcastRe);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 动态注册个广播
 	 * 收到广播后，进行调用
@@ -758,7 +767,7 @@ public class CartFragment extends BaseFragment implements YLX_CartAdapter.OnItem
 		IntentFilter inFilter = new IntentFilter();
 		inFilter.addAction("canglaoshi");
 		
-		getActivity().registerReceiver(new myBroadcastReceiver(), inFilter);
+		getActivity().registerReceiver(myBroadcastRe, inFilter);
 	}
 	
 public class myBroadcastReceiver extends BroadcastReceiver{
@@ -849,11 +858,11 @@ public class myBroadcastReceiver extends BroadcastReceiver{
 
 	/**把商品加入购物车*/
 	private void addCart(String goodsNum, String activityId, String shopId, String goodsId, String goodsType) {
-		showProgressDialog();
 		if(!NetworkUtil.isNetworkAvailable(getActivity())) {
 			showToast("您的网络不可用！");
 			return;
 		}
+		showProgressDialog();
 		RequestParams params = new RequestParams();
 		params.put("reqCode", "0301");
 		params.put("device", SystemUtil.getIMEI(getActivity()));
