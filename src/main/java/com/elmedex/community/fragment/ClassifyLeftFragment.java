@@ -82,7 +82,9 @@ public class ClassifyLeftFragment extends BaseFragment {
                                         CommonBean.class);
                                 mList.addAll(list);
                                 adapter = new ClassifyLeftAdapter(inter, mList);
-                                inter.onGetContent(mList.get(0));
+                                if (!mList.isEmpty()) {
+                                    inter.onGetContent(mList.get(0));
+                                }
                                 mLv.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } catch (JSONException e) {
