@@ -204,10 +204,6 @@ public class GoodsDetailsFragment_me extends BaseFragment {
 		btn_goods_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				parseObject.getActivityId();
-				parseObject.getShopId();
-				parseObject.getGbId();
-				parseObject.getGoodsType();
 				Intent inten = new Intent(getActivity(), MainActivity.class);
 				inten.putExtra("flag", "goods2frg");
 				startActivity(inten);
