@@ -690,10 +690,12 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
                 }
                 break;
             case R.id.goods_goods_share:
-                pw.showAtLocation(share_powindowId, Gravity.BOTTOM, 0, 0);
+                if (parseObject != null) {
+                    pw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                }
                 break;
             case R.id.goods_goods_cart:
-                if(!parseObject.getGoodsStock().equals("0")){
+                if(parseObject != null && !parseObject.getGoodsStock().equals("0")){
                 	cartView.setSelected(false);
                     String  goodsNum = "1";
                     String activityId = parseObject.getActivityId();
@@ -958,6 +960,9 @@ public class GoodsGoodsFragment_me extends BaseFragment implements BaseSliderVie
             AsyncHttpUtil.post("http://app.example/app/cart/addCart.action", params, new AsyncHttpResponseHandler() {
                 public void onSuccess(int statusCode, String responseString){
                     super.onSuccess(statusCode, responseString);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject obj = new JSONObject(responseString);
                         obj.getString("repMsg");
