@@ -210,6 +210,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                                                 objectsList.get(i).getGcPicpath(), i);
                                     }
                                     select = 0;
+                                    index = 0;
                                     getData(objectsList.get(0).getBackType(),
                                             objectsList.get(0).getGcId(), "1");
                                     move(select);
@@ -395,12 +396,20 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                         + "&device=" + SystemUtil.getIMEI(getActivity()) + "&deviceType=android");
                 webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 webview.getSettings().setJavaScriptEnabled(true);
+                if (objectsList.isEmpty()) {
+                    refreshView.onRefreshComplete();
+                    return;
+                }
                 getData(objectsList.get(index).getBackType(), objectsList.get(index)
                         .getGcId(), "1");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                if (objectsList.isEmpty()) {
+                    refreshView.onRefreshComplete();
+                    return;
+                }
                 page++;
                 moreFlag = 2;
                 getData(objectsList.get(index).getBackType(),
@@ -438,6 +447,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                         new StringBuilder(urlString).length());
                 String[] s = result.split(",");
                 Log.e("tag---", url);
+                try {
                 if ("1".equals(s[0])) {
                     switch (Integer.parseInt(s[1])) {
                         case 1://限时抢购
@@ -518,6 +528,11 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                         default:
                             break;
                     }
+                }
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 return true;
             }
