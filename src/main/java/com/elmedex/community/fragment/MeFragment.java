@@ -185,6 +185,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						builder.lastIndexOf("SQKX") + 4, builder.length())
 						.toString();
 				final String[] kouling = substring.toString().split(",");
+				try {
 				if ("1".equals(kouling[0])) {
 					Intent intent = new Intent();
 					int i = Integer.parseInt(kouling[1]);
@@ -260,6 +261,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					});
 					oks.show(getActivity());
 				}
+				} catch (ArrayIndexOutOfBoundsException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 
@@ -327,6 +333,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 		case R.id.history_feet_trace:
 			//我的积分跳转
+			if (bean == null) {
+				break;
+			}
 			Intent hisintent = new Intent(getActivity(), SYWCommonWebView.class);
 			hisintent.putExtra("link",bean.getLevel_h5_url());
 			hisintent.putExtra("title", "我的积分");
