@@ -250,6 +250,8 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	ReSales re = new ReSales();
 
+	private myBroadcastReceiver myRe;
+
 	@Override
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
@@ -294,6 +296,15 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (myRe != null) {
+			getActivity().unregisterReceiver(myRe);
+			myRe = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void registerRe() {
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("name");
@@ -304,7 +315,8 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 	private void myBroadRe() {
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("canglaoshi");
-		getActivity().registerReceiver(new myBroadcastReceiver(), intent);
+		myRe = new myBroadcastReceiver();
+		getActivity().registerReceiver(myRe, intent);
 	}
 
 	public void goSalesPromotion(String id) {
