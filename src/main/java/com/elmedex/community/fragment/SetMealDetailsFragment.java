@@ -81,10 +81,10 @@ public class SetMealDetailsFragment extends BaseFragment {
 												replaceAll(star1,"<").replaceAll(star2,">")
 												.replaceAll(star3,"'");
 
-										wv_goods_detail2.loadData(
+										wv_goods_detail2.loadDataWithBaseURL(null,
 												"<html><body><font color='red'>"
 														+ h3 + "</font></body></html>",
-												"text/html", "UTF-8");
+												"text/html", "UTF-8", null);
 									} else {
 										String h4 =
 												"<!DOCTYPE html PUBLIC '-//W3C//DTD XHTML 1.0 Transitional//EN' 'http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd'>"
