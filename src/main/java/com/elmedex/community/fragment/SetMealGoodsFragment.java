@@ -200,6 +200,7 @@ public class SetMealGoodsFragment extends BaseFragment implements BaseSliderView
 		switch (v.getId())
 		{
 		case R.id.goods_goods_share://分享
+			if (detailsBean == null) break;
 			ShareSDK.initSDK(getActivity());
 		    OnekeyShare oks = new OnekeyShare();
 		    oks.disableSSOWhenAuthorize();
@@ -210,7 +211,7 @@ public class SetMealGoodsFragment extends BaseFragment implements BaseSliderView
 		    // 分享文本
 		    oks.setText(detailsBean.gbTitle);
 		    // 图片的网络路径
-		    oks.setImageUrl(detailsBean.imageList.get(0));
+		    if (detailsBean.imageList != null && detailsBean.imageList.size() > 0) oks.setImageUrl(detailsBean.imageList.get(0));
 		    oks.setUrl(detailsBean.shareUrl);
 		    oks.setComment("社区快线");
 		    // 分享此内容的网站名称
@@ -221,6 +222,7 @@ public class SetMealGoodsFragment extends BaseFragment implements BaseSliderView
 		    oks.show(getActivity());
 			break;
 		case R.id.btn_add_cart://添加购物车
+			if (groupList == null) break;
 			for (int i = 0; i < groupList.size(); i++) 
 			{
 				int x = 0;
