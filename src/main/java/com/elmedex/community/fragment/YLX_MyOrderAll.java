@@ -59,6 +59,8 @@ public class YLX_MyOrderAll extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
+        moreFlag = 1;
         getData();
     }
 
@@ -447,6 +449,9 @@ public class YLX_MyOrderAll extends BaseFragment implements
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         super.onSuccess(statusCode, content);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(content);
                             if (obj.getString("repCode").equals("00")) {
