@@ -60,6 +60,8 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 1;
+		moreFlag = 1;
 		getData();
 	}
 	
@@ -355,6 +357,9 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				super.onSuccess(statusCode, response);
+				if(getActivity() == null){
+					return;
+				}
 				try {
 					JSONObject obj = new JSONObject(response);
 					if(obj.getString("repCode").equals("00")){
