@@ -74,7 +74,7 @@ public class FoundActDetailsActivity extends BaseActivity implements PlatformAct
 			@Override
 			public void onClick(View v) {
 				System.out.println("设置popwiondow");
-				pw.showAtLocation(share_powindowId, Gravity.BOTTOM, 0, 0);
+				pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			}
 		});
 		ShareSDK.initSDK(this);
@@ -180,6 +180,10 @@ public class FoundActDetailsActivity extends BaseActivity implements PlatformAct
 			pw.dismiss();
 			break;
 		case R.id.share_weixin:
+			  if (sharedata == null) {
+				  pw.dismiss();
+				  break;
+			  }
 			  Platform.ShareParams spWX = new Platform.ShareParams();
 			  spWX.setText(sharedata.getShare_desc());
 			  spWX.setTitle(sharedata.getShare_title());
@@ -192,6 +196,10 @@ public class FoundActDetailsActivity extends BaseActivity implements PlatformAct
 			  pw.dismiss();
 			break;
 		case R.id.share_weixin_friend:
+			if (sharedata == null) {
+				pw.dismiss();
+				break;
+			}
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setText(sharedata.getShare_desc());
 			sp.setTitle(sharedata.getShare_title());
@@ -269,6 +277,9 @@ public class FoundActDetailsActivity extends BaseActivity implements PlatformAct
 
 	    }
 	private void onClickShare() {
+		if (sharedata == null) {
+			return;
+		}
 		Platform.ShareParams spQQ = new Platform.ShareParams();
 		spQQ.setTitle(sharedata.getShare_title());
 		spQQ.setTitleUrl(sharedata.getShare_url());  // 标题的超链接
