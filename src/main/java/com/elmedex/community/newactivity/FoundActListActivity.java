@@ -131,6 +131,10 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 	private void GetData(final String type) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("您的网络不可用！");
+			if (page > 1) {
+				page--;
+			}
+			pullScrollView.onRefreshComplete();
 			return;
 		}
 		RequestParams paramsServer = new RequestParams();
@@ -170,6 +174,9 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 			@Override
 			public void onFailure(Throwable throwable, String content) {
 				super.onFailure(throwable, content);
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
