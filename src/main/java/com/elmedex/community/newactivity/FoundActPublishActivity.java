@@ -629,7 +629,8 @@ public class FoundActPublishActivity extends BaseActivity {
 				if (Bimp.drr.size() < Bimp.size) {
 					Bimp.drr.add(mFilePath);
 				}
-				adapter.notifyDataSetChanged();
+				add_image_num.setText("已添加"+Bimp.drr.size()+"张，还可添加"+(Bimp.size-Bimp.drr.size())+"张");
+				adapter.update();
 				break;
 			}
 			break;
