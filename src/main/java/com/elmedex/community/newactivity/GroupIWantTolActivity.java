@@ -337,7 +337,7 @@ public class GroupIWantTolActivity extends BaseActivity implements
 				intent.putExtras(b);
 				startActivity(intent);
 			} else {
-				pw.showAtLocation(share_powindowId, Gravity.BOTTOM, 0, 0);
+				pw.showAtLocation(textview_join, Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.share_powindowId:
@@ -592,7 +592,7 @@ public class GroupIWantTolActivity extends BaseActivity implements
 			textview_hour.setText(setdoublel(mhour));
 			textview_second.setText(setdoublel(mmin));
 			textview_minute.setText(setdoublel(msecond));
-			if (setdoublel(mhour).equalsIgnoreCase("00")
+			if (mday == 0 && setdoublel(mhour).equalsIgnoreCase("00")
 					&& setdoublel(mmin).equalsIgnoreCase("00")
 					&& setdoublel(msecond).equalsIgnoreCase("00")) {
 				linear_count_down.setVisibility(View.GONE);
