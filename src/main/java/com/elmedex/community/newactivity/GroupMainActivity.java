@@ -69,6 +69,7 @@ public class GroupMainActivity extends BaseActivity implements GroupMainAdapter.
 							PullToRefreshBase<ScrollView> refreshView) {
 						currentPage = 1;
 						list.clear();
+						adapter.notifyDataSetChanged();
 						getData(currentPage);
 					}
 
