@@ -261,6 +261,9 @@ public class GroupMainDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.linear_join_group:
 		case R.id.relative_go_tobuy:
+			if (gbean == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(GroupMainDetailActivity.this,Group_CashierDesk.class);
 			Bundle b = new Bundle();
