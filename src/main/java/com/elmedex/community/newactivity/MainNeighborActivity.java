@@ -67,13 +67,6 @@ public class MainNeighborActivity extends BaseActivity {
 	private List<ReleaseItemBean> rList = new ArrayList<ReleaseItemBean>();
 
 	public static MainNeighborActivity getInstance() {
-		if (mainActivity == null) {
-			synchronized (MainNeighborActivity.class) {
-				if (mainActivity == null) {
-					mainActivity = new MainNeighborActivity();
-				}
-			}
-		}
 		return mainActivity;
 	}
 
@@ -84,6 +77,7 @@ public class MainNeighborActivity extends BaseActivity {
 
 	@Override
 	public void OnActCreate(Bundle savedInstanceState) {
+		mainActivity = this;
 		how_many = (TextView) findViewById(R.id.how_many_goods);
 		initView();
 		setOnclick();
@@ -301,6 +295,14 @@ public class MainNeighborActivity extends BaseActivity {
 					new float[] { popwindow_bac.getTranslationY(),
 							popwindow_bac.getHeight() })
 					.setDuration(300).start();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mainActivity == this) {
+			mainActivity = null;
 		}
 	}
 
