@@ -168,7 +168,7 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 			@Override
 			public void onClick(View v) {
 				System.out.println("setrightimage---onclick()");
-				pw.showAtLocation(share_powindowId, Gravity.BOTTOM, 0, 0);
+				pw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			}
 		});
 		getdatafromintent();
@@ -287,7 +287,7 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 			Intent intent = new Intent();
 			intent.setClass(this, ReleaseShareInformationActivity.class);
 			Bundle b = new Bundle();
-			b.putString("Topic_id", bean.getTopic_id());
+			b.putString("Topic_id", topic_id);
 			b.putString("type", "4");
 			intent.putExtras(b);
 			this.startActivity(intent);
@@ -675,6 +675,10 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 					com.alibaba.fastjson.JSONObject obj = FastJsonUtils.parseObject(responseString);
 					if ("00".equals(obj.getString("repCode"))) {
 						showToast(obj.getString("repMsg"));
+						if(bean == null){
+							focusnum();
+							return;
+						}
 						if("1".equals(bean.getIs_attention())){//再次刷新操作
 							textview_focus_topic.setText("取消关注该话题");
 							bean.setIs_attention("2");
@@ -1118,6 +1122,9 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 	 * QQ分享 
 	 **/
 	private void onClickShare() {
+		if (bean == null) {
+			return;
+		}
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
 		params.putString("title", bean.getShare_title());
@@ -1154,6 +1161,9 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 	 * 
 	 */
 	public void WeixinShare(int flag) {
+		if (bean == null) {
+			return;
+		}
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		api.handleIntent(getIntent(), this);
