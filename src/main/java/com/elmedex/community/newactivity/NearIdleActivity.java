@@ -202,6 +202,8 @@ public class NearIdleActivity extends BaseActivity implements
 				// submit handling in place.
 				if (!query.equalsIgnoreCase("")) {
 					str_key = query;
+					mIndex = 1;
+					currentIndex = 1;
 					setData();
 				}
 				return false;
@@ -281,7 +283,7 @@ public class NearIdleActivity extends BaseActivity implements
 				intent.setClass(NearIdleActivity.this,
 						NeighboridleDetailsNewActivity.class);
 				Bundle mbundle = new Bundle();
-				mbundle.putString("topic_id", l_lay.get(position).getTopic_id());
+				mbundle.putString("topic_id", l_lay.get(position - 1).getTopic_id());
 				mbundle.putString("show_type", "2");
 				intent.putExtras(mbundle);
 				startActivity(intent);
@@ -305,6 +307,8 @@ public class NearIdleActivity extends BaseActivity implements
 			break;
 		case R.id.search_btn:
 			str_key = edit_text.getText().toString();
+			mIndex = 1;
+			currentIndex = 1;
 			setData();
 			break;
 		case R.id.textview_new_release:
@@ -427,7 +431,7 @@ public class NearIdleActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							System.out.println("失败原因===" + content.toString());
+							System.out.println("失败原因===" + content);
 						}
 
 						@Override
@@ -524,7 +528,7 @@ public class NearIdleActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
-							System.out.println("失败原因===" + content.toString());
+							System.out.println("失败原因===" + content);
 						}
 
 						@Override
