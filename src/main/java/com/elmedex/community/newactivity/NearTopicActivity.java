@@ -153,7 +153,7 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 					Intent intent = new Intent();
 					intent.setClass(NearTopicActivity.this, NeighborTopicsDetailsNewActivity.class);
 					  Bundle b = new Bundle();
-						b.putString("topic_id", l_top.get(arg2).getTopic_id());
+						b.putString("topic_id", l_top.get(arg2 - listview_focus_people.getRefreshableView().getHeaderViewsCount()).getTopic_id());
 						b.putString("show_type", String.valueOf(2));
 						intent.putExtras(b);
 						startActivity(intent);
@@ -212,6 +212,10 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 
 		if (!NetworkUtil.isNetworkAvailable(this) && !NetworkUtil.isMobileAvailable(this)) {
 			showToast("您的网络不可用！");
+			if (mIndex == 2) {
+				currentIndex--;
+			}
+			listview_focus_people.onRefreshComplete();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("reqCode", "0818");
