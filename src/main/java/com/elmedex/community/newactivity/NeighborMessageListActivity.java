@@ -215,6 +215,8 @@ public class NeighborMessageListActivity extends BaseActivity {
 
 		if (!NetworkUtil.isWiFiAvailable(this) && !NetworkUtil.isMobileAvailable(this)) {
 			showToast("您的网络不可用！");
+			adapter.notifyDataSetChanged();
+			pullToRefreshScrollView.onRefreshComplete();
 		} else {
 			showProgressDialog();
 			RequestParams params = new RequestParams();
