@@ -168,6 +168,7 @@ public class NeighborPeopleActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.relative_topic://我的话题
+			if (information == null) break;
 			Intent intent=new Intent();
 			intent.setClass(this, Card_MyToplistActivity.class);
 			Bundle b=new Bundle();
@@ -176,6 +177,7 @@ public class NeighborPeopleActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.relative_idle://我的闲置
+			if (information == null) break;
 			Intent intent1=new Intent();
 			intent1.setClass(this, Card_MyIdlelistActivity.class);
 			Bundle b1=new Bundle();
@@ -184,6 +186,7 @@ public class NeighborPeopleActivity extends BaseActivity {
 			startActivity(intent1);
 			break;
 		case R.id.linearlayout_message_him://给TA发私信
+			if (information == null) break;
 			Intent intent2 = new Intent();  
 			intent2.setClass(this, NeighborMessageListActivity.class);  
 			Bundle bundle = new Bundle();
