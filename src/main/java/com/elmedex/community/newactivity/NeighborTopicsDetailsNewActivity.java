@@ -404,6 +404,7 @@ public class NeighborTopicsDetailsNewActivity extends BaseActivity implements To
 			startActivity(intent);
 			break;
 		case R.id.release_round_head : //头像
+			if (bean == null) break;
 			intent = new Intent();
 			intent.setClass(NeighborTopicsDetailsNewActivity.this, NeighborPeopleActivity.class);
 			Bundle b = new Bundle();
@@ -412,7 +413,7 @@ public class NeighborTopicsDetailsNewActivity extends BaseActivity implements To
 			startActivity(intent);
 			break;
 		case R.id.textview_contact_him : //联系他
-			if("1".equals(bean.getIs_thank())){
+			if(bean != null && "1".equals(bean.getIs_thank())){
 				setThank();
 			}
 			break;
@@ -709,6 +710,7 @@ public class NeighborTopicsDetailsNewActivity extends BaseActivity implements To
 			});
 		}else{
 			showToast("您的网络不可用！");
+			disProgressDialog();
 		}
 	}
 	
@@ -814,6 +816,7 @@ public class NeighborTopicsDetailsNewActivity extends BaseActivity implements To
 	 * 描述：弹出三个按钮dialog
 	 */
 	private void setOld() {
+		if (bean == null) return;
 		View view = getLayoutInflater().inflate(R.layout.ljp_dialog_old, null);
 		btn1 = (Button) view.findViewById(R.id.attention_topic_btn);
 		btn2 = (Button) view.findViewById(R.id.hate_topic_btn);
@@ -1114,7 +1117,7 @@ public class NeighborTopicsDetailsNewActivity extends BaseActivity implements To
 				if (Bimp.drr.size() < Bimp.size) {
 					Bimp.drr.add(mFilePath);
 				}
-				adapter.notifyDataSetChanged();
+				adapter.update();
 				break;
 			}
 			break;
