@@ -186,7 +186,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
             @Override
             public void onClick(View arg0) {
                 System.out.println("setrightimage---onclick()");
-                pw.showAtLocation(share_powindowId, Gravity.BOTTOM, 0,
+                pw.showAtLocation(arg0, Gravity.BOTTOM, 0,
                         0);
             }
         });
@@ -422,6 +422,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
 
             //进入发表人个人主页
             case R.id.release_round_head:
+                if (bean == null) break;
                 Intent intent2 = new Intent();
                 intent2.setClass(NeighboridleDetailsNewActivity.this,
                         NeighborPeopleActivity.class);
@@ -436,6 +437,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
                 if ("0".equals(mApplication.getInstance().getBaseSharePreference().readUserId())) {
                     startActivity(LoginActivity.class);
                 } else {
+                    if (bean == null) break;
                     intent = new Intent(this, NeighborMessageListActivity.class);
                     Bundle b2 = new Bundle();
                     b2.putString("passive_user", bean.getUser_id());
@@ -498,6 +500,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
                 break;
 
             case R.id.share_qq:
+                if (bean == null) break;
                 Platform.ShareParams spQQ = new Platform.ShareParams();
                 spQQ.setTitle(bean.getShare_title());
                 spQQ.setTitleUrl(bean.getShare_url()); // 标题的超链接
@@ -527,6 +530,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
                             });
                 } else {
 
+                    if (bean == null) break;
                     Intent intent1 = new Intent();
                     intent1.setClass(NeighboridleDetailsNewActivity.this,
                             ReleaseShareInformationActivity.class);
@@ -542,6 +546,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
 
             case R.id.share_weixin:
 
+                if (bean == null) break;
                 Platform.ShareParams spWX = new Platform.ShareParams();
                 spWX.setText(bean.getShare_desc());
                 spWX.setTitle(bean.getShare_title());
@@ -561,6 +566,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
 
             case R.id.share_weixin_friend:
 
+                if (bean == null) break;
                 Platform.ShareParams sp = new Platform.ShareParams();
                 sp.setText(bean.getShare_desc());
                 sp.setTitle(bean.getShare_title());
@@ -775,6 +781,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
         if (!NetworkUtil.isWiFiAvailable(this)
                 && !NetworkUtil.isMobileAvailable(this)) {
             showToast("您的网络不可用！");
+            disProgressDialog();
             return;
         }
 
@@ -1043,6 +1050,9 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
     }
 
     private void setOld() {
+        if (bean == null) {
+            return;
+        }
         View view = getLayoutInflater().inflate(R.layout.ljp_dialog_old, null);
         btn1 = (Button) view.findViewById(R.id.attention_topic_btn);
         btn2 = (Button) view.findViewById(R.id.hate_topic_btn);
@@ -1388,7 +1398,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
                         if (Bimp.drr.size() < Bimp.size) {
                             Bimp.drr.add(mFilePath);
                         }
-                        adapter.notifyDataSetChanged();
+                        adapter.update();
                         break;
                 }
                 break;
