@@ -133,9 +133,9 @@ public class ReleaseAddressDetailActivity extends BaseActivity {
 											l_com.add(map);
 										}
 									}
-									// Page 1 gets a new adapter over l_com. Later pages append to
-									// the same list and only notify the adapter.
-									if (currentIndex == 1) {
+									// Page 1, or any page before an adapter exists, gets a new adapter
+									// over l_com. Later pages append to the same list and only notify it.
+									if (currentIndex == 1 || adapter == null) {
 										adapter = new CommunityListsAdapter(
 												ReleaseAddressDetailActivity.this,
 												l_com);
@@ -163,6 +163,8 @@ public class ReleaseAddressDetailActivity extends BaseActivity {
 					});
 		} else {
 			showToast("您的网络不可用！");
+			disProgressDialog();
+			list_community.onRefreshComplete();
 		}
 	}
 
