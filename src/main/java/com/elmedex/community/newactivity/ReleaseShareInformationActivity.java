@@ -123,9 +123,11 @@ public class ReleaseShareInformationActivity extends BaseActivity {
 							
 							initviewdata(obj);
 							topicRangelist =  obj.getString("topicRangelist");
-							textview_release_address.setText((rList.get(0)
-									.getRangeName()));
-							rangCode = rList.get(0).getRangCode();
+							if (!rList.isEmpty()) {
+								textview_release_address.setText((rList.get(0)
+										.getRangeName()));
+								rangCode = rList.get(0).getRangCode();
+							}
 						}
 
 						public void onFailure(Throwable error, String content) {
@@ -200,6 +202,7 @@ public class ReleaseShareInformationActivity extends BaseActivity {
 		if (!NetworkUtil.isWiFiAvailable(ReleaseShareInformationActivity.this)
 				&& !NetworkUtil.isMobileAvailable(ReleaseShareInformationActivity.this)) {
 			showToast("您的网络不可用！");
+			disProgressDialog();
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("reqCode", "1017");
