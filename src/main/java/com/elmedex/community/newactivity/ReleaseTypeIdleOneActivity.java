@@ -482,6 +482,7 @@ public class ReleaseTypeIdleOneActivity extends BaseActivity {
 		if(!NetworkUtil.isWiFiAvailable(this)
 				&& !NetworkUtil.isMobileAvailable(this)){
 			showToast("您的网络不可用！");
+			disProgressDialog();
 			return;
 		}
 		
@@ -546,7 +547,7 @@ public class ReleaseTypeIdleOneActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
-						Log.d(TAG, "onFailure的长度==="+arg1.toString());
+						Log.d(TAG, "onFailure的长度==="+arg1);
 					}
 
 					@Override
@@ -569,7 +570,7 @@ public class ReleaseTypeIdleOneActivity extends BaseActivity {
 				if (Bimp.drr.size() < 9 && resultCode == -1) {
 					Bimp.drr.add(mFilePath);
 				}
-				adapter.notifyDataSetChanged();
+				adapter.update();
 				break;
 			}
 			break;
