@@ -325,9 +325,11 @@ public class ReleaseTypeJusttellmeActivity extends BaseActivity {
 								rList.addAll(ll);
 							}
 							topicRangelist = obj.getString("topicRangelist");
-							textview_release_address.setText(rList.get(0)
-									.getRangeName());
-							rangCode = rList.get(0).getRangCode();
+							if (rList.size() > 0) {
+								textview_release_address.setText(rList.get(0)
+										.getRangeName());
+								rangCode = rList.get(0).getRangCode();
+							}
 						}
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
@@ -460,6 +462,7 @@ public class ReleaseTypeJusttellmeActivity extends BaseActivity {
 		if (!NetworkUtil.isWiFiAvailable(this)
 				&& !NetworkUtil.isMobileAvailable(this)) {
 			showToast("您的网络不可用！");
+			disProgressDialog();
 			return;
 		} else {
 			RequestParams params = new RequestParams();
@@ -529,7 +532,7 @@ public class ReleaseTypeJusttellmeActivity extends BaseActivity {
 				if (Bimp.drr.size() < Bimp.size) {
 					Bimp.drr.add(mFilePath);
 				}
-				adapter.notifyDataSetChanged();
+				adapter.update();
 				break;
 			}
 			break;
