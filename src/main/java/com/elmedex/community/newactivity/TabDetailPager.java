@@ -229,9 +229,11 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 									if (list.size() == 0 || list == null) {
 										if (mIndex == 2 && currentIndex != 1) {
 											currentIndex--;
-											Toast.makeText(getActivity(),
-													"没有更多数据了",
-													Toast.LENGTH_SHORT).show();
+											if (getActivity() != null) {
+												Toast.makeText(getActivity(),
+														"没有更多数据了",
+														Toast.LENGTH_SHORT).show();
+											}
 										} else {
 											noHave.setVisibility(View.VISIBLE);
 										}
@@ -454,6 +456,9 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 										dialogBean.get(i).setIsTrue("1");
 									}
 
+									if (getActivity() == null) {
+										return;
+									}
 									View view = getActivity()
 											.getLayoutInflater().inflate(
 													R.layout.ljp_dialog_thank,
