@@ -320,7 +320,9 @@ public class TuijianTabDetailPager extends Fragment implements
                                             noHave.setVisibility(View.VISIBLE);
                                         } else {
                                             currentIndex = currentIndex - 1;
-                                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
 
                                     } else {
@@ -540,6 +542,9 @@ public class TuijianTabDetailPager extends Fragment implements
                                             AdBean.class);
                                     for (int i = 0; i < dialogBean.size(); i++) {
                                         dialogBean.get(i).setIsTrue("1");
+                                    }
+                                    if (getActivity() == null) {
+                                        return;
                                     }
                                     View view = getActivity()
                                             .getLayoutInflater()
