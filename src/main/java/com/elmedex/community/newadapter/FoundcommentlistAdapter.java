@@ -162,6 +162,8 @@ public class FoundcommentlistAdapter extends BaseAdapter {
     			}
     			// Called after the list is filled so the grid refreshes with the added images.
     			imageAdapter.notifyDataSetChanged(); 
+    		} else {//没有图片
+    			holder.horizontalScrollView_topic_scroll.setVisibility(View.GONE);
     		}
 		} else {
 			holder.linearLayout1.setVisibility(View.GONE);
@@ -203,6 +205,8 @@ public class FoundcommentlistAdapter extends BaseAdapter {
     				holder.myGridView_topic_grid_list2.setLayoutParams(linearParams); //使设置好的布局参数应用到图片列表
     			}
     			imageAdapter.notifyDataSetChanged(); 
+    		} else {
+    			holder.horizontalScrollView_topic_scroll2.setVisibility(View.GONE);
     		}
 		}
     	
