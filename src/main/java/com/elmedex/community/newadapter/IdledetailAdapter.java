@@ -49,6 +49,16 @@ private boolean isScroll;
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(final int position, View contentview, ViewGroup parent) {
 		ViewHolder holder = null;
 
