@@ -68,13 +68,14 @@ public class NewMygroupAdapter extends BaseAdapter {
 		 	holder.linear_end=(LinearLayout) view.findViewById(R.id.linear_end);
 		 	
 		 	
-		 	// The runnable keeps the position of the row this view was first inflated for. Reusing
-		 	// the view for other rows does not change it.
+		 	// The runnable starts with the position of the row this view was first inflated for. Each
+		 	// bind below sets it to the row that the view now shows.
 		 	holder.thread=new MyThread(holder,position);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
+		holder.thread.position = position;
 		GroupBean gb = beanList.get(position);
 		mApplication.getInstance().getImageLoader().displayImage(gb.getGoodsCover(), holder.imageview_pic, mApplication.getInstance().getOptions());
 		holder.textview_name.setText(gb.getGoodsTitle());
@@ -111,19 +112,25 @@ public class NewMygroupAdapter extends BaseAdapter {
 				holder.linear_end.setVisibility(View.GONE);
 				setTimes(holder,excessTime);
 				//---------------倒计时
-		         new Thread(holder.thread).start();
+		         if (holder.thread.worker == null) {
+		        	 holder.thread.worker = new Thread(holder.thread);
+		        	 holder.thread.worker.start();
+		         }
 			}else{
 				holder.textview_time.setText("组团失败");
+				holder.thread.worker = null;
 				holder.linear_time_count.setVisibility(View.GONE);
 				holder.linear_end.setVisibility(View.VISIBLE); 
 			}
 			
 		}else if("2".equalsIgnoreCase(status)){//拼团成功
 			holder.textview_time.setText("组团成功");//"2"（成功）","3"（失败）'
+			holder.thread.worker = null;
 			holder.linear_time_count.setVisibility(View.GONE);
 			holder.linear_end.setVisibility(View.VISIBLE); 
 		}else if("3".equalsIgnoreCase(status)){//拼团失败
 			holder.textview_time.setText("组团失败");
+			holder.thread.worker = null;
 			holder.linear_time_count.setVisibility(View.GONE);
 			holder.linear_end.setVisibility(View.VISIBLE); 
 		}
@@ -211,14 +218,22 @@ public class NewMygroupAdapter extends BaseAdapter {
 				switch (msg.what) {
 				case 1:
 					 HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
-					 int position=(Integer) map.get("position");
+					 MyThread runner = (MyThread) map.get("runner");
+					 if (runner.worker != map.get("worker")) {
+						 break;
+					 }
+					 if (runner.holder.tv1.getWindowToken() == null) {//界面已关闭，本行停止倒计时
+						 runner.worker = null;
+						 break;
+					 }
+					 int position=runner.position;
 					 System.out.println("position================"+position);
 					 // Each tick takes 1000 ms off the stored remaining time and redraws the whole
 					 // list, which runs getView and setTimes again with the new value.
-					 // Integer.valueOf accepts at most Integer.MAX_VALUE, about 24.8 days in
-					 // milliseconds. Larger or non-numeric strings throw NumberFormatException.
+					 // Long.valueOf parses the remaining milliseconds. Non-numeric strings throw
+					 // NumberFormatException.
 					 beanList.get(position).setExcessTime(
-					 String.valueOf(Integer.valueOf(beanList.get(position).getExcessTime())-1000));
+					 String.valueOf(Long.valueOf(beanList.get(position).getExcessTime())-1000));
 					 NewMygroupAdapter.this.notifyDataSetChanged();
 					 break;             
 
@@ -234,20 +249,23 @@ public class NewMygroupAdapter extends BaseAdapter {
 		 public class MyThread implements Runnable {   //倒计时计算
 			 ViewHolder holder;
 			 int position;
+			 volatile Thread worker;
 	         public MyThread(ViewHolder holder ,int position){
 	        	  this.holder=holder;
 	        	  this.position=position;
 	         }
 	         @Override 
 	         public void run() { 
-	             while (true) {
-	                 try {   // 因为每隔一秒 要执行一些语句 ，所以写个死循环不让它停止
+	             while (Thread.currentThread() == worker) {
+	                 try {   // 因为每隔一秒 要执行一些语句 ，所以一直循环到本行不再倒计时为止
 	                     Thread.sleep(1000);
 	                     Message message = new Message();
 	                     message.what = 1;
 	                    HashMap<String, Object> map= new HashMap<String, Object>();
 	                    map.put("holer",holder.tv1);
 	                    map.put("position", position);
+	                    map.put("runner", this);
+	                    map.put("worker", Thread.currentThread());
 	                    message.obj=map;
 	                     
 	                     handler.sendMessage(message);
