@@ -177,6 +177,7 @@ public class TopicdetailNewAdapter extends BaseAdapter{
 				// images added after.
 				imageAdapter.notifyDataSetChanged();
 				}
+			else holder.horizontalScrollView_topic_scroll.setVisibility(View.GONE);//如果没得图片，则隐藏
 		}
 		
 		else {//评论有两层
@@ -217,6 +218,7 @@ public class TopicdetailNewAdapter extends BaseAdapter{
 				holder.myGridView_topic_grid_list2.setLayoutParams(linearParams); //使设置好的布局参数应用到控件中
 				imageAdapter.notifyDataSetChanged();
 				}
+			else holder.horizontalScrollView_topic_scroll2.setVisibility(View.GONE);//如果没得图片，则隐藏
 		}
 		
 		// setOnMyCommentClickListener must be called before any row can be clicked. Only the row
