@@ -71,6 +71,7 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 	 * @param view 
 	 */
 	private void init(View view) {
+		adapter = null;//视图重建后重新创建并设置adapter
 		pulltorefreshlistview_neighbor = (PullToRefreshListView) view.findViewById(R.id.pulltorefreshlistview_neighbor);
 		pulltorefreshlistview_neighbor.setOnItemClickListener(BaseNeighborFragment.this);
 		
@@ -81,12 +82,16 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 					 /**手指拖动滚动时，将这值设为true*/
-                    adapter.setScroll(true);
+                    if (adapter != null) {
+                        adapter.setScroll(true);
+                    }
                     break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					/**停止或惯性滑动时，将这值设为false*/
-					adapter.setScroll(false);
+					if (adapter != null) {
+						adapter.setScroll(false);
+					}
 					break;
 
 				default:
@@ -187,9 +192,11 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 									l_maps.add(map);
 								}
 								Log.d("BaseNeighborFragment", "l_maps的长度============" + l_maps.size());
-								adapter = new NeighborBaseAdapter(getActivity(), l_maps);
 								pulltorefreshlistview_neighbor.setMode(PullToRefreshBase.Mode.BOTH);
-								pulltorefreshlistview_neighbor.setAdapter(adapter);
+								if (adapter == null) {
+									adapter = new NeighborBaseAdapter(getActivity(), l_maps);
+									pulltorefreshlistview_neighbor.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -215,6 +222,7 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 		}
 		else {
 			showToast("您的网络不可用！");
+			pulltorefreshlistview_neighbor.onRefreshComplete();
 		}
 	}
 
