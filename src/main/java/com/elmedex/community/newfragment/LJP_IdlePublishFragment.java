@@ -62,6 +62,7 @@ public class LJP_IdlePublishFragment extends BaseFragment {
 				mIndex = 1;
 				currentIndex = 1;
 				beanList.clear();
+				adapter.notifyDataSetChanged();
 				setData();
 			}
 
@@ -93,6 +94,10 @@ public class LJP_IdlePublishFragment extends BaseFragment {
 	private void setData() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			showToast("您的网络不可用！");
+			if (mIndex == 2 && currentIndex > 1) {
+				currentIndex--;
+			}
+			listView.onRefreshComplete();
 			return;
 		}
 		showProgressDialog();
