@@ -108,6 +108,7 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
                 mIndex=1;
                 currentIndex=1;
                 beanList.clear();
+                adapter.notifyDataSetChanged();
                 setData();
 
             }
@@ -129,6 +130,10 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
     private void setData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showToast("您的网络不可用！");
+            if (mIndex == 2) {
+                currentIndex--;
+            }
+            listView.onRefreshComplete();
         } else {
             RequestParams params = new RequestParams();
             params.put("reqCode", "1018");
