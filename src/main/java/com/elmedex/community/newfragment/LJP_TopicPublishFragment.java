@@ -88,6 +88,7 @@ public class LJP_TopicPublishFragment extends BaseFragment implements LJP_TopicP
                 mIndex = 1;
                 currentIndex = 1;
                 beanList.clear();
+                adapter.notifyDataSetChanged();
                 setData();
             }
 
@@ -118,6 +119,10 @@ public class LJP_TopicPublishFragment extends BaseFragment implements LJP_TopicP
     private void setData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showToast("您的网络不可用！");
+            if (mIndex == 2) {
+                currentIndex--;
+            }
+            listView.onRefreshComplete();
         } else {
             RequestParams params = new RequestParams();
             params.put("reqCode", "1014");
@@ -156,10 +161,21 @@ public class LJP_TopicPublishFragment extends BaseFragment implements LJP_TopicP
                             adapter.setData(beanList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (mIndex == 2) {
+                                currentIndex--;
+                            }
                             showToast(obj.getString("repMsg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (mIndex == 2) {
+                        currentIndex--;
                     }
                 }
 
