@@ -85,6 +85,7 @@ public class MygroupshoppingFragment extends BaseFragment {
 		      	  mIndex=1;
 		      	  currentIndex=1;
 		      	  beanList.clear();
+		      	  adapter.notifyDataSetChanged();
 		      	  getData();
            }
 
@@ -111,6 +112,10 @@ public class MygroupshoppingFragment extends BaseFragment {
         // 没网络的处理
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             showToast("您的网络不可用！");
+            if (mIndex == 2) {
+                currentIndex--;
+            }
+            listView.onRefreshComplete();
         } else {
             RequestParams param = new RequestParams();
             param.put("reqCode", "1103");
