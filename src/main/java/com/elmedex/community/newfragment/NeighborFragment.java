@@ -206,6 +206,7 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
                         if (obj.optString("repCode", "99").equalsIgnoreCase("00")) {
                             JSONArray array = new JSONArray(obj.optString("bbsChannellist", ""));
                             if (array != null) {
+                                l_map.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj_s = array.optJSONObject(i);
                                     HashMap<String, Object> map = new HashMap<String, Object>();
@@ -229,7 +230,7 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
-                    Log.d("Neighborfragment", "netdata============onFailure===" + content.toString());
+                    Log.d("Neighborfragment", "netdata============onFailure===" + content);
                 }
 
                 @Override
@@ -262,6 +263,9 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
                 @Override
                 public void onSuccess(int statusCode, String content) {
                     super.onSuccess(statusCode, content);
+                    if (mbuyList == null || adapter == null) {
+                        return;
+                    }
                     try {
                         JSONObject array = new JSONObject(content);
                         objectsList = FastJsonUtils.getObjectsList(array.getString("listData"), CommonBean.class);
