@@ -123,6 +123,7 @@ public class NeighborFragment2 extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getData();
 	}
 
@@ -406,6 +407,9 @@ public class NeighborFragment2 extends BaseFragment {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
+						if (getActivity() == null) {
+							return;
+						}
 						JSONObject obj = FastJsonUtils.parseObject(content);
 						if ("00".equals(obj.getString("repCode"))) {
 							// 通知购物车数量变化
