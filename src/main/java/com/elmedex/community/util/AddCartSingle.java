@@ -22,6 +22,7 @@ public class AddCartSingle {
 		CustomProgress.show(mContext, "加载中...", true, null);
 		if (!NetworkUtil.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, "您的网络不可用！", 0).show();
+			CustomProgress.hideProgress();
 
 		} else {
 
