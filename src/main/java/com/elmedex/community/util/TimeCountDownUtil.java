@@ -60,6 +60,9 @@ public class TimeCountDownUtil implements Runnable {
 	}
 
 	private void ComputeTime() {
+		if (mday <= 0 && mhour == 0 && mmin == 0 && msecond == 0) {
+			return;
+		}
 		this.msecond--;
 		if (msecond < 0) {
 			// 重新计算 分钟-1秒数=59
@@ -103,7 +106,7 @@ public class TimeCountDownUtil implements Runnable {
 			tv1.setText(setdoublel(mhour));
 			tv2.setText(setdoublel(mmin));
 			tv3.setText(setdoublel(msecond));
-			if (setdoublel(mhour).equalsIgnoreCase("00")
+			if (mday <= 0 && setdoublel(mhour).equalsIgnoreCase("00")
 					&& setdoublel(mmin).equalsIgnoreCase("00")
 					&& setdoublel(msecond).equalsIgnoreCase("00")) {
 				linear_time_count.setVisibility(View.VISIBLE);
