@@ -21,6 +21,14 @@ public class MyTimeTextView extends LinearLayout implements Runnable{
 	public MyTimeTextView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER);
+		this.tv1=new TextView(context);
+		this.tv2=new TextView(context);
+		this.tv3=new TextView(context);
+		this.addView(this.tv1);
+		this.addView(this.tv2);
+		this.addView(this.tv3);
 	}
 
 
@@ -122,10 +130,10 @@ public class MyTimeTextView extends LinearLayout implements Runnable{
 			tv1.setText(setdoublel(mhour));
 			tv2.setText(setdoublel(mmin));
 			tv3.setText(setdoublel(msecond));
-			// Only hours, minutes and seconds are compared here; the day count is not part of this
-			// check.
-			if(strTime.equalsIgnoreCase("00:00:00")){
+			// The countdown ends when days, hours, minutes and seconds have all reached zero.
+			if(mday == 0 && strTime.equalsIgnoreCase("00:00:00")){
 				this.setVisibility(View.GONE);
+				stopRun();
 			}
 			this.postDelayed(this, 1000);
 		} else
