@@ -114,11 +114,13 @@ public class NewTimeTextView extends TextView  implements Runnable{
 			SpannableStringBuilder style=new SpannableStringBuilder(ss);
 			style.setSpan(new BackgroundColorSpan(Color.RED), ostart, oend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			if(ss.equalsIgnoreCase("00：00：00")){
+			if(mday < 0 || (mday == 0 && ss.equalsIgnoreCase("00:00:00"))){
 				setText("已结束");
+				run = false;
+			} else {
+				setText(ss);
+				this.postDelayed(this, 1000);
 			}
-			setText(ss);
-			this.postDelayed(this, 1000);
 		} else
 		{
 			this.removeCallbacks(this);
