@@ -71,7 +71,7 @@ public class TimeTextView extends TextView implements Runnable{
 	@Override
 	public void run()
 	{
-		if (run)
+		if (run && (mday > 0 || mhour > 0 || mmin > 0 || msecond > 0))
 		{
 			// The count drops before each display, so the first value shown is one second below
 			// the one set.
@@ -83,6 +83,7 @@ public class TimeTextView extends TextView implements Runnable{
 			this.postDelayed(this, 1000);
 		} else
 		{
+			run = false;
 			this.removeCallbacks(this);
 		}
 	}
