@@ -61,6 +61,8 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
+        moreFlag = 1;
         getData();
     }
 
