@@ -40,7 +40,7 @@ public class Store {
 	public int lastId = 90000;
 	/** Uploaded images by path (/upload/N.jpg). */
 	public transient Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
-	// 闲置与紧急通知 (issue 12): 各频道发布表单的分类和交易方式 (发布范围 topicRanges, 回复的评论 commentReplyTo: issue 11's)
+	// 闲置与紧急通知: 各频道发布表单的分类和交易方式 (发布范围 topicRanges 和回复的评论 commentReplyTo 见邻里话题)
 	public List<PublishForm> publishForms = new ArrayList<PublishForm>();
 
 	// 账户 (AccountRoutes): SMS codes the server sent, QQ/WeChat accounts bound to users
@@ -57,7 +57,7 @@ public class Store {
 		public String openId, loginType, user;
 	}
 
-	// ---- neighbourhood topics (issue 11): reasons, ranges, neighbours, follows, thanks, dislikes, chats ----
+	// ---- neighbourhood topics: reasons, ranges, neighbours, follows, thanks, dislikes, chats ----
 	/** Dislike ("1") and thank ("2") reasons. */
 	public List<Reason> reasons = new ArrayList<Reason>();
 	/** Who can see a new post: rangCode "1" the author's community, "2" everyone. */
@@ -100,7 +100,7 @@ public class Store {
 	public static class Chat {
 		public String user, passive_user, content, time;
 	}
-	// ---- end of neighbourhood topics (issue 11) ----
+	// ---- end of neighbourhood topics ----
 
 	public static class Version {
 		public String versionName, flag, downloadUrl, updateContent;
@@ -189,7 +189,7 @@ public class Store {
 		public List<String> attentionBy = new ArrayList<String>();
 		public List<String> thankedBy = new ArrayList<String>();
 		public List<Comment> comments = new ArrayList<Comment>();
-		// 闲置与紧急通知 (issue 12): 一级分类 topicCateCode ("3" 闲置转让, "4" 求购), 二级分类 (物品分类 / 紧急程度),
+		// 闲置与紧急通知: 一级分类 topicCateCode ("3" 闲置转让, "4" 求购), 二级分类 (物品分类 / 紧急程度),
 		// 闲置状态 "1" 未处理 / "2" 已处理
 		public String topic_cate_code = "3", topic2CateId = "", lay_status = "1";
 	}
@@ -209,7 +209,7 @@ public class Store {
 				activity_time, activity_fee;
 		public int see_nums;
 		public boolean recommend;
-		// ---- nearby activities (issue 13): status, what the publisher filled in, sign-ups, comments ----
+		// ---- nearby activities: status, what the publisher filled in, sign-ups, comments ----
 		/** "1" 审核中, "2" 进行中, "3" 未通过, "4" 已结束; the lists show "2" and "4". */
 		public String actives_status = "2";
 		/** When it was published (yyyy-MM-dd HH:mm), newest first. */
@@ -223,12 +223,12 @@ public class Store {
 		public List<ActivityComment> comments = new ArrayList<ActivityComment>();
 	}
 
-	/** A sign-up for an activity, with the details the neighbour gave (issue 13). */
+	/** A sign-up for an activity, with the details the neighbour gave. */
 	public static class SignUp {
 		public String user, btj_user_name, btj_user_phone, wx_num, btj_join_nums, btj_join_time, btj_cert_code;
 	}
 
-	/** A comment on an activity; reply_comment_id names the comment it answers, "" for none (issue 13). */
+	/** A comment on an activity; reply_comment_id names the comment it answers, "" for none. */
 	public static class ActivityComment extends Comment {
 		public String reply_comment_id = "";
 
@@ -236,7 +236,7 @@ public class Store {
 			reply_user_id = "";
 		}
 	}
-	// ---- end of nearby activities (issue 13) ----
+	// ---- end of nearby activities ----
 
 	/** The AdBean fields of the start-up ad. */
 	public static class Ad {
@@ -303,7 +303,7 @@ public class Store {
 		return first(activityTypes, t -> t.activityTypeId.equals(id));
 	}
 
-	/** The publish form of a channel (issue 12's), null if it has none. */
+	/** The publish form of a channel, null if it has none. */
 	public PublishForm publishForm(String channel) {
 		return first(publishForms, f -> f.bc_channel_id.equals(channel));
 	}
@@ -416,7 +416,7 @@ public class Store {
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
-	// ---- Me area (issue 10): coupons, prizes, messages (notices) and points records ----
+	// ---- Me area: coupons, prizes, messages (notices) and points records ----
 
 	public List<Coupon> coupons = new ArrayList<Coupon>();
 	public List<Prize> prizes = new ArrayList<Prize>();
@@ -462,7 +462,7 @@ public class Store {
 		return first(notices, n -> n.userNoticId.equals(id));
 	}
 
-	// ---- 购物车、结算和订单 (cart, checkout and pay; issue 8). Orders are read by my orders/after-sale and group buys. ----
+	// ---- 购物车、结算和订单 (cart, checkout and pay). Orders are read by my orders/after-sale and group buys. ----
 
 	/** Cart line discounts: a goods bought at least minNum times gets off (yuan) off its line. */
 	public List<CartDiscount> cartDiscounts = new ArrayList<CartDiscount>();
@@ -647,7 +647,7 @@ public class Store {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date());
 	}
 
-	// ---- Home and goods (issue 7): set-meal schemes, search tags, flash sales, viewing history ----
+	// ---- Home and goods: set-meal schemes, search tags, flash sales, viewing history ----
 
 	/** Set meals (goods of goodsType "9") and their groups. */
 	public List<SetMeal> setMeals = new ArrayList<SetMeal>();
@@ -716,7 +716,7 @@ public class Store {
 	}
 	// ---- end of home and goods ----
 
-	// 闲置与紧急通知 (issue 12): 发布表单
+	// 闲置与紧急通知: 发布表单
 	/** What a channel's publish screen offers besides the ranges: its types and trade types (idle). */
 	public static class PublishForm {
 		public String bc_channel_id;
@@ -739,7 +739,7 @@ public class Store {
 		public String tradeCode, tradeName;
 	}
 
-	// ---- 团购 (group buys; issue 14): group goods, groups and their members, the group goods each user opened.
+	// ---- 团购 (group buys): group goods, groups and their members, the group goods each user opened.
 	// A group order is an Order with orderType "4"; a member counts once the order is paid. ----
 
 	public List<GroupGoods> groupGoods = new ArrayList<GroupGoods>();
@@ -785,7 +785,7 @@ public class Store {
 	}
 	// ---- end of group buys ----
 
-	// ---- 我的订单和售后 (my orders and after-sale, issue 9): list buttons, cancel reasons, deliveries, refunds ----
+	// ---- 我的订单和售后 (my orders and after-sale): list buttons, cancel reasons, deliveries, refunds ----
 
 	/** Reasons offered for cancelling an order (getCancelReason). */
 	public List<CancelReason> cancelReasons = new ArrayList<CancelReason>();
