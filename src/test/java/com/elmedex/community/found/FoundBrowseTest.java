@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 1: the activities tab (types, recommended list, paging) and a list by type. */
+/** The activities tab (types, recommended list, paging) and a list by type. */
 public class FoundBrowseTest extends FoundCase {
 
 	static final String LIST = "/app/bbsActivity/queryActivitys.action";

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 2: an activity's page, sharing it, and its comments. */
+/** An activity's page, sharing it, and its comments. */
 public class FoundDetailsTest extends FoundCase {
 
 	static final String COMMENTS = "/app/bbsTopic/getCommentListByTopic.action";

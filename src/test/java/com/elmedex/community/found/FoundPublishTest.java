@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 3: publish an activity with a photo; the screen's own checks. */
+/** Publish an activity with a photo; the screen's own checks. */
 public class FoundPublishTest extends FoundCase {
 
 	static final String SEND = "/app/bbsActivity/sendActivity_login.action";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 4: the activities I started (sign-ups, mark finished) and the ones I signed up for. */
+/** The activities I started (sign-ups, mark finished) and the ones I signed up for. */
 public class MyActivitiesTest extends FoundCase {
 
 	static final String MINE = "/app/bbsActivity/querySelfActivitys_login.action";

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** Job 5: sign up for an activity on its page, and cancel it; 报名的活动 shows the sign-up. */
+/** Sign up for an activity on its page, and cancel it; 报名的活动 shows the sign-up. */
 public class SignUpTest extends FoundCase {
 
 	static final String SIGNED_UP = "/app/bbsThemeJoin/queryUsersSignUpActivitys_login.action";
