@@ -60,7 +60,7 @@ public class AdActivity extends BaseActivity {
 					switch (model) {
 					case 1:
 						intent = new Intent(this, YLXCommonActivity.class);
-						intent.putExtra("key", 3);
+						intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_INDEX_COME);
 						intent.putExtra("shouye", "shouye");
 						intent.putExtra("EXTRA", ab.getJumpValue());
 						intent.putExtra("isFirst", true);

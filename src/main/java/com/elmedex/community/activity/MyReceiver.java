@@ -102,7 +102,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                     Intent push = new Intent(context, YLXCommonActivity.class);
                     push.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    push.putExtra("key", 3);
+                    push.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_INDEX_COME);
                     context.startActivity(push);
                 }
                 //普通商品界面

@@ -565,7 +565,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
 
     public void goSalesPromotion(String activityId) {
         Intent intent = new Intent(getActivity(), YLXCommonActivity.class);
-        intent.putExtra("key", 3);
+        intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_INDEX_COME);
         intent.putExtra("EXTRA", activityId);
         startActivity(intent);
     }
@@ -776,7 +776,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), YLXCommonActivity.class);
-                        intent.putExtra("key", 2);
+                        intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_HISTORI);
                         startActivity(intent);
                         pw.dismiss();
                     }
@@ -786,7 +786,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), YLXCommonActivity.class);
-                        intent.putExtra("key", 1);
+                        intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_COLLECTION);
                         startActivity(intent);
                         pw.dismiss();
                     }

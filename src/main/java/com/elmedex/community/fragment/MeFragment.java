@@ -327,7 +327,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.my_store_goods:
 			 Intent intent3 = new Intent(getActivity(),
 			 YLXCommonActivity.class);
-			 intent3.putExtra("key", 1);
+			 intent3.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_COLLECTION);
 			 startActivity(intent3);
 			break;
 

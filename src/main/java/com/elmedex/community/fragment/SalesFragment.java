@@ -321,7 +321,7 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	public void goSalesPromotion(String id) {
 		Intent intent = new Intent(getActivity(), YLXCommonActivity.class);
-		intent.putExtra("key", 3);
+		intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_INDEX_COME);
 		intent.putExtra("EXTRA", id);
 		startActivity(intent);
 	}

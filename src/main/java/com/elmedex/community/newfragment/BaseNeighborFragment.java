@@ -245,7 +245,7 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 	  */
 	public void goSalesPromotion(String id){
 		Intent intent = new Intent(getActivity(), YLXCommonActivity.class);
-		intent.putExtra("key", 3);
+		intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_INDEX_COME);
 		intent.putExtra("EXTRA", id);
 		startActivity(intent);
 	}

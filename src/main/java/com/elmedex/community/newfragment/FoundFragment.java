@@ -241,7 +241,7 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 	 */
 	public void goSalesPromotion(String activityId){
 		Intent intent=new Intent(getActivity(), YLXCommonActivity.class);
-		intent.putExtra("key", 3);
+		intent.putExtra(YLXCommonActivity.KEY, YLXCommonActivity.VALUE_INDEX_COME);
 		intent.putExtra("EXTRA", activityId);
 		startActivity(intent);
 	}
