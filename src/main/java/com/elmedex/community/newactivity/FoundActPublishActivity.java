@@ -623,7 +623,7 @@ public class FoundActPublishActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			switch (requestCode) {
 			case TAKE_PICTURE:
 				if (Bimp.drr.size() < Bimp.size) {

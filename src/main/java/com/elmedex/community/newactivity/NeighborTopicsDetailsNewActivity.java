@@ -1111,7 +1111,7 @@ public class NeighborTopicsDetailsNewActivity extends BaseActivity implements To
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			switch (requestCode) {
 			case TAKE_PICTURE:// 拍照
 				if (Bimp.drr.size() < Bimp.size) {

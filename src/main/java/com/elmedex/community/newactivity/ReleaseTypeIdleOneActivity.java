@@ -567,7 +567,7 @@ public class ReleaseTypeIdleOneActivity extends BaseActivity {
 		case RESULT_OK:
 			switch (requestCode) {
 			case TAKE_PICTURE:
-				if (Bimp.drr.size() < 9 && resultCode == -1) {
+				if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 					Bimp.drr.add(mFilePath);
 				}
 				adapter.update();
