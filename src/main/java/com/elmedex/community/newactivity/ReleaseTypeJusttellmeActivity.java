@@ -383,7 +383,7 @@ public class ReleaseTypeJusttellmeActivity extends BaseActivity {
 					ReleaseAddressActivity.class);
 			intent.putExtra("rangCode", rangCode);
 			intent.putExtra("range", topicRangelist);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, INT_address_select);
 			break;
 		}
 	}
