@@ -932,7 +932,7 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			View cView = (View) view.findViewById(R.id.item_popupwindows_view);
+			View cView = view.findViewById(R.id.item_popupwindows_view);
 			TextView bt1 = (TextView) view.findViewById(R.id.item_popupwindows_camera);
 			TextView bt2 = (TextView) view.findViewById(R.id.item_popupwindows_Photo);
 			TextView bt3 = (TextView) view.findViewById(R.id.item_popupwindows_cancel);

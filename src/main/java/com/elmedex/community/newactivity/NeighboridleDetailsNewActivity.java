@@ -1238,7 +1238,7 @@ public class NeighboridleDetailsNewActivity extends BaseActivity implements
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
 
-            View cView = (View) view.findViewById(R.id.item_popupwindows_view);
+            View cView = view.findViewById(R.id.item_popupwindows_view);
             TextView bt1 = (TextView) view
                     .findViewById(R.id.item_popupwindows_camera);
             TextView bt2 = (TextView) view
