@@ -46,8 +46,8 @@ public class YLX_BalanceActivity extends BaseActivity {
 	private EditText et_note;
 
 	private String cartIds;
-	/** 收货信息：a0 地址，a1 门牌号，a2 收货人，a3 手机号 */
-	private String a0 = "", a1 = "", a2 = "", a3 = "";
+	/** 收货信息 */
+	private String address = "", roomNumber = "", receiver = "", mobile = "";
 	/** 商品金额 */
 	private double goodsAmount;
 	/** 优惠券 */
@@ -102,10 +102,10 @@ public class YLX_BalanceActivity extends BaseActivity {
 		case R.id.sa_balance_address_layout:
 			// 修改收货地址
 			intent = new Intent(this, YLXChangeMyAddress.class);
-			intent.putExtra("a0", a0);
-			intent.putExtra("a1", a1);
-			intent.putExtra("a2", a2);
-			intent.putExtra("a3", a3);
+			intent.putExtra("a0", address);
+			intent.putExtra("a1", roomNumber);
+			intent.putExtra("a2", receiver);
+			intent.putExtra("a3", mobile);
 			startActivityForResult(intent, REQUEST_ADDRESS);
 			break;
 		case R.id.sa_balance_goods_layout:
@@ -146,10 +146,10 @@ public class YLX_BalanceActivity extends BaseActivity {
 		}
 		if (resultCode == 1) {
 			// 修改后的收货信息
-			a0 = data.getStringExtra("a0");
-			a1 = data.getStringExtra("a1");
-			a2 = data.getStringExtra("a2");
-			a3 = data.getStringExtra("a3");
+			address = data.getStringExtra("a0");
+			roomNumber = data.getStringExtra("a1");
+			receiver = data.getStringExtra("a2");
+			mobile = data.getStringExtra("a3");
 			showAddress();
 		} else if (resultCode == 4) {
 			// 选中的优惠券
@@ -264,10 +264,10 @@ public class YLX_BalanceActivity extends BaseActivity {
 					if (current == null) {
 						current = list.get(0);
 					}
-					a0 = current.getBcmAddress();
-					a1 = current.getRoomNumber();
-					a2 = current.getMcUsername();
-					a3 = current.getMcMoblie();
+					address = current.getBcmAddress();
+					roomNumber = current.getRoomNumber();
+					receiver = current.getMcUsername();
+					mobile = current.getMcMoblie();
 					showAddress();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -292,9 +292,9 @@ public class YLX_BalanceActivity extends BaseActivity {
 		params.put("user", mApplication.getInstance().getBaseSharePreference().readUserId());
 		params.put("community", mApplication.getInstance().getBaseSharePreference().readCommunityId());
 		params.put("cartIds", cartIds);
-		params.put("userName", a2);
-		params.put("mobile", a3);
-		params.put("roomNum", a1);
+		params.put("userName", receiver);
+		params.put("mobile", mobile);
+		params.put("roomNum", roomNumber);
 		params.put("couponId", couponId);
 		params.put("benefitsShopId", benefitsShopId);
 		params.put("benefitsGoodsId", benefitsGoodsId);
@@ -333,8 +333,8 @@ public class YLX_BalanceActivity extends BaseActivity {
 	}
 
 	private void showAddress() {
-		tv_name.setText(nonNull(a2) + "  " + nonNull(a3));
-		tv_address.setText(nonNull(a0) + " " + nonNull(a1));
+		tv_name.setText(nonNull(receiver) + "  " + nonNull(mobile));
+		tv_address.setText(nonNull(address) + " " + nonNull(roomNumber));
 	}
 
 	/**
