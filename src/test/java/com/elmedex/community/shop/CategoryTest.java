@@ -69,6 +69,25 @@ public class CategoryTest extends ShopCase {
 	}
 
 	@Test
+	public void tapTwoCategoriesBeforeTheFirstAnswers() throws Exception {
+		Classify1Activity a = Robolectric.buildActivity(Classify1Activity.class).setup().get();
+		ListView left = (ListView) a.findViewById(R.id.classify_left_lv);
+		waitUntil(() -> a.findViewById(R.id.classify_right_gv) != null
+				&& titles(a.findViewById(R.id.classify_right_gv), R.id.sa_classify_right_tv).size() == 2);
+		String path = "/app/product/getGoodsCategory.action";
+		int sent = StubServer.requests(path).size();
+		row(left, R.id.classify_left_title, "蔬菜").findViewById(R.id.classify_left_title).performClick();
+		row(left, R.id.classify_left_title, "粮油").findViewById(R.id.classify_left_title).performClick();
+		waitRequests(path, sent + 2);
+		waitForRequests();
+		settle();
+		// the answers may come in either order; the pane shows the one that came last
+		List<String> shown = titles(a.findViewById(R.id.classify_right_gv), R.id.sa_classify_right_tv);
+		assertTrue(shown.toString(), shown.equals(Arrays.asList("叶菜", "根茎"))
+				|| shown.equals(Arrays.asList("大米", "食用油")));
+	}
+
+	@Test
 	public void categoryGoodsSortPageAndAddToCart() {
 		loginAs("1001", "2001");
 		Classify2Activity a = open(Classify2Activity.class, "gcId", "301", "categoryType", "1");

@@ -104,6 +104,20 @@ public class HomeTest extends ShopCase {
 	}
 
 	@Test
+	public void homeWithoutCategoriesTakesPulls() {
+		// the community's server lists no goods categories for the home
+		StubServer.state().categories.forEach(c -> c.location.remove("2"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitRequests("/app/product/getGoodsCategory.action", 1);
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) main.findViewById(R.id.index_myscroll);
+		pull(scroll, false);
+		pull(scroll, true);
+		settle();
+		assertEquals(0, grid(main).getChildCount());
+		assertTrue(StubServer.requests(LIST).isEmpty());
+	}
+
+	@Test
 	public void bannersAndH5LinksOpenTheirScreens() throws Exception {
 		MainActivity main = openHome();
 		SliderLayout slider = (SliderLayout) main.findViewById(R.id.index_slider);

@@ -148,6 +148,19 @@ public class ListsTest extends ShopCase {
 	}
 
 	@Test
+	public void flashSaleWithoutSlotsTakesPulls() {
+		StubServer.state().flashSale("8101").slots.clear();
+		TimeSalesActivity a = open(TimeSalesActivity.class, "activityId", "8101");
+		waitRequests("/app/product/getGoodsListByActivityId.action", 1);
+		PullToRefreshBase<?> lv = (PullToRefreshBase<?>) a.findViewById(R.id.time_sales_lv);
+		pull(lv, false);
+		pull(lv, true);
+		settle();
+		assertEquals(0, ((ViewGroup) a.findViewById(R.id.mLinearLayout)).getChildCount());
+		assertTrue(StubServer.requests("/app/product/getGoodsListByTime.action").isEmpty());
+	}
+
+	@Test
 	public void promotionsTabAndAPromotionsGoods() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_btn3).performClick();
