@@ -1,6 +1,7 @@
 package com.elmedex.community.idle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,20 @@ public class IdleDetailsTest extends IdleCase {
 		assertEquals(ReleaseShareInformationActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("6002", share.getStringExtra("Topic_id"));
 		assertEquals("4", share.getStringExtra("type"));
+	}
+
+	@Test
+	public void tapsBeforeTheDetailsArriveDoNothing() {
+		loginAs("1001", "2001");
+		// a topic the server does not know: the details never arrive
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), NeighboridleDetailsNewActivity.class);
+		i.putExtra("topic_id", "6999");
+		i.putExtra("show_type", "2");
+		NeighboridleDetailsNewActivity a = open(NeighboridleDetailsNewActivity.class, i).get();
+		waitFor("/app/bbsTopic/getDetailTopic.action", 1);
+		a.findViewById(R.id.imageview_more).performClick();
+		a.findViewById(R.id.release_round_head).performClick();
+		a.findViewById(R.id.textview_contact_him).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

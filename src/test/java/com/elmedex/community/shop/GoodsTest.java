@@ -110,6 +110,22 @@ public class GoodsTest extends ShopCase {
 		assertTrue(StubServer.requests(ADD).isEmpty());
 	}
 
+	@Test
+	public void goodsThatDoNotLoadCannotBeAddedOrShared() {
+		loginAs("1001", "2001");
+		// a goods id the server no longer knows: the details never arrive
+		GoodsDetails_me a = open(GoodsDetails_me.class, "goodsId", "4999", "shopId", "501");
+		waitRequests("/app/product/getGoodsDetail.action", 2);
+		a.findViewById(R.id.goods_goods_cart).performClick();
+		a.findViewById(R.id.goods_goods_share).performClick();
+		assertTrue(popup() == null || !popup().isShowing());
+		a.findViewById(R.id.details).performClick();
+		a.findViewById(R.id.btn_goods_goods_addcart).performClick();
+		assertEquals("goods2frg", started(a, MainActivity.class).getStringExtra("flag"));
+		settle();
+		assertTrue(StubServer.requests(ADD).isEmpty());
+	}
+
 	private static ListView group(Activity a, int n) {
 		ListView groups = (ListView) a.findViewById(R.id.lv_goods_group_scheme);
 		return (ListView) groups.getChildAt(n).findViewById(R.id.lv_goods_child_scheme);
