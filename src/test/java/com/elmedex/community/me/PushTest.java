@@ -87,6 +87,13 @@ public class PushTest extends MeCase {
 	}
 
 	@Test
+	public void aWebTitleWithAStrayPercentIsKeptAsItIs() {
+		Intent web = open("2", "", "http://app2.community.example/app/notic/noticPage.action?userNoticId=9602&webTitle=满100减50%");
+		assertEquals(SYWCommonWebView.class.getName(), web.getComponent().getClassName());
+		assertEquals("满100减50%", web.getStringExtra("title"));
+	}
+
+	@Test
 	public void aliasAndTagsAfterLogin() {
 		JPushInterface.resetForTest();
 		loginAs("1001", "2001");
