@@ -313,6 +313,7 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 			break;	
 		case R.id.release_round_head: {
 			/**发布人头像**/
+			if (bean == null) break;
 			Intent intent = new Intent();
 			intent.setClass(this, NeighborPeopleActivity.class);
 			Bundle b = new Bundle();
@@ -326,6 +327,7 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 			if("0".equals(mApplication.getInstance().getBaseSharePreference().readUserId())){
 				startActivity(LoginActivity.class);
 			}else{
+				if (bean == null) break;
 				intent = new Intent(this, NeighborMessageListActivity.class);
 				Bundle bb = new Bundle();
 				bb.putString("passive_user", bean.getUser_id());
@@ -814,6 +816,9 @@ OnMyClickListener,OnMyCommentClickListener,IWXAPIEventHandler{
 	 * 弹出层-更多
 	 */
 	private void setOld() {
+		if (bean == null) {
+			return;
+		}
 		View view = getLayoutInflater().inflate(R.layout.ljp_dialog_old, null);
 		/** 取消关注 和 不看此贴 **/
 		btn1 = (Button) view.findViewById(R.id.attention_topic_btn);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 
 import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.ImageListActivity;
+import com.elmedex.community.newactivity.MyidleDetailsActivity;
 import com.elmedex.community.newactivity.NeighborMessageListActivity;
 import com.elmedex.community.newactivity.NeighboridleDetailsNewActivity;
 import com.elmedex.community.newactivity.ReleaseShareInformationActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,18 +132,22 @@ public class IdleDetailsTest extends IdleCase {
 		assertEquals("4", share.getStringExtra("type"));
 	}
 
+	/** Here and on my own item's details (MyidleDetailsActivity). */
 	@Test
 	public void tapsBeforeTheDetailsArriveDoNothing() {
 		loginAs("1001", "2001");
-		// a topic the server does not know: the details never arrive
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), NeighboridleDetailsNewActivity.class);
-		i.putExtra("topic_id", "6999");
-		i.putExtra("show_type", "2");
-		NeighboridleDetailsNewActivity a = open(NeighboridleDetailsNewActivity.class, i).get();
-		waitFor("/app/bbsTopic/getDetailTopic.action", 1);
-		a.findViewById(R.id.imageview_more).performClick();
-		a.findViewById(R.id.release_round_head).performClick();
-		a.findViewById(R.id.textview_contact_him).performClick();
-		assertNull(shadowOf(a).getNextStartedActivity());
+		int n = 0;
+		for (Class<? extends Activity> c : List.of(NeighboridleDetailsNewActivity.class, MyidleDetailsActivity.class)) {
+			// a topic the server does not know: the details never arrive
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+			i.putExtra("topic_id", "6999");
+			i.putExtra("show_type", "2");
+			Activity a = open(c, i).get();
+			waitFor("/app/bbsTopic/getDetailTopic.action", ++n);
+			a.findViewById(R.id.imageview_more).performClick();
+			a.findViewById(R.id.release_round_head).performClick();
+			a.findViewById(R.id.textview_contact_him).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
 	}
 }
