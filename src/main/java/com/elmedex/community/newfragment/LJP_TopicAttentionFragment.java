@@ -159,6 +159,7 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
                                             currentIndex--;
                                             showToast("没有更多数据了");
                                         } else {
+                                            beanList.clear();
                                             noHave.setVisibility(View.VISIBLE);
                                         }
                                     } else {
@@ -175,12 +176,23 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
                                     adapter.notifyDataSetChanged();
 
                                 } else {
+                                    if (mIndex == 2) {
+                                        currentIndex--;
+                                    }
                                     showToast(obj.getString("repMsg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            super.onFailure(error, content);
+                            if (mIndex == 2) {
+                                currentIndex--;
+                            }
                         }
 
                         @Override
@@ -330,6 +342,9 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
                             public void onSuccess(int statusCode,
                                                   String responseBody) {
                                 super.onSuccess(statusCode, responseBody);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     JSONObject obj = new JSONObject(responseBody);
                                     if (obj.getString("repCode").equals("00")) {
@@ -541,6 +556,7 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
                                         beanList.remove(position);
                                         adapter.setData(beanList);
                                         adapter.notifyDataSetChanged();
+                                        alertDialog.dismiss();
 
                                     }
 

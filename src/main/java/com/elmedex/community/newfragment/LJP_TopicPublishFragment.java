@@ -319,6 +319,9 @@ public class LJP_TopicPublishFragment extends BaseFragment implements LJP_TopicP
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         super.onSuccess(statusCode, content);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(content);
                             if (obj.getString("repCode").equals("00")) {

@@ -1,6 +1,7 @@
 package com.elmedex.community.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import com.elmedex.community.newfragment.*;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -59,5 +61,33 @@ public class MyNeighbourhoodTest extends TopicCase {
 		View noIdle = tab(idle, LJP_IdlePublishFragment.class).getView()
 				.findViewById(R.id.ljp_no_have_idle_publish);
 		waitUntil(() -> noIdle.getVisibility() == View.VISIBLE);
+	}
+
+	/** 关注 tab: unfollowing from the row's 更多 closes its dialog; one unfollowed elsewhere leaves on return. */
+	@Test
+	public void unfollowedTopicsLeaveTheFollowedTab() throws Exception {
+		loginAs("1002", "2001");
+		ActivityController<LJP_MyPublishTopic> c = open(LJP_MyPublishTopic.class);
+		c.get().findViewById(R.id.tv_03).performClick();
+		advance(500);
+		View tab = tab(c.get(), LJP_TopicAttentionFragment.class).getView();
+		PullToRefreshListView followed = tab.findViewById(R.id.my_topic_attent_list);
+		waitUntil(() -> rows(followed).size() == 1);
+		// the tab loads twice (created, then resumed): both answers are in before the tap
+		waitForRequests();
+		advance(100);
+		row(followed, 0).findViewById(R.id.nbh_tp_more).performClick();
+		latestDialog().findViewById(R.id.attention_topic_btn).performClick();
+		waitUntil(() -> rows(followed).size() == 0);
+		assertFalse(latestDialog().isShowing());
+
+		// followed again, then unfollowed on the topic's own page while this screen waits behind it
+		StubServer.state().topic("6005").attentionBy.add("1002");
+		c.pause().resume();
+		waitUntil(() -> rows(followed).size() == 1);
+		StubServer.state().topic("6005").attentionBy.remove("1002");
+		c.pause().resume();
+		waitUntil(() -> tab.findViewById(R.id.ljp_no_have_topic_attention).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(followed).size());
 	}
 }
