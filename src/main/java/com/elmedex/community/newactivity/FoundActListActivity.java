@@ -76,6 +76,7 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				if (flag) {
 					GetData("2");
 				} else {
@@ -106,6 +107,7 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 			tv_new_publish.setTextColor(Color.parseColor("#010101"));
 			flag = true;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			GetData("2");
 			break;
@@ -114,6 +116,7 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 			tv_sort.setTextColor(Color.parseColor("#010101"));
 			flag = false;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			GetData("1");
 
