@@ -151,6 +151,7 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
 
             case R.id.classify2_composite:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 0;
                 price = -1;
                 orderType = "1";
@@ -177,6 +178,7 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
             case R.id.classify2_amount:
                 /// 销量排序
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 price = -1;
                 orderType = "2";
@@ -202,6 +204,7 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
                 break;
             case R.id.classify2_price:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 2;
                 price = price + 1;
                 btn[preIndex].setTextColor(Color.parseColor("#000000"));

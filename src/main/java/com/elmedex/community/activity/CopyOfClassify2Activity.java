@@ -145,18 +145,21 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
         switch (v.getId()) {
             case R.id.classify2_composite:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 0;
                 price = -1;
                 orderType = "1";
                 break;
             case R.id.classify2_amount:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 price = -1;
                 orderType = "2";
                 break;
             case R.id.classify2_price:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 2;
                 price++;
                 break;

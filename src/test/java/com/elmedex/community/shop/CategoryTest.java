@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -114,6 +115,13 @@ public class CategoryTest extends ShopCase {
 		waitUntil(() -> "4".equals(text(a, R.id.how_many_goods_class2)));
 		assertEquals("4002", last("/app/cart/addCart.action").p("goodsId"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
+
+		// offline, a sort empties the list: no row is left on screen to tap
+		offline(a);
+		a.findViewById(R.id.classify2_composite).performClick();
+		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, titles(rowsOf(a), TITLE).size());
 	}
 
 	@Test
@@ -151,5 +159,8 @@ public class CategoryTest extends ShopCase {
 		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!dialogTexts().contains("加载中..."));
 		assertEquals(1, StubServer.requests("/app/cart/addCart.action").size());
+		found.findViewById(R.id.classify2_composite).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, titles(rowsOf(found), TITLE).size());
 	}
 }
