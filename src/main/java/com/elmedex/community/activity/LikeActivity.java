@@ -107,7 +107,9 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				pageIndex++;
+				if (NetworkUtil.isNetworkAvailable(LikeActivity.this)) {
+					pageIndex++;
+				}
 				moreFlag = 2;
 				getData();
 			}
@@ -158,6 +160,7 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 
 	private void getData() {// orderType 综合1 销量2 升3 降4
 		if (!NetworkUtil.isNetworkAvailable(this)) {
+			mLv.onRefreshComplete();
 			showToast("您的网络不可用！");
 		} else {
 			showProgressDialog();
@@ -185,6 +188,9 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 								objectsList = FastJsonUtils.getObjectsList(
 										obj.getString("listData"),
 										CommonBean.class);
+								if (mlikeList == null) {
+									return;
+								}
 								if (pageIndex == 1) {
 									mlikeList.addAll(objectsList);
 									if (objectsList.size() == 0
@@ -211,6 +217,9 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							if (moreFlag == 2 && pageIndex > 1) {
+								pageIndex--;
+							}
 						}
 
 						@Override

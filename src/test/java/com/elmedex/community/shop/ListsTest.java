@@ -3,8 +3,12 @@ package com.elmedex.community.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,7 +64,7 @@ public class ListsTest extends ShopCase {
 	}
 
 	@Test
-	public void similarGoodsSortAndTap() {
+	public void similarGoodsSortAndTap() throws Exception {
 		LikeActivity a = open(LikeActivity.class, "goodsId", "4004", "shopId", "501");
 		ListView lv = list(a, R.id.classify2_lv);
 		int title = R.id.like2_adapter_tv_title;
@@ -80,9 +84,27 @@ public class ListsTest extends ShopCase {
 		waitRequests(ADD, 1);
 		assertEquals("4002", last(ADD).p("goodsId"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
-		pull((PullToRefreshBase<?>) a.findViewById(R.id.classify2_lv), true);
+		// offline, a pull keeps its page and lets go of the list at once
+		PullToRefreshBase<?> ptr = a.findViewById(R.id.classify2_lv);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		offline(a);
+		ptr.setRefreshing(false); // as a drag that is let go
+		pull(ptr, true);
+		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ptr.isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(on);
+		pull(ptr, true);
 		waitUntil(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", last("/app/product/searchAnalogicGoods.action").p("pageNo"));
+
+		// closed before its list arrives
+		int sent = StubServer.requests("/app/product/searchAnalogicGoods.action").size();
+		Intent again = new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class).putExtra("goodsId", "4004").putExtra("shopId", "501");
+		Robolectric.buildActivity(LikeActivity.class, again).create().destroy();
+		waitRequests("/app/product/searchAnalogicGoods.action", sent + 1);
+		waitForRequests();
+		settle();
 	}
 
 	@Test
