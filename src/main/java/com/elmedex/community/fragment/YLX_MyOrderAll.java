@@ -198,6 +198,14 @@ public class YLX_MyOrderAll extends BaseFragment implements
                     }
 
                     @Override
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
+                        if (moreFlag == 2 && pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
 
@@ -252,6 +260,9 @@ public class YLX_MyOrderAll extends BaseFragment implements
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         super.onSuccess(statusCode, content);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(content);
                             if (obj.getString("repCode").equals("00")) {
@@ -370,6 +381,7 @@ public class YLX_MyOrderAll extends BaseFragment implements
 
                                 pageIndex = 1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 moreFlag = 1;
                                 getData();
 
@@ -527,6 +539,7 @@ public class YLX_MyOrderAll extends BaseFragment implements
                         super.onSuccess(statusCode, content);
                         pageIndex = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         moreFlag = 1;
                         getData();
                     }

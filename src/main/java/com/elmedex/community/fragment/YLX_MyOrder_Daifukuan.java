@@ -95,7 +95,7 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                adapter.notifyDataSetInvalidated();
+                adapter.notifyDataSetChanged();
                 pageIndex++;
                 moreFlag = 2;
                 getData();
@@ -188,6 +188,13 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
                 }
             }
             @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                if (moreFlag == 2 && pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+            @Override
             public void onFinish() {
                 super.onFinish();
                 mListView.onRefreshComplete();
@@ -239,6 +246,9 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(content);
                     String repCode = obj.getString("repCode");
@@ -315,6 +325,7 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
                         showToast("确认收货" + obj.getString("repMsg"));
                         pageIndex = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         moreFlag = 1;
                         getData();
                     } else {
@@ -381,6 +392,9 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(content);
                     String repCode = obj.getString("repCode");
@@ -439,6 +453,7 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
                 super.onSuccess(statusCode, content);
                 pageIndex = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 moreFlag = 1;
                 getData();
             }

@@ -176,6 +176,14 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 					}
 
 					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						if (moreFlag == 2 && pageIndex > 1) {
+							pageIndex--;
+						}
+					}
+
+					@Override
 					public void onFinish() {
 						super.onFinish();
 						mListView.onRefreshComplete();
@@ -230,6 +238,9 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				super.onSuccess(statusCode, response);
+				if(getActivity() == null){
+					return;
+				}
 				try {
 					JSONObject obj = new JSONObject(response);
 					if(obj.getString("repCode").equals("00")){	
@@ -300,6 +311,7 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 						showToast("确认收货"+obj.getString("repMsg"));  
 						pageIndex = 1;
 						list.clear();
+						adapter.notifyDataSetChanged();
 						moreFlag = 1;
 						getData();
 					}else{
@@ -411,6 +423,7 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 				super.onSuccess(statusCode, response);
 				pageIndex = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				moreFlag = 1;
 				getData();
 			}

@@ -66,6 +66,7 @@ public class YLX_MyOrder_Success extends BaseFragment implements YLX_MyOrderAdap
         super.onResume();
         pageIndex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         moreFlag = 1;
         getData();
     }
@@ -184,6 +185,14 @@ public class YLX_MyOrder_Success extends BaseFragment implements YLX_MyOrderAdap
             }
 
             @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                if (moreFlag == 2 && pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 mListView.onRefreshComplete();
@@ -273,6 +282,7 @@ public class YLX_MyOrder_Success extends BaseFragment implements YLX_MyOrderAdap
                         showToast("确认收货"+obj.getString("repMsg"));
                         pageIndex = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         moreFlag = 1;
                         getData();
                     }else{
@@ -332,6 +342,9 @@ public class YLX_MyOrder_Success extends BaseFragment implements YLX_MyOrderAdap
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(content);
                     if (obj.getString("repCode").equals("00")) {
@@ -386,6 +399,7 @@ public class YLX_MyOrder_Success extends BaseFragment implements YLX_MyOrderAdap
                 super.onSuccess(statusCode, content);
                 pageIndex = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 moreFlag = 1;
                 getData();
             }
