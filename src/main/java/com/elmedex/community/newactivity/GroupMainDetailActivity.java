@@ -273,6 +273,9 @@ public class GroupMainDetailActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.linear_group_rules:
+			if (gbean == null) {
+				break;
+			}
 			    intent = new Intent();
 				intent.setClass(GroupMainDetailActivity.this,
 						GroupRulerDetailsActivity.class);
@@ -282,6 +285,9 @@ public class GroupMainDetailActivity extends BaseActivity implements
 				startActivity(intent);
 			break;
 		case R.id.linear_group_rules_detail:
+			if (gbean == null) {
+				break;
+			}
 			    intent = new Intent();
 				intent.setClass(GroupMainDetailActivity.this,
 						GroupRulerDetailsActivity.class);

@@ -19,6 +19,7 @@ import com.elmedex.community.newactivity.GroupRulerDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -93,5 +94,17 @@ public class GroupBrowseTest extends GroupCase {
 		assertEquals("已售：0", text(detail, R.id.textview_group_num));
 		WebView content = (WebView) detail.findViewById(R.id.textview_group_details);
 		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("还没有简介，敬请期待！"));
+	}
+
+	@Test
+	public void tapsBeforeTheDetailsArriveDoNothing() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupMainDetailActivity.class)
+				.putExtra("groupBuyBaseId", "7002").putExtra("shop", "503");
+		GroupMainDetailActivity d = Robolectric.buildActivity(GroupMainDetailActivity.class, i).create().get();
+		for (int id : new int[] { R.id.linear_group_rules, R.id.linear_group_rules_detail, R.id.linear_join_group }) {
+			d.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(d).getNextStartedActivity());
+		waitUntil(() -> text(d, R.id.TextView_group_name).equals("东北大米 5kg"));
 	}
 }
