@@ -130,6 +130,9 @@ public class GroupMainActivity extends BaseActivity implements GroupMainAdapter.
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (page > 1 && currentPage == page) {
+							currentPage--;
+						}
 					}
 
 					@Override
