@@ -159,10 +159,10 @@ public class SYWCommonWebView extends BaseActivity {
 					if (opensdk == false ) {
 						showToast("请安装微信客户端!");
 					} else {
-						String urlStr = "";
+						String urlStr = url;
 						try {
 							 urlStr = URLDecoder.decode(url,"utf-8");  
-						} catch (UnsupportedEncodingException e) {
+						} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 							e.printStackTrace();
 						}  
 						String PATTERN = "SQKX_SHARE_RED_PACKETS://";

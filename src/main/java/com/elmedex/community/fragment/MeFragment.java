@@ -170,10 +170,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				if (!isMemberCenterPage(view)) {
 					return true;
 				}
-				String decodedUrl = null;
+				String decodedUrl = url;
 				try {
 					decodedUrl = URLDecoder.decode(url, "utf-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 
 					e.printStackTrace();
 				}

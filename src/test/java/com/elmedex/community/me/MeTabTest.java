@@ -93,6 +93,8 @@ public class MeTabTest extends MeCase {
 		String base = "http://app2.community.example/app/user/";
 		client.shouldOverrideUrlLoading(web, base + "SQKX1,2");
 		started(SYWMeAttitionCommunity.class);
+		client.shouldOverrideUrlLoading(web, base + "SQKX1,2,满减50%");
+		started(SYWMeAttitionCommunity.class);
 		client.shouldOverrideUrlLoading(web, base + "SQKX1,4");
 		started(CopyOfSYWMyDiscountCoupon.class);
 		client.shouldOverrideUrlLoading(web, base + "SQKX1,5");

@@ -64,6 +64,11 @@ public class WebPagesTest extends MeCase {
 		waitUntil(() -> "125".equals(StubServer.state().user("1001").integrate));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> LEVEL.equals(shadowOf(web).getLastLoadedUrl()));
+		// a stray '%' in the text: the link is read as it is
+		client.shouldOverrideUrlLoading(web, "http://app2.community.example/app/user/SQKX_SHARE_RED_PACKETS://"
+				+ "http://app.example/img/share.png,满减50%,邻里,http://app2.community.example/html/share.html,"
+				+ "http://app2.community.example/app/user/shareReward.action?user=1001");
+		waitUntil(() -> StubServer.requests("/app/user/shareReward.action").size() == 2);
 	}
 
 	@Test
