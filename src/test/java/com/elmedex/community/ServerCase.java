@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,11 @@ public abstract class ServerCase {
 		while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
+	}
+
+	/** The device loses its network. */
+	public static void offline(Activity a) {
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */

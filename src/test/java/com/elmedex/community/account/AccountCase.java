@@ -1,9 +1,6 @@
 package com.elmedex.community.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,10 +60,6 @@ public abstract class AccountCase extends ServerCase {
 	/** Clicks a button (alert_dialog_pos / alert_dialog_neg) of the app's AlertDialog. */
 	static void dialogClick(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	static void offline(Activity a) {
-		shadowOf((ConnectivityManager) a.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	static BaseSharePreference prefs() {

@@ -3,9 +3,7 @@ package com.elmedex.community.found;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -89,7 +87,7 @@ public class FoundBrowseTest extends FoundCase {
 		assertEquals("2", lastParam(RECOMMEND, 4, "page"));
 
 		// offline, 最新发布 empties the list: no row is left on screen to tap
-		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline(list);
 		list.findViewById(R.id.ll_new_publish).performClick();
 		waitToast("您的网络不可用！");
 		shadowOf(Looper.getMainLooper()).idle();
