@@ -1,5 +1,7 @@
 package com.elmedex.community;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.elmedex.community.app.mApplication;
 import com.elmedex.community.util.AsyncHttpUtil;
 import com.elmedex.community.view.CustomProgress;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.InputStream;
@@ -32,6 +36,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -70,7 +76,45 @@ public abstract class ServerCase {
 
 	/** The device loses its network. */
 	public static void offline(Activity a) {
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+	}
+
+	/** The device gets its mobile network back. */
+	public static void online(Activity a) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+	}
+
+	/** Offline, a pull down and then a pull up: each lets go of the list at once. The network then comes back. */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	public static void pullOffline(Activity a, PullToRefreshBase<?> v) {
+		PullToRefreshBase.OnRefreshListener2 pulls;
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			pulls = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		offline(a);
+		for (boolean up : new boolean[] {false, true}) {
+			ShadowToast.reset();
+			v.setRefreshing(false); // a drag, let go
+			if (up) {
+				pulls.onPullUpToRefresh(v);
+			} else {
+				pulls.onPullDownToRefresh(v);
+			}
+			assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
+			assertFalse(v.isRefreshing());
+		}
+		online(a);
 	}
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */

@@ -87,8 +87,11 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 				// The list is emptied and the page reset before fetching, so the page-1 response
 				// rebuilds the list from scratch.
 				adapter.notifyDataSetInvalidated();
-				pageIndex = 1;
-				mbuyList.clear();
+				if (NetworkUtil.isNetworkAvailable(BuyActivity.this)
+						|| NetworkUtil.isMobileAvailable(BuyActivity.this)) {
+					pageIndex = 1;
+					mbuyList.clear();
+				}
 				moreFlag = 1;
 				getData();
 			}
@@ -98,7 +101,10 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 
 				// Incremented before the request, so pageNo carries the next page, for example 1
 				// becomes 2.
-				pageIndex++;
+				if (NetworkUtil.isNetworkAvailable(BuyActivity.this)
+						|| NetworkUtil.isMobileAvailable(BuyActivity.this)) {
+					pageIndex++;
+				}
 				moreFlag = 2;
 				getData();
 			}
@@ -250,6 +256,9 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 						public void onFailure(Throwable throwable,
 								String content) {
 							super.onFailure(throwable, content);
+							if (moreFlag == 2 && pageIndex > 1) {
+								pageIndex--;
+							}
 						}
 
 						@Override
@@ -262,6 +271,7 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 						}
 					});
 		} else {
+			mLv.onRefreshComplete();
 			showToast("您的网络不可用！");
 		}
 	}

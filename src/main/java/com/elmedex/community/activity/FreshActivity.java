@@ -140,8 +140,10 @@ public class FreshActivity extends BaseActivity implements
 						return;
 					}
 					adapter.notifyDataSetInvalidated();
-					pageIndex = 1;
-					list.clear();
+					if (NetworkUtil.isNetworkAvailable(FreshActivity.this)) {
+						pageIndex = 1;
+						list.clear();
+					}
 					getData(objectsList.get(index).getBackType(),objectsList.get(index).getGcId(), pageIndex);
 				}
 
@@ -152,7 +154,9 @@ public class FreshActivity extends BaseActivity implements
 						gv.onRefreshComplete();
 						return;
 					}
-					pageIndex++;
+					if (NetworkUtil.isNetworkAvailable(FreshActivity.this)) {
+						pageIndex++;
+					}
 					getData(objectsList.get(index).getBackType(),objectsList.get(index).getGcId(), pageIndex);
 				}
 			});
@@ -262,6 +266,7 @@ public class FreshActivity extends BaseActivity implements
 	 */
 	private void getData(String categoryType,String categoryId, final int pageIndex) {
 		if (!NetworkUtil.isNetworkAvailable(FreshActivity.this)) {
+			gv.onRefreshComplete();
 			showToast("您的网络不可用！");
 		} else {
 			RequestParams params = new RequestParams();
@@ -345,6 +350,9 @@ public class FreshActivity extends BaseActivity implements
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
+							if (pageIndex > 1 && FreshActivity.this.pageIndex == pageIndex) {
+								FreshActivity.this.pageIndex--;
+							}
 						}
 
 						@Override

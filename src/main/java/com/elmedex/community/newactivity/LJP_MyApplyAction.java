@@ -52,15 +52,19 @@ public class LJP_MyApplyAction extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIndex = 1;
-				currentIndex = 1;
-				beanList.clear();
+				if (NetworkUtil.isNetworkAvailable(LJP_MyApplyAction.this)) {
+					currentIndex = 1;
+					beanList.clear();
+				}
 				setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIndex = 2;
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(LJP_MyApplyAction.this)) {
+					currentIndex++;
+				}
 				setData();
 			}
 		});
@@ -84,6 +88,7 @@ public class LJP_MyApplyAction extends BaseActivity {
 	
 	private void setData() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 			return;
 		}
@@ -127,6 +132,14 @@ public class LJP_MyApplyAction extends BaseActivity {
 					e.printStackTrace();
 				}
 			};
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if (mIndex == 2 && currentIndex > 1) {
+					currentIndex--;
+				}
+			}
 
 			@Override
 			public void onFinish() {

@@ -48,15 +48,19 @@ public class LJP_MyThankRecord extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 1;
-                currentIndex = 1;
-                beanList.clear();
+                if (NetworkUtil.isNetworkAvailable(LJP_MyThankRecord.this)) {
+                    currentIndex = 1;
+                    beanList.clear();
+                }
                 setData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 2;
-                currentIndex++;
+                if (NetworkUtil.isNetworkAvailable(LJP_MyThankRecord.this)) {
+                    currentIndex++;
+                }
                 setData();
             }
 
@@ -67,6 +71,7 @@ public class LJP_MyThankRecord extends BaseActivity {
 
     private void setData() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
+            listView.onRefreshComplete();
             showToast("您的网络不可用！");
         } else {
             showProgressDialog();
@@ -109,6 +114,14 @@ public class LJP_MyThankRecord extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (mIndex == 2 && currentIndex > 1) {
+                        currentIndex--;
                     }
                 }
 

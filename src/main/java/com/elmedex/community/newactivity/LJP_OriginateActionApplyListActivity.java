@@ -50,15 +50,19 @@ public class LJP_OriginateActionApplyListActivity extends BaseActivity implement
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIndex = 1;
-				currentIndex = 1;
-				beanList.clear();
+				if (NetworkUtil.isNetworkAvailable(LJP_OriginateActionApplyListActivity.this)) {
+					currentIndex = 1;
+					beanList.clear();
+				}
 				setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIndex = 2;
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(LJP_OriginateActionApplyListActivity.this)) {
+					currentIndex++;
+				}
 				setData();
 			}
 		});
@@ -75,6 +79,7 @@ public class LJP_OriginateActionApplyListActivity extends BaseActivity implement
 	
 	private void setData() {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 		} else {
 			showProgressDialog();
@@ -114,6 +119,14 @@ public class LJP_OriginateActionApplyListActivity extends BaseActivity implement
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
+					if (mIndex == 2 && currentIndex > 1) {
+						currentIndex--;
 					}
 				}
 

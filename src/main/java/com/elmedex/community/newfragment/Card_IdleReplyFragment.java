@@ -67,13 +67,17 @@ public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicR
 				moreFlag=2;
 				// The page number is advanced before the request; pages start at 1, so the first
 				// pull-up asks for page 2.
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex++;
+				}
 				setData();
 			}		
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				  moreFlag=1;
-				  currentIndex=1;
+				  if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex=1;
+				  }
 				  setData();
 			}
 		});
@@ -85,6 +89,7 @@ public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicR
 	}
 	private void setData() {
 	if(!NetworkUtil.isNetworkAvailable(getActivity())){
+		listView.onRefreshComplete();
 		showToast("您的网络不可用！");
 	}else{
 		RequestParams params = new RequestParams();
@@ -140,6 +145,13 @@ public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicR
 				         }catch (JSONException e) {
 					     e.printStackTrace();
 					     Log.e("tag", "异常");
+						}
+					}
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						if (moreFlag == 2 && currentIndex > 1) {
+							currentIndex--;
 						}
 					}
 					@Override

@@ -60,15 +60,19 @@ public class LJP_IdleAttentionFragment extends BaseFragment{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 1;
-				currentIndex = 1;
-				beanList.clear();
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex = 1;
+					beanList.clear();
+				}
 				 setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 2;
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex++;
+				}
 				setData();
 			}
 		});
@@ -91,6 +95,7 @@ public class LJP_IdleAttentionFragment extends BaseFragment{
 
 	private void setData() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 			return;
 		}
@@ -137,6 +142,13 @@ public class LJP_IdleAttentionFragment extends BaseFragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if (mIndex == 2 && currentIndex > 1) {
+					currentIndex--;
 				}
 			}
 			@Override

@@ -62,15 +62,19 @@ public class LJP_IdleReplyFragment extends BaseFragment implements
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 1;
-				currentIndex = 1;
-				beanList.clear();
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex = 1;
+					beanList.clear();
+				}
 				   setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 2;
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex++;
+				}
 				setData();
 			}
 		});
@@ -82,6 +86,7 @@ public class LJP_IdleReplyFragment extends BaseFragment implements
 
 	private void setData() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 			return;
 		}
@@ -127,6 +132,13 @@ public class LJP_IdleReplyFragment extends BaseFragment implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if (mIndex == 2 && currentIndex > 1) {
+					currentIndex--;
 				}
 			}
 			@Override

@@ -65,16 +65,20 @@ public class LJP_TopicReplyFragment extends BaseFragment implements LJP_MyTopicR
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                currentIndex = 1;
                 moreFlag = 1;
-                beanList.clear();
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex = 1;
+                    beanList.clear();
+                }
                 setData();
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                currentIndex += 1;
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex += 1;
+                }
                 moreFlag = 2;
                 setData();
             }
@@ -96,6 +100,7 @@ public class LJP_TopicReplyFragment extends BaseFragment implements LJP_MyTopicR
 
         // 没网络的处理
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            listView.onRefreshComplete();
             showToast("您的网络不可用！");
         } else {
             showProgressDialog();
@@ -142,6 +147,14 @@ public class LJP_TopicReplyFragment extends BaseFragment implements LJP_MyTopicR
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (moreFlag == 2 && currentIndex > 1) {
+                        currentIndex -= 1;
                     }
                 }
 

@@ -163,6 +163,14 @@ public class MygroupshoppingFragment extends BaseFragment {
                 }
 
                 @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (mIndex == 2 && currentIndex > 1) {
+                        currentIndex--;
+                    }
+                }
+
+                @Override
                 public void onFinish() {
                     super.onFinish();
                     listView.onRefreshComplete();

@@ -76,8 +76,10 @@ public class MygroupshoppingOneFragment extends BaseFragment {
            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		      	  mIndex=1;
-		      	  currentIndex=1;
-		      	  beanList.clear();
+		      	  if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		      	  	currentIndex=1;
+		      	  	beanList.clear();
+		      	  }
 		      	  getData();
            }
 
@@ -85,7 +87,9 @@ public class MygroupshoppingOneFragment extends BaseFragment {
            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		      	 mIndex = 2;
-			currentIndex += 1;
+			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+				currentIndex += 1;
+			}
 
 		     	getData();
            }
@@ -103,6 +107,7 @@ public class MygroupshoppingOneFragment extends BaseFragment {
    private void getData() {
         // 没网络的处理
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            listView.onRefreshComplete();
             showToast("您的网络不可用！");
         } else {
             RequestParams param = new RequestParams();
@@ -139,6 +144,14 @@ public class MygroupshoppingOneFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (mIndex == 2 && currentIndex > 1) {
+                        currentIndex--;
                     }
                 }
 

@@ -243,6 +243,7 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
 
     private void getData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity()) && !NetworkUtil.isMobileAvailable(getActivity())) {
+            mLv.onRefreshComplete();
             showToast("您的网络不可用！");
         } else {
             RequestParams params = new RequestParams();
@@ -292,6 +293,9 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
+                    if (moreFlag == 2 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
 
                 @Override
@@ -328,8 +332,10 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 adapter.notifyDataSetInvalidated();
-                pageIndex = 1;
-                mbuyList.clear();
+                if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+                    pageIndex = 1;
+                    mbuyList.clear();
+                }
                 moreFlag = 1;
                 getData();
 
@@ -337,7 +343,9 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageIndex++;
+                if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+                    pageIndex++;
+                }
                 moreFlag = 2;
                 getData();
             }

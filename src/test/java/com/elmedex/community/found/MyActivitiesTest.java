@@ -72,6 +72,9 @@ public class MyActivitiesTest extends FoundCase {
 		assertEquals("电话:13800138001", text(item(people, 0), R.id.baomingde_phone_tv));
 		assertEquals("社区:翠湖花园", text(item(people, 1), R.id.baomingde_shequ_tv));
 		assertEquals("人数:2", text(item(people, 1), R.id.baomingde_num_tv));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(signUps, (PullToRefreshListView) signUps.findViewById(R.id.my_originate_list));
+		assertEquals(2, items(people));
 
 		finish(row);
 		assertEquals("7002", lastParam(ALTER, 1, "activityId"));
@@ -120,6 +123,8 @@ public class MyActivitiesTest extends FoundCase {
 		assertEquals("报名时间:2024-05-08 20:30", text(row, R.id.baoming_time_tv));
 		assertEquals("邀请码:K7001A", text(row, R.id.baoming_action_yaoqingma_tv));
 
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(applied, (PullToRefreshListView) applied.findViewById(R.id.my_apply_list));
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
 		assertEquals("7001", startedExtra(applied, FoundActDetailsActivity.class, "activity_id"));
 	}

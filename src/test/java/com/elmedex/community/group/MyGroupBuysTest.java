@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +15,8 @@ import android.widget.ListView;
 import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.GroupIWantTolActivity;
 import com.elmedex.community.newactivity.MyGroupShoppingActivity;
+import com.elmedex.community.newfragment.MygroupshoppingOneFragment;
+import com.elmedex.community.newfragment.MygroupshoppingThreeFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -66,5 +71,22 @@ public class MyGroupBuysTest extends GroupCase {
 		Intent join = started(my, GroupIWantTolActivity.class);
 		assertEquals("7103", join.getStringExtra("groupDetailId"));
 		assertEquals("503", join.getStringExtra("shop"));
+	}
+
+	/** The other tab pages, MygroupshoppingOneFragment and MygroupshoppingThreeFragment: offline, a pull lets go of the list at once and keeps the rows. */
+	@Test
+	public void otherTabPagesKeepTheirRowsOffline() {
+		loginAs("1001", "2001");
+		for (Fragment tab : new Fragment[] {new MygroupshoppingOneFragment(), new MygroupshoppingThreeFragment()}) {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			Bundle args = new Bundle();
+			args.putString("groupStatus", "4");
+			tab.setArguments(args);
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+			PullToRefreshListView list = tab.getView().findViewById(R.id.my_topic_publish_list);
+			waitUntil(() -> count(list.getRefreshableView()) == 3);
+			pullOffline(host, list);
+			assertEquals(3, count(list.getRefreshableView()));
+		}
 	}
 }

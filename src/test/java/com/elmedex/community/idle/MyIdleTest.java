@@ -69,5 +69,11 @@ public class MyIdleTest extends IdleCase {
 		// back in 我的闲置 the list is loaded again, without it
 		back(mine);
 		waitUntil(() -> data(published).getCount() == 0);
+
+		// offline, a pull on the 回复 and 关注 tabs lets go of the list at once
+		mine.get().findViewById(R.id.idle_tv_03).performClick();
+		advance(500);
+		pullOffline(mine.get(), mine.get().findViewById(R.id.my_idle_reply_list));
+		pullOffline(mine.get(), mine.get().findViewById(R.id.my_idle_attention_list));
 	}
 }

@@ -3,12 +3,9 @@ package com.elmedex.community.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +24,9 @@ import com.elmedex.community.activity.SetMealDetailsActivity;
 import com.elmedex.community.activity.TimeSalesActivity;
 import com.elmedex.community.activity.YLXCommonActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.elmedex.community.newfragment.NeighborFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 
@@ -61,6 +60,10 @@ public class ListsTest extends ShopCase {
 		assertEquals("4006", last(ADD).p("goodsId"));
 		pull((PullToRefreshBase<?>) a.findViewById(R.id.fresh_gv), true);
 		waitUntil(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+		// offline, a pull keeps the rows and lets go of the grid at once
+		int shown = all(grid, R.id.index_gv_title).size();
+		pullOffline(a, (PullToRefreshBase<?>) a.findViewById(R.id.fresh_gv));
+		assertEquals(shown, all(grid, R.id.index_gv_title).size());
 	}
 
 	@Test
@@ -86,14 +89,12 @@ public class ListsTest extends ShopCase {
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
 		// offline, a pull keeps its page and lets go of the list at once
 		PullToRefreshBase<?> ptr = a.findViewById(R.id.classify2_lv);
-		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
 		offline(a);
 		ptr.setRefreshing(false); // as a drag that is let go
 		pull(ptr, true);
 		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
 		assertFalse(ptr.isRefreshing());
-		shadowOf(cm).setActiveNetworkInfo(on);
+		online(a);
 		pull(ptr, true);
 		waitUntil(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", last("/app/product/searchAnalogicGoods.action").p("pageNo"));
@@ -121,6 +122,9 @@ public class ListsTest extends ShopCase {
 		pull((PullToRefreshBase<?>) a.findViewById(R.id.buy_lv), true);
 		waitUntil(() -> "没有更多常买数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", last("/app/product/getReaptBuyGoods.action").p("pageNo"));
+		// offline, a pull keeps the rows and lets go of the list at once
+		pullOffline(a, (PullToRefreshBase<?>) a.findViewById(R.id.buy_lv));
+		assertEquals(12, all(lv, title).size());
 
 		rowAt(lv, 10).findViewById(R.id.buy_adapter_cart).performClick();
 		assertEquals("4013", started(a, SetMealDetailsActivity.class).getStringExtra("goodsId"));
@@ -134,6 +138,19 @@ public class ListsTest extends ShopCase {
 		rowAt(lv, 2).findViewById(R.id.buy_adapter_cart).performClick();
 		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
 		assertFalse(dialogTexts().contains("加载中..."));
+	}
+
+	/** The same list on the neighbourhood page (NeighborFragment): offline, a pull keeps the rows and lets go at once. */
+	@Test
+	public void neighbourPageFrequentlyBoughtOffline() {
+		loginAs("1001", "2001");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		NeighborFragment page = new NeighborFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		PullToRefreshListView ptr = page.getView().findViewById(R.id.buy_lv);
+		waitUntil(() -> all(ptr.getRefreshableView(), R.id.buy_adapter_tv_title).size() == 10);
+		pullOffline(host, ptr);
+		assertEquals(10, all(ptr.getRefreshableView(), R.id.buy_adapter_tv_title).size());
 	}
 
 	@Test

@@ -41,6 +41,7 @@ public class MyNeighbourhoodTest extends TopicCase {
 		View noReplies = tab(topics, LJP_TopicReplyFragment.class).getView()
 				.findViewById(R.id.ljp_no_have_reply);
 		waitUntil(() -> noReplies.getVisibility() == View.VISIBLE);
+		pullOffline(topics, tab(topics, LJP_TopicReplyFragment.class).getView().findViewById(R.id.my_topic_reply_list));
 		topics.findViewById(R.id.tv_03).performClick();
 		advance(500);
 		PullToRefreshListView followed = tab(topics, LJP_TopicAttentionFragment.class).getView()
@@ -54,6 +55,12 @@ public class MyNeighbourhoodTest extends TopicCase {
 		waitUntil(() -> rows(who).size() == 1);
 		assertTrue(rows(who).get(0), rows(who).get(0).startsWith("张先生|"));
 		assertTrue(rows(who).get(0).contains("感谢 +1"));
+		// offline, a pull keeps the rows and the page, and lets go of the list at once
+		pullOffline(thanks, who);
+		assertEquals(1, rows(who).size());
+		pull(who, true);
+		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", last("/app/bbsUser/getThankUserList_login.action").p("pageNo"));
 
 		hub.findViewById(R.id.relative_my_idle).performClick();
 		LJP_MyIdle idle = next(hub, LJP_MyIdle.class);

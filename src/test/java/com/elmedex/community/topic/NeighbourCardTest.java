@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.*;
 import com.elmedex.community.newfragment.Card_IdlePublishFragment;
+import com.elmedex.community.newfragment.Card_IdleReplyFragment;
 import com.elmedex.community.newfragment.Card_TopicReplyFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,7 +28,7 @@ public class NeighbourCardTest extends TopicCase {
 	}
 
 	@Test
-	public void neighbourCardFollowAndTheirRepliesAndIdleItems() {
+	public void neighbourCardFollowAndTheirRepliesAndIdleItems() throws Exception {
 		loginAs("1001", "2001");
 		NeighborPeopleActivity card = card("1003");
 		assertEquals("张先生|翠湖花园 0.7km|注册时间：2023-08-20|0|1|关注他", text(card, R.id.textview_user_name,
@@ -61,6 +62,17 @@ public class NeighbourCardTest extends TopicCase {
 				.findViewById(R.id.my_idle_publish_list);
 		waitUntil(() -> rows(items).size() == 1);
 		assertTrue(rows(items).get(0).contains("九成新儿童自行车，孩子长大了用不上。"));
+		// their replies: offline, a pull lets go of the list at once and keeps its page
+		String replied = "/app/bbsUser/getReplyListByUser_login.action";
+		waitForRequests();
+		advance(0);
+		int sent = StubServer.requests(replied).size();
+		PullToRefreshListView theirs = tab(idle, Card_IdleReplyFragment.class).getView()
+				.findViewById(R.id.my_idle_reply_list);
+		pullOffline(idle, theirs);
+		pull(theirs, true);
+		waitUntil(() -> StubServer.requests(replied).size() == sent + 1);
+		assertEquals("2", last(replied).p("pageNo"));
 	}
 
 	@Test
