@@ -628,7 +628,7 @@ class TopicRoutes {
 			for (Store.Topic t : Store.page(topics, r.page("pageNo"), size)) {
 				Map<String, Object> full = row(st, t, r.p("user"), r.p("community"));
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				for (String k : new String[] {"topic_id", "user_name", "user_avatar", "community_name", "distance", "imageList"}) {
+				for (String k : new String[] {"topic_id", "user_name", "user_avatar", "community_name", "distance", "imageList", "topic_content"}) {
 					row.put(k, full.get(k));
 				}
 				topicRows.add(row);

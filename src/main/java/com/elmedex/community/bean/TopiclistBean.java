@@ -11,6 +11,7 @@ public class TopiclistBean {
 	private String community_name;// 社区名
 	private String distance;// 距离
 	private String imageList;// 图片（JSON 数组文本）
+	private String topic_content;// 话题内容
 
 	public String getTopic_id() {
 		return topic_id;
@@ -58,5 +59,13 @@ public class TopiclistBean {
 
 	public void setImageList(String imageList) {
 		this.imageList = imageList;
+	}
+
+	public String getTopic_content() {
+		return topic_content;
+	}
+
+	public void setTopic_content(String topic_content) {
+		this.topic_content = topic_content;
 	}
 }

@@ -113,15 +113,21 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIndex=1;
-				currentIndex=1;
-				getdata("");
+				if (NetworkUtil.isNetworkAvailable(NeighborSearchNewActivity.this)
+						|| NetworkUtil.isMobileAvailable(NeighborSearchNewActivity.this)) {
+					currentIndex=1;
+				}
+				getdata(str_key);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mIndex=2;
-				currentIndex++;
-				getdata("");
+				if (NetworkUtil.isNetworkAvailable(NeighborSearchNewActivity.this)
+						|| NetworkUtil.isMobileAvailable(NeighborSearchNewActivity.this)) {
+					currentIndex++;
+				}
+				getdata(str_key);
 			}
 		});
 		initRefresh(listView);
@@ -145,6 +151,8 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 			public boolean onQueryTextSubmit(String query) {
 				if (!query.equalsIgnoreCase("")) {
 					str_key=query;
+					mIndex=1;
+					currentIndex=1;
 					getdata(query);
 				}
 				return false;
@@ -165,7 +173,10 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.search_btn:// 搜索
-			getdata(edit_text.getText().toString());
+			str_key=edit_text.getText().toString();
+			mIndex=1;
+			currentIndex=1;
+			getdata(str_key);
 			break;
 		case R.id.ll_title_left_view:// 返回
 			if (isFirst) {
@@ -205,6 +216,7 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 				|| NetworkUtil.isMobileAvailable(this)) {
 
 		} else {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 			return;
 		}
@@ -246,6 +258,9 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 											Toast.makeText(NeighborSearchNewActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 										}
 										
+									}else{
+										beanList.clear();
+										noHave.setVisibility(View.VISIBLE);
 									}
 								}
 								adapter.setData(beanList);
@@ -262,6 +277,9 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 					public void onFailure(Throwable throwable,
 							String responseString) {
 						super.onFailure(throwable, responseString);
+						if (mIndex==2&&currentIndex>1) {
+							currentIndex--;
+						}
 					}
 
 					@Override

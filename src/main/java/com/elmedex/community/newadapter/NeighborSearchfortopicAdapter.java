@@ -79,6 +79,7 @@ public class NeighborSearchfortopicAdapter extends BaseAdapter {
 		}
 		holder.textview_user_name.setText(top.getUser_name());
 		holder.textview_user_address.setText(top.getCommunity_name()+" "+top.getDistance());
+		holder.textview_topic_title.setText(top.getTopic_content());
 		mApplication.getInstance().getImageLoader()
 				.displayImage(
 						top.getUser_avatar(),
