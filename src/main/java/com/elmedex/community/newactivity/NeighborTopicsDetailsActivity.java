@@ -269,6 +269,8 @@ public class NeighborTopicsDetailsActivity extends BaseActivity implements
 							String repCode = obj.optString("repCode", "99");
 							if (repCode.equalsIgnoreCase("00")) {
 								
+								l_replys.clear();
+								l_replys.add(map_detail);
 								JSONArray array = new JSONArray(obj.optString("commentList", ""));
 								if(array.length()>0){
 									

@@ -14,6 +14,9 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.*;
 import com.elmedex.community.release.ImageGridActivity;
 import com.elmedex.community.release.TestPicActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -174,5 +177,19 @@ public class TopicDetailsTest extends TopicCase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		StubServer.Req report = StubServer.requests("/app/bbsUser/reportOrThankTopic_login.action").get(1);
 		assertEquals("1|101", params(report, "type", "reasonCode"));
+	}
+
+	/** The older details screen: a pull up loads the comments again, and shows each once. */
+	@Test
+	public void olderDetailsScreenPullUpShowsEachCommentOnce() {
+		loginAs("1001", "2001");
+		NeighborTopicsDetailsActivity d = open(NeighborTopicsDetailsActivity.class, "topic_id", "6001").get();
+		PullToRefreshListView list = d.findViewById(R.id.listview_topic_detail);
+		Supplier<ListAdapter> shown = () -> ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+		waitUntil(() -> shown.get() != null && shown.get().getCount() == 2);
+		ListAdapter first = shown.get();
+		pull(list, true);
+		waitUntil(() -> shown.get() != first);
+		assertEquals(2, shown.get().getCount());
 	}
 }
