@@ -554,6 +554,7 @@ public class ReleaseTypeIdleOneActivity extends BaseActivity {
 					public void onFinish() {
 						super.onFinish();
 						Log.d(TAG, "onFinish的长度===");
+						disProgressDialog();
 					}
 
 				});

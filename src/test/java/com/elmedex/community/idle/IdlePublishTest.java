@@ -1,6 +1,7 @@
 package com.elmedex.community.idle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -103,8 +105,17 @@ public class IdlePublishTest extends IdleCase {
 		returnTo(form, type, typeIntent);
 		assertEquals("书", ((TextView) a.findViewById(R.id.textView_goodsType)).getText().toString());
 
+		// refused (the channel has gone): the loading dialog closes and the form stays
+		Store.Channel channel = StubServer.state().channel("3");
+		StubServer.state().channels.remove(channel);
 		publish(a);
 		waitFor(PUBLISH, 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+		StubServer.state().channels.add(channel);
+
+		publish(a);
+		waitFor(PUBLISH, 2);
 		Req up = last("/app/bbsTopic/uploadImage_login.action");
 		assertTrue(up.p("iconImg").startsWith("http://app.example/upload/"));
 		Req p = last(PUBLISH);
