@@ -272,6 +272,7 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 					});
 		} else {
 			mLv.onRefreshComplete();
+			moreFlag = 0;
 			showToast("您的网络不可用！");
 		}
 	}

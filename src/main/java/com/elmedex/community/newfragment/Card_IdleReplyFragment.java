@@ -76,7 +76,7 @@ public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicR
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				  moreFlag=1;
 				  if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					currentIndex=1;
+				  	currentIndex=1;
 				  }
 				  setData();
 			}

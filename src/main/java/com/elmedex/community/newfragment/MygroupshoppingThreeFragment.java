@@ -86,8 +86,8 @@ public class MygroupshoppingThreeFragment extends BaseFragment{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down restarts at page 1 and empties the list, so the reload replaces the
-				// rows instead of appending to them.
+				// With a network, pull-down restarts at page 1 and empties the list, so the reload
+				// replaces the rows instead of appending to them.
 				mIndex=1;
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					currentIndex=1;

@@ -244,6 +244,7 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
     private void getData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity()) && !NetworkUtil.isMobileAvailable(getActivity())) {
             mLv.onRefreshComplete();
+            moreFlag = 0;
             showToast("您的网络不可用！");
         } else {
             RequestParams params = new RequestParams();

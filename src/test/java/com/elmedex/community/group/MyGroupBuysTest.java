@@ -73,7 +73,7 @@ public class MyGroupBuysTest extends GroupCase {
 		assertEquals("503", join.getStringExtra("shop"));
 	}
 
-	/** The other tab pages, MygroupshoppingOneFragment and MygroupshoppingThreeFragment: offline, a pull lets go of the list at once and keeps the rows. */
+	/** MygroupshoppingOneFragment and MygroupshoppingThreeFragment, pages that no screen hosts: offline, a pull lets go of the list at once and keeps the rows. */
 	@Test
 	public void otherTabPagesKeepTheirRowsOffline() {
 		loginAs("1001", "2001");

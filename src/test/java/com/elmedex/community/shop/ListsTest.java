@@ -23,8 +23,8 @@ import com.elmedex.community.activity.SYWCommonWebView;
 import com.elmedex.community.activity.SetMealDetailsActivity;
 import com.elmedex.community.activity.TimeSalesActivity;
 import com.elmedex.community.activity.YLXCommonActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elmedex.community.newfragment.NeighborFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -140,7 +140,7 @@ public class ListsTest extends ShopCase {
 		assertFalse(dialogTexts().contains("加载中..."));
 	}
 
-	/** The same list on the neighbourhood page (NeighborFragment): offline, a pull keeps the rows and lets go at once. */
+	/** The same list in NeighborFragment, a page that no screen hosts: offline, a pull keeps the rows and lets go at once. */
 	@Test
 	public void neighbourPageFrequentlyBoughtOffline() {
 		loginAs("1001", "2001");

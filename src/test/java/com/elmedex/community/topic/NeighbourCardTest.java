@@ -14,9 +14,12 @@ import com.elmedex.community.newfragment.Card_IdleReplyFragment;
 import com.elmedex.community.newfragment.Card_TopicReplyFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 public class NeighbourCardTest extends TopicCase {
@@ -72,6 +75,17 @@ public class NeighbourCardTest extends TopicCase {
 		pullOffline(idle, theirs);
 		pull(theirs, true);
 		waitUntil(() -> StubServer.requests(replied).size() == sent + 1);
+		assertEquals("2", last(replied).p("pageNo"));
+		// a pull-up that the server fails takes its page back
+		List<Store.Topic> posts = StubServer.state().topics;
+		StubServer.state().topics = null;
+		pull(theirs, true);
+		waitUntil(() -> StubServer.requests(replied).size() == sent + 2);
+		waitForRequests();
+		advance(0);
+		StubServer.state().topics = posts;
+		pull(theirs, true);
+		waitUntil(() -> StubServer.requests(replied).size() == sent + 3);
 		assertEquals("2", last(replied).p("pageNo"));
 	}
 

@@ -63,11 +63,14 @@ public class TopicSearchTest extends TopicCase {
 
 	/** The topic search screen: pulls keep the key, and a new search starts again from the first page. */
 	@Test
-	public void searchScreenPullsKeepTheKey() {
+	public void searchScreenPullsKeepTheKey() throws Exception {
 		loginAs("1001", "2001");
 		twelveWeekendTopics();
 		NeighborSearchNewActivity a = open(NeighborSearchNewActivity.class).get();
 		PullToRefreshListView list = a.findViewById(R.id.my_main_neighbor_list);
+		waitUntil(() -> StubServer.requests("/app/bbsTopic/searchTopicList.action").size() == 2);
+		waitForRequests();
+		advance(0);
 		((EditText) a.findViewById(R.id.edit_text)).setText("周末");
 		a.findViewById(R.id.search_btn).performClick();
 		waitUntil(() -> rows(list).size() == 10);
