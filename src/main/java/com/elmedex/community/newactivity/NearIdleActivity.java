@@ -259,7 +259,10 @@ public class NearIdleActivity extends BaseActivity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						mIndex = 1;
-						currentIndex = 1;
+						if (NetworkUtil.isNetworkAvailable(NearIdleActivity.this)
+								|| NetworkUtil.isMobileAvailable(NearIdleActivity.this)) {
+							currentIndex = 1;
+						}
 						setData();
 					}
 
@@ -269,7 +272,10 @@ public class NearIdleActivity extends BaseActivity implements
 						mIndex = 2;
 						// The page number is raised before the request is sent. The success
 						// handler lowers it again when that page comes back empty.
-						currentIndex++;
+						if (NetworkUtil.isNetworkAvailable(NearIdleActivity.this)
+								|| NetworkUtil.isMobileAvailable(NearIdleActivity.this)) {
+							currentIndex++;
+						}
 						setData();
 					}
 				});
@@ -358,8 +364,8 @@ public class NearIdleActivity extends BaseActivity implements
 	}
 
 	private void setData() {
-		// A request is sent when either check reports a usable network; otherwise only the toast
-		// appears.
+		// A request is sent when either check reports a usable network; otherwise the pull
+		// indicator closes and the toast appears.
 		if (NetworkUtil.isNetworkAvailable(this)
 				|| NetworkUtil.isMobileAvailable(this)) {
 			RequestParams params = new RequestParams();
@@ -432,6 +438,9 @@ public class NearIdleActivity extends BaseActivity implements
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
 							System.out.println("失败原因===" + content);
+							if (mIndex == 2 && currentIndex > 1) {
+								currentIndex--;
+							}
 						}
 
 						@Override
@@ -445,6 +454,8 @@ public class NearIdleActivity extends BaseActivity implements
 
 					});
 		} else {
+			listview_focus_people.onRefreshComplete();
+			moreFlag = 0;
 			showToast("您的网络不可用！");
 		}
 

@@ -128,7 +128,9 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 					mIndex = 1;
-					currentIndex = 1;
+					if (NetworkUtil.isNetworkAvailable(NearTopicActivity.this) || NetworkUtil.isMobileAvailable(NearTopicActivity.this)) {
+						currentIndex = 1;
+					}
 					setData(str_key);
 					
 				}
@@ -272,7 +274,9 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-
+							if (mIndex == 2 && currentIndex > 1) {
+								currentIndex--;
+							}
 						}
 
 						@Override

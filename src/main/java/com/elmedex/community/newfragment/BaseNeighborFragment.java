@@ -114,8 +114,10 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 				if (adapter != null) {
 					adapter.notifyDataSetInvalidated();
 				}
-				mIndex = 1;//刷新的当前页为1
-				l_maps.clear();
+				if (NetworkUtil.isWiFiAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+					mIndex = 1;//刷新的当前页为1
+					l_maps.clear();
+				}
 				moreFlag = 1;//moreFlag为1表示是下拉刷新是第一页状态
 				getData();
 			}
@@ -123,7 +125,9 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				//加载更多时，当前页递增
-				mIndex++;
+				if (NetworkUtil.isWiFiAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+					mIndex++;
+				}
 				
 				moreFlag = 2;//moreFlag为2表示是上拉加载更多状态
 				getData();
@@ -215,6 +219,9 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
 					Log.d("BaseNeighborFragment", "onFailure" + content);
+					if (moreFlag == 2 && mIndex > 1) {
+						mIndex--;
+					}
 				}
 			});
 			

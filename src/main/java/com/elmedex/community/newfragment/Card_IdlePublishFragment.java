@@ -82,14 +82,18 @@ public class Card_IdlePublishFragment extends BaseFragment implements LJP_TopicP
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {		
 				mIndex = 1;
-				currentIndex = 1;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex = 1;
+				}
 				setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {			
 				mIndex = 2;
-				currentIndex += 1;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex += 1;
+				}
 				setData();
 			}
 		});
@@ -109,6 +113,7 @@ public class Card_IdlePublishFragment extends BaseFragment implements LJP_TopicP
 	
 	private void setData(){
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 		}else{
 			showProgressDialog();
@@ -151,6 +156,14 @@ public class Card_IdlePublishFragment extends BaseFragment implements LJP_TopicP
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
+							if (mIndex == 2 && currentIndex > 1) {
+								currentIndex--;
 							}
 						}
 

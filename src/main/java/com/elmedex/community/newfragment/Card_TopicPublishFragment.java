@@ -96,14 +96,18 @@ public class Card_TopicPublishFragment extends BaseFragment implements LJP_Topic
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 1;
-                currentIndex = 1;
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex = 1;
+                }
                 setData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 2;
-                currentIndex = currentIndex + 1;
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex = currentIndex + 1;
+                }
                 setData();
 
             }
@@ -116,6 +120,7 @@ public class Card_TopicPublishFragment extends BaseFragment implements LJP_Topic
 
     private void setData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            listView.onRefreshComplete();
             showToast("您的网络不可用！");
         } else {
             final RequestParams params = new RequestParams();
@@ -159,6 +164,14 @@ public class Card_TopicPublishFragment extends BaseFragment implements LJP_Topic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (mIndex == 2 && currentIndex > 1) {
+                        currentIndex = currentIndex - 1;
                     }
                 }
 

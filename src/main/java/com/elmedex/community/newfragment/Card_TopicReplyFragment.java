@@ -62,14 +62,18 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				currentIndex = 1;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex = 1;
+				}
 				moreFlag = 1;
 				setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex++;
+				}
 				moreFlag = 2;
 				setData();
 			}
@@ -94,6 +98,7 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 	 */
 	private void setData(){
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			listView.onRefreshComplete();
 			showToast("\u60a8\u7684\u7f51\u7edc\u4e0d\u53ef\u7528\uff01");
 		} else {
 			showProgressDialog();
@@ -113,6 +118,13 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 					super.onFinish();
 					disProgressDialog();
 					listView.onRefreshComplete();
+				}
+				@Override
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
+					if (moreFlag == 2 && currentIndex > 1) {
+						currentIndex--;
+					}
 				}
 				@Override
 				public void onSuccess(int statusCode, String content) {

@@ -60,8 +60,10 @@ public class LJP_IdlePublishFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 1;
-				currentIndex = 1;
-				beanList.clear();
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex = 1;
+					beanList.clear();
+				}
 				adapter.notifyDataSetChanged();
 				setData();
 			}
@@ -146,6 +148,14 @@ public class LJP_IdlePublishFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 				
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if (mIndex == 2 && currentIndex > 1) {
+					currentIndex--;
+				}
 			}
 
 			@Override

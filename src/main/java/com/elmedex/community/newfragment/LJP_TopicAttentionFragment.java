@@ -106,8 +106,10 @@ public class LJP_TopicAttentionFragment extends BaseFragment implements LJP_Topi
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mIndex=1;
-                currentIndex=1;
-                beanList.clear();
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex=1;
+                    beanList.clear();
+                }
                 adapter.notifyDataSetChanged();
                 setData();
 

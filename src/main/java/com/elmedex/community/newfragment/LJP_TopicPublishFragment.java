@@ -86,8 +86,10 @@ public class LJP_TopicPublishFragment extends BaseFragment implements LJP_TopicP
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 1;
-                currentIndex = 1;
-                beanList.clear();
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex = 1;
+                    beanList.clear();
+                }
                 adapter.notifyDataSetChanged();
                 setData();
             }

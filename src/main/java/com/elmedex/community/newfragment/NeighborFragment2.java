@@ -266,14 +266,18 @@ public class NeighborFragment2 extends BaseFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageIndex = 1;
+				if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+					pageIndex = 1;
+				}
 				moreFlag = 1;
 				getData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageIndex++;
+				if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+					pageIndex++;
+				}
 				moreFlag = 2;
 				getData();
 			}
@@ -285,6 +289,8 @@ public class NeighborFragment2 extends BaseFragment {
 	 */
 	private void getData() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity()) && !NetworkUtil.isMobileAvailable(getActivity())) {
+			mLv.onRefreshComplete();
+			moreFlag = 0;
 			showToast("您的网络不可用！");
 			return;
 		}
@@ -323,6 +329,9 @@ public class NeighborFragment2 extends BaseFragment {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (moreFlag == 2 && pageIndex > 1) {
+							pageIndex--;
+						}
 					}
 
 					@Override

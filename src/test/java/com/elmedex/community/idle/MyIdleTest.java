@@ -40,6 +40,9 @@ public class MyIdleTest extends IdleCase {
 		ActivityController<LJP_MyIdle> mine = open(LJP_MyIdle.class, new Intent(RuntimeEnvironment.getApplication(), LJP_MyIdle.class));
 		ListView published = ((PullToRefreshListView) mine.get().findViewById(R.id.my_idle_publish_list)).getRefreshableView();
 		waitUntil(() -> data(published).getCount() == 1);
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(mine.get(), (PullToRefreshListView) mine.get().findViewById(R.id.my_idle_publish_list));
+		assertEquals(1, data(published).getCount());
 		published.performItemClick(null, 1, 0);
 		MyidleDetailsActivity a = follow(mine.get(), MyidleDetailsActivity.class).get();
 		waitFor("/app/bbsTopic/getCommentListByTopic.action", 1);

@@ -79,6 +79,9 @@ public class NearIdleTest extends IdleCase {
 		assertEquals("7202", last(LIST).p("category_id"));
 		assertEquals(1, data(list).getCount());
 		assertEquals("童车玩具", ((android.widget.TextView) a.findViewById(R.id.textview_classfication)).getText().toString());
+		// offline, a pull lets go of the list at once and keeps its rows and page
+		pullOffline(a, ptr);
+		assertEquals(1, data(list).getCount());
 
 		pullUp(ptr);
 		waitFor(LIST, 6);

@@ -32,6 +32,9 @@ public class MyNeighbourhoodTest extends TopicCase {
 				.findViewById(R.id.my_topic_publish_list);
 		waitUntil(() -> rows(mine).size() == 2);
 		assertTrue(rows(mine).get(0).contains("3号楼楼道有烟味"));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(topics, mine);
+		assertEquals(2, rows(mine).size());
 		row(mine, 1).findViewById(R.id.nbh_tp_more).performClick();
 		latestDialog().findViewById(R.id.hate_topic_btn).performClick();
 		waitUntil(() -> rows(mine).size() == 1);
@@ -83,6 +86,9 @@ public class MyNeighbourhoodTest extends TopicCase {
 		// the tab loads twice (created, then resumed): both answers are in before the tap
 		waitForRequests();
 		advance(100);
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(c.get(), followed);
+		assertEquals(1, rows(followed).size());
 		row(followed, 0).findViewById(R.id.nbh_tp_more).performClick();
 		latestDialog().findViewById(R.id.attention_topic_btn).performClick();
 		waitUntil(() -> rows(followed).size() == 0);

@@ -11,6 +11,7 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.*;
 import com.elmedex.community.newfragment.Card_IdlePublishFragment;
 import com.elmedex.community.newfragment.Card_IdleReplyFragment;
+import com.elmedex.community.newfragment.Card_TopicPublishFragment;
 import com.elmedex.community.newfragment.Card_TopicReplyFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,6 +54,13 @@ public class NeighbourCardTest extends TopicCase {
 				.findViewById(R.id.my_topic_reply_list);
 		waitUntil(() -> rows(replies).size() == 1);
 		assertEquals("张先生|谢谢提醒！|2024-05-03 10:02|", rows(replies).get(0));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(topics, replies);
+		assertEquals(1, rows(replies).size());
+		// their topics (none): offline, a pull lets go of the list at once
+		waitForRequests();
+		advance(0);
+		pullOffline(topics, tab(topics, Card_TopicPublishFragment.class).getView().findViewById(R.id.my_topic_publish_list));
 		assertEquals("1003", StubServer.requests("/app/bbsUser/getReplyListByUser_login.action").get(0).p("passive_user"));
 		row(replies, 0).performClick();
 		Intent opened = started(topics, NeighborTopicsDetailsNewActivity.class);
@@ -65,6 +73,9 @@ public class NeighbourCardTest extends TopicCase {
 				.findViewById(R.id.my_idle_publish_list);
 		waitUntil(() -> rows(items).size() == 1);
 		assertTrue(rows(items).get(0).contains("九成新儿童自行车，孩子长大了用不上。"));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(idle, items);
+		assertEquals(1, rows(items).size());
 		// their replies: offline, a pull lets go of the list at once and keeps its page
 		String replied = "/app/bbsUser/getReplyListByUser_login.action";
 		waitForRequests();

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.*;
 
 import com.elmedex.community.activity.*;
 import com.elmedex.community.newactivity.*;
+import com.elmedex.community.newfragment.BaseNeighborFragment;
 import com.elmedex.community.newfragment.NeighborFragment2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -64,6 +69,11 @@ public class NeighbourFeedTest extends TopicCase {
 		View head = rec.getView().findViewById(R.id.ljp_detail_head);
 		waitUntil(() -> head.getVisibility() == View.VISIBLE);
 		assertEquals("邻居们的闲置|点击查看最新闲置>>|", texts(head).replaceAll("\\|+", "|").replaceFirst("^\\|", ""));
+		// 常买: offline, a pull lets go of the list at once and keeps its rows
+		PullToRefreshListView bought = nf.getView().findViewById(R.id.nbh_nf_buy_list);
+		waitUntil(() -> rows(bought).size() == 10);
+		pullOffline(nb, bought);
+		assertEquals(10, rows(bought).size());
 
 		PullToRefreshBase<?> scroll = rec.getView().findViewById(R.id.pullToRefreshScrollView);
 		pull(scroll, true);
@@ -86,5 +96,21 @@ public class NeighbourFeedTest extends TopicCase {
 		row(list, 0).findViewById(R.id.nbh_tp_content).performClick();
 		Intent details = started(nb, NeighborTopicsDetailsNewActivity.class);
 		assertEquals("6003|3", details.getStringExtra("topic_id") + "|" + details.getStringExtra("topic_type"));
+	}
+
+	/** A channel page of NeighborFragment's pager, a pager that no screen hosts: offline, a pull lets go of the list at once and keeps its rows. */
+	@Test
+	public void channelPageKeepsItsRowsOffline() {
+		loginAs("1001", "2001");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		BaseNeighborFragment page = new BaseNeighborFragment();
+		Bundle args = new Bundle();
+		args.putString("type", "1");
+		page.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		PullToRefreshListView list = page.getView().findViewById(R.id.pulltorefreshlistview_neighbor);
+		waitUntil(() -> rows(list).size() == 5);
+		pullOffline(host, list);
+		assertEquals(5, rows(list).size());
 	}
 }

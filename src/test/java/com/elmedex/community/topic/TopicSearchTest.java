@@ -53,6 +53,9 @@ public class TopicSearchTest extends TopicCase {
 		assertEquals("周末|2|1", params(first, "searchKey", "type", "pageNo"));
 		pull(list, true);
 		waitUntil(() -> rows(list).size() == 12);
+		// offline, a pull lets go of the list at once and keeps its rows and page
+		pullOffline(more, list);
+		assertEquals(12, rows(list).size());
 		pull(list, true);
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", last("/app/bbsTopic/searchTopicList.action").p("pageNo"));
