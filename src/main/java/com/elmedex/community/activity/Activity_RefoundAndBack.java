@@ -88,15 +88,19 @@ public class Activity_RefoundAndBack extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 backAdpter.notifyDataSetInvalidated();
-                pageNo = 1;
-                dataList.clear();
+                if (NetworkUtil.isNetworkAvailable(Activity_RefoundAndBack.this)) {
+                    pageNo = 1;
+                    dataList.clear();
+                }
                 moreFlag = 1;
                 getData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                pageNo += 1;
+                if (NetworkUtil.isNetworkAvailable(Activity_RefoundAndBack.this)) {
+                    pageNo += 1;
+                }
                 moreFlag = 2;
                 getData();
             }
@@ -173,6 +177,9 @@ public class Activity_RefoundAndBack extends BaseActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
+                    if (moreFlag == 2 && pageNo > 1) {
+                        pageNo--;
+                    }
                 }
 
                 @Override

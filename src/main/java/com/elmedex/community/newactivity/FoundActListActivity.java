@@ -74,8 +74,10 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 		pullScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				page = 1;
-				list.clear();
+				if (NetworkUtil.isNetworkAvailable(FoundActListActivity.this)) {
+					page = 1;
+					list.clear();
+				}
 				adapter.notifyDataSetChanged();
 				if (flag) {
 					GetData("2");
@@ -87,7 +89,9 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				page++;
+				if (NetworkUtil.isNetworkAvailable(FoundActListActivity.this)) {
+					page++;
+				}
 				if (flag) {
 					GetData("2");
 				} else {
@@ -134,9 +138,6 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 	private void GetData(final String type) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showToast("您的网络不可用！");
-			if (page > 1) {
-				page--;
-			}
 			pullScrollView.onRefreshComplete();
 			return;
 		}

@@ -95,8 +95,11 @@ public class GK_jifenListActivity extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				pageNo = 1;
-				myjifenList.clear();
+				if (NetworkUtil.isNetworkAvailable(GK_jifenListActivity.this)
+						|| NetworkUtil.isMobileAvailable(GK_jifenListActivity.this)) {
+					pageNo = 1;
+					myjifenList.clear();
+				}
 				if (index == 0) {
 					getData(1);
 				} else if (index == 1) {
@@ -108,7 +111,10 @@ public class GK_jifenListActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				pageNo += 1;
+				if (NetworkUtil.isNetworkAvailable(GK_jifenListActivity.this)
+						|| NetworkUtil.isMobileAvailable(GK_jifenListActivity.this)) {
+					pageNo += 1;
+				}
 				if (index == 0) {
 					getData(1);
 				} else if (index == 1) {
@@ -189,6 +195,14 @@ public class GK_jifenListActivity extends BaseActivity {
 						}
 
 						@Override
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
+							if (pageNo > 1) {
+								pageNo--;
+							}
+						}
+
+						@Override
 						public void onFinish() {
 							super.onFinish();
 							disProgressDialog();
@@ -197,6 +211,7 @@ public class GK_jifenListActivity extends BaseActivity {
 
 					});
 		} else {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 		}
 	}

@@ -55,15 +55,19 @@ public class LJP_MyOriginateAction extends BaseActivity implements OnOriginateLi
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 1;
-                currentIndex = 1;
-                beanList.clear();
+                if (NetworkUtil.isNetworkAvailable(LJP_MyOriginateAction.this)) {
+                    currentIndex = 1;
+                    beanList.clear();
+                }
                 setData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 mIndex = 2;
-                currentIndex++;
+                if (NetworkUtil.isNetworkAvailable(LJP_MyOriginateAction.this)) {
+                    currentIndex++;
+                }
                 setData();
             }
 
@@ -76,6 +80,7 @@ public class LJP_MyOriginateAction extends BaseActivity implements OnOriginateLi
 
     private void setData() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
+            listView.onRefreshComplete();
             showToast("您的网络不可用！");
         } else {
             showProgressDialog();
@@ -118,6 +123,14 @@ public class LJP_MyOriginateAction extends BaseActivity implements OnOriginateLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (mIndex == 2 && currentIndex > 1) {
+                        currentIndex--;
                     }
                 }
 

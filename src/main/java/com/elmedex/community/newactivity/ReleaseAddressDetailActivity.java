@@ -62,19 +62,25 @@ public class ReleaseAddressDetailActivity extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						mIndex = 1;
-						currentIndex = 1;
+						if (NetworkUtil.isWiFiAvailable(ReleaseAddressDetailActivity.this)
+								|| NetworkUtil.isMobileAvailable(ReleaseAddressDetailActivity.this)) {
+							mIndex = 1;
+							currentIndex = 1;
+						}
 						getdata();
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page number goes up before the request and is not lowered if the
-						// request fails or returns nothing. The next pull asks for the page after
-						// that.
-						mIndex++;
-						currentIndex++;
+						// With a network, the page number goes up before the request. It is lowered
+						// again if the request fails, but not if it returns nothing; the next pull
+						// then asks for the page after that.
+						if (NetworkUtil.isWiFiAvailable(ReleaseAddressDetailActivity.this)
+								|| NetworkUtil.isMobileAvailable(ReleaseAddressDetailActivity.this)) {
+							mIndex++;
+							currentIndex++;
+						}
 						getdata();
 					}
 				});
@@ -149,6 +155,15 @@ public class ReleaseAddressDetailActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
+							if (currentIndex > 1) {
+								mIndex--;
+								currentIndex--;
 							}
 						}
 

@@ -107,15 +107,19 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				flag = false;
-				page = 1;
-				mList_list.clear();
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					page = 1;
+					mList_list.clear();
+				}
 				setDataList(1);
 			}
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				flag = true;
-				page = page+1;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					page = page+1;
+				}
 				setDataList(page);
 			}
 			
@@ -351,6 +355,7 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 	
 	private void setDataList(int page){
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			pullScrollView.onRefreshComplete();
 			showToast("\u60a8\u7684\u7f51\u7edc\u4e0d\u53ef\u7528\uff01");
 		} else {
 			RequestParams params = new RequestParams();
@@ -392,6 +397,9 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
+					if (flag && FoundFragment.this.page > 1) {
+						FoundFragment.this.page--;
+					}
 				}
 				
 				@Override

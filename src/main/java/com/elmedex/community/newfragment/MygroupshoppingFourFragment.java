@@ -76,8 +76,10 @@ public class MygroupshoppingFourFragment extends BaseFragment {
            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		      	  mIndex=1;
-		      	  currentIndex=1;
-		      	  beanList.clear();
+		      	  if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		      	  	currentIndex=1;
+		      	  	beanList.clear();
+		      	  }
 		      	  getData();
            }
 
@@ -85,7 +87,9 @@ public class MygroupshoppingFourFragment extends BaseFragment {
            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		      	 mIndex = 2;
-			currentIndex += 1;
+			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+				currentIndex += 1;
+			}
 
 		     	getData();
            }
@@ -104,6 +108,7 @@ public class MygroupshoppingFourFragment extends BaseFragment {
 	{
 	     // 没网络的处理
          if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+             listView.onRefreshComplete();
              showToast("您的网络不可用！");
          } else {
       	   RequestParams param = new RequestParams();
@@ -141,6 +146,14 @@ public class MygroupshoppingFourFragment extends BaseFragment {
                          }
                      } catch (JSONException e) {
                          e.printStackTrace();
+                     }
+                 }
+
+                 @Override
+                 public void onFailure(Throwable error, String content) {
+                     super.onFailure(error, content);
+                     if (mIndex == 2 && currentIndex > 1) {
+                         currentIndex--;
                      }
                  }
 

@@ -85,11 +85,13 @@ public class MygroupshoppingTwoFragment extends BaseFragment{
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down restarts at page 1 and empties the list, so the reload replaces the
-				// rows instead of appending to them.
+				// With a network, pull-down restarts at page 1 and empties the list, so the reload
+				// replaces the rows instead of appending to them.
 				mIndex=1;
-				currentIndex=1;
-				beanList.clear();
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex=1;
+					beanList.clear();
+				}
 				getData();
 			}
 
@@ -98,7 +100,9 @@ public class MygroupshoppingTwoFragment extends BaseFragment{
 					PullToRefreshBase<ListView> refreshView) {
 				// Pull-up asks for the next page, and its rows are appended to beanList.
 				mIndex=2;
-				currentIndex +=1;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex +=1;
+				}
 				getData();
 			}
 		});
@@ -111,8 +115,9 @@ public class MygroupshoppingTwoFragment extends BaseFragment{
 
 	private void getData() {
 		boolean isConnNet = NetworkUtil.isNetworkAvailable(getActivity());
-		// Without a network no request is sent and only the toast is shown.
+		// Without a network no request is sent: the pull indicator closes and the toast is shown.
 		if (!isConnNet) {
+			listView.onRefreshComplete();
 			showToast("您的网络不可用！");
 			return;
 		} else {
@@ -154,6 +159,14 @@ public class MygroupshoppingTwoFragment extends BaseFragment{
 								e.printStackTrace();
 							}
 
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
+							if (mIndex == 2 && currentIndex > 1) {
+								currentIndex--;
+							}
 						}
 
 						@Override

@@ -36,6 +36,9 @@ public class FoundBrowseTest extends FoundCase {
 		assertEquals("附近的活动", text(main.findViewById(R.id.main_fl4), R.id.title_name_text));
 		assertEquals("周六亲子绘本会", text(row(recommended, 0), R.id.found_introl));
 		assertEquals("人民公园北门", text(row(recommended, 1), R.id.found_address_tv));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(main, (PullToRefreshScrollView) main.findViewById(R.id.pull_scroll));
+		assertEquals(2, count(recommended));
 
 		row(grid, 1).performClick();
 		assertEquals("运动", text(row(grid, 1), R.id.nbh_found_grid_tv));
@@ -72,6 +75,11 @@ public class FoundBrowseTest extends FoundCase {
 		assertEquals("2", lastParam(LIST, 3, "condition"));
 		waitToast("没有更多数据了");
 		assertEquals(2, count(rows));
+		// offline, a pull lets go of the list at once and keeps its rows, and its page
+		pullOffline(list, (PullToRefreshScrollView) list.findViewById(R.id.found_list_scroll));
+		assertEquals(2, count(rows));
+		pull((PullToRefreshScrollView) list.findViewById(R.id.found_list_scroll), true);
+		assertEquals("3", lastParam(LIST, 4, "page"));
 
 		// the tab: after a pull-up, a pull-down starts again from page 1, so the next pull-up asks page 2
 		MainNeighborActivity main = Robolectric.buildActivity(MainNeighborActivity.class).setup().get();

@@ -62,6 +62,9 @@ public class MyActivitiesTest extends FoundCase {
 		assertEquals("人数:30", text(row, R.id.originate_nums_tv));
 		assertEquals("审核通过", text(row, R.id.originate_shenhe_tv));
 		assertEquals(R.drawable.start, badge(row));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(mine, (PullToRefreshListView) mine.findViewById(R.id.my_originate_action_list));
+		assertEquals(1, items(list));
 
 		row.findViewById(R.id.ljp_originate_linear_num).performClick();
 		LJP_OriginateActionApplyListActivity signUps = next(mine, LJP_OriginateActionApplyListActivity.class);

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.GroupIWantTolActivity;
 import com.elmedex.community.newactivity.MyGroupShoppingActivity;
+import com.elmedex.community.newfragment.MygroupshoppingFourFragment;
 import com.elmedex.community.newfragment.MygroupshoppingOneFragment;
 import com.elmedex.community.newfragment.MygroupshoppingThreeFragment;
+import com.elmedex.community.newfragment.MygroupshoppingTwoFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -73,11 +75,12 @@ public class MyGroupBuysTest extends GroupCase {
 		assertEquals("503", join.getStringExtra("shop"));
 	}
 
-	/** MygroupshoppingOneFragment and MygroupshoppingThreeFragment, pages that no screen hosts: offline, a pull lets go of the list at once and keeps the rows. */
+	/** MygroupshoppingOneFragment, MygroupshoppingTwoFragment, MygroupshoppingThreeFragment and MygroupshoppingFourFragment, pages that no screen hosts: offline, a pull lets go of the list at once and keeps the rows. */
 	@Test
 	public void otherTabPagesKeepTheirRowsOffline() {
 		loginAs("1001", "2001");
-		for (Fragment tab : new Fragment[] {new MygroupshoppingOneFragment(), new MygroupshoppingThreeFragment()}) {
+		for (Fragment tab : new Fragment[] {new MygroupshoppingOneFragment(), new MygroupshoppingTwoFragment(),
+				new MygroupshoppingThreeFragment(), new MygroupshoppingFourFragment()}) {
 			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 			Bundle args = new Bundle();
 			args.putString("groupStatus", "4");

@@ -44,6 +44,9 @@ public class PointsTest extends MeCase {
 		a.findViewById(R.id.tv_tabgeted_myjifenact).performClick();
 		waitUntil(() -> count(lv) == 2);
 		assertEquals("3", type(2));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(a, (PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview));
+		assertEquals(2, count(lv));
 
 		a.findViewById(R.id.title_right_text).performClick();
 		SYWMyjifenHelperActivity help = next(a, SYWMyjifenHelperActivity.class);

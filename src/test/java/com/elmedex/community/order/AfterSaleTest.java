@@ -122,6 +122,9 @@ public class AfterSaleTest extends OrderCase {
 		pull(lv, true);
 		waitUntil(() -> "没有更多售后数据了！".equals(toast()));
 		assertEquals("2", last("/app/refund/getRefundList.action").p("pageNo"));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(records, (PullToRefreshListView) records.findViewById(R.id.mbacklistview));
+		assertEquals(1, count(lv));
 
 		lv.performItemClick(row, ((ListView) lv).getHeaderViewsCount(), 0);
 		SalesReturnDetailsActivity s = next(records, SalesReturnDetailsActivity.class);
