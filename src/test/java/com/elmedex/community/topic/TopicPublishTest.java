@@ -46,6 +46,13 @@ public class TopicPublishTest extends TopicCase {
 		PullToRefreshListView communities = near.findViewById(R.id.list_community);
 		waitUntil(() -> rows(communities).size() == 3);
 		assertEquals("阳光小区|", rows(communities).get(0));
+		// offline, a pull lets go of the list at once and keeps its rows and page
+		pullOffline(near, communities);
+		assertEquals(3, rows(communities).size());
+		int asked = StubServer.requests("/app/bbsTopic/getCommunityList.action").size();
+		pull(communities, true);
+		waitUntil(() -> StubServer.requests("/app/bbsTopic/getCommunityList.action").size() == asked + 1);
+		assertEquals("2", last("/app/bbsTopic/getCommunityList.action").p("pageNo"));
 		range.findViewById(R.id.linearLayout_all).performClick();
 		shadowOf(pub).receiveResult(rangeIntent, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
 		assertEquals("附近小区", text(pub, R.id.textview_release_address));
