@@ -447,8 +447,10 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
         if (list == null || adapter == null || this == null) {
             return;
         }
-        currentIndex = 1;
-        list.clear();
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            currentIndex = 1;
+            list.clear();
+        }
         adapter.notifyDataSetInvalidated();
         getData(gcId,categoryType,currentIndex);
     }

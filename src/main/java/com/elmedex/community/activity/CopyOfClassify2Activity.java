@@ -344,8 +344,10 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
      */
     private void onRefresh() {
         if (list != null && adapter != null && CopyOfClassify2Activity.this != null) {
-            currentIndex = 1;
-            list.clear();
+            if (NetworkUtil.isNetworkAvailable(this)) {
+                currentIndex = 1;
+                list.clear();
+            }
             adapter.notifyDataSetInvalidated();
             getSearchData(searchKey, currentIndex);
         }

@@ -99,8 +99,10 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				adapter.notifyDataSetInvalidated();
-				pageIndex = 1;
-				mlikeList.clear(); // 务必添加此行代码 清除数据
+				if (NetworkUtil.isNetworkAvailable(LikeActivity.this)) {
+					pageIndex = 1;
+					mlikeList.clear(); // 务必添加此行代码 清除数据
+				}
 				moreFlag = 1;
 				getData();
 			}

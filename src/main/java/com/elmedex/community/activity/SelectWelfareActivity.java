@@ -55,15 +55,21 @@ public class SelectWelfareActivity extends BaseActivity implements FuliListAdapt
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				pageNum = 1;
-				fuliList.clear();
+				if (NetworkUtil.isNetworkAvailable(SelectWelfareActivity.this)
+						|| NetworkUtil.isMobileAvailable(SelectWelfareActivity.this)) {
+					pageNum = 1;
+					fuliList.clear();
+				}
 				getData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				pageNum = pageNum + 1;
+				if (NetworkUtil.isNetworkAvailable(SelectWelfareActivity.this)
+						|| NetworkUtil.isMobileAvailable(SelectWelfareActivity.this)) {
+					pageNum = pageNum + 1;
+				}
 				getData();
 			}
 
@@ -123,6 +129,14 @@ public class SelectWelfareActivity extends BaseActivity implements FuliListAdapt
 						}
 
 						@Override
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
+							if (pageNum > 1) {
+								pageNum = pageNum - 1;
+							}
+						}
+
+						@Override
 						public void onFinish() {
 							super.onFinish();
 							disProgressDialog();
@@ -130,6 +144,7 @@ public class SelectWelfareActivity extends BaseActivity implements FuliListAdapt
 						}
 					});
 		} else {
+			listview.onRefreshComplete();
 			showToast("您的网络不可用！");
 		}
 	}

@@ -287,6 +287,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
     private void getData(String categoryType, String categoryId, String page) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             if (!NetworkUtil.isMobileAvailable(getActivity())) {
+                my_scroll.onRefreshComplete();
                 showToast("您的网络不可用！");
                 return;
             }
@@ -345,6 +346,14 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                     }
 
                     @Override
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
+                        if (moreFlag == 2 && IndexFragment.this.page > 1) {
+                            IndexFragment.this.page--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
                         disProgressDialog();
@@ -388,9 +397,11 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                listData.clear();
                 moreFlag = 1;
-                page = 1;
+                if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+                    listData.clear();
+                    page = 1;
+                }
                 webview.loadUrl("http://api.community.example/app/activity/getHtmlData.action?reqCode=0204&community="
                         + mApplication.getInstance().getBaseSharePreference().readCommunityId()
                         + "&device=" + SystemUtil.getIMEI(getActivity()) + "&deviceType=android");
@@ -410,7 +421,9 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                     refreshView.onRefreshComplete();
                     return;
                 }
-                page++;
+                if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
+                    page++;
+                }
                 moreFlag = 2;
                 getData(objectsList.get(index).getBackType(),
                         objectsList.get(index).getGcId(), page + "");

@@ -94,6 +94,7 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 	private void getData() {
 		if (!NetworkUtil.isWiFiAvailable(getActivity())
 				&& !NetworkUtil.isMobileAvailable(getActivity())) {
+			mLv.onRefreshComplete();
 			showToast("您的网络不可用！");
 		} else {
 			RequestParams params = new RequestParams();
@@ -146,6 +147,9 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
+							if (moreFlag == 2 && mIndex > 1) {
+								mIndex--;
+							}
 						}
 
 						@Override
@@ -220,15 +224,21 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				adapter.notifyDataSetInvalidated();
-				mIndex = 1;
-				mList.clear();
+				if (NetworkUtil.isWiFiAvailable(getActivity())
+						|| NetworkUtil.isMobileAvailable(getActivity())) {
+					mIndex = 1;
+					mList.clear();
+				}
 				moreFlag = 1;
 				getData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				mIndex++;
+				if (NetworkUtil.isWiFiAvailable(getActivity())
+						|| NetworkUtil.isMobileAvailable(getActivity())) {
+					mIndex++;
+				}
 				moreFlag = 2;
 				getData();
 			}

@@ -109,14 +109,18 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 1;
-				currentIndex = 1;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex = 1;
+				}
 				setData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				mIndex = 2;
-				currentIndex++;
+				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+					currentIndex++;
+				}
 				setData();
 			}
 		});
@@ -198,6 +202,7 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 
 	private void setData() {
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			listView.onRefreshComplete();
 			Toast.makeText(getActivity(), "您的网络不可用！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -253,6 +258,14 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
+							if (mIndex == 2 && currentIndex > 1) {
+								currentIndex--;
 							}
 						}
 

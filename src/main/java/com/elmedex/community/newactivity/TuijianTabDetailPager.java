@@ -150,10 +150,12 @@ public class TuijianTabDetailPager extends Fragment implements
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 //                下拉刷新，加载第一页
-                currentIndex=1;
                 mIndex=1;
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex=1;
 //                清理掉原有的beanList数据
-                beanList.clear();
+                    beanList.clear();
+                }
 
                 setData();
             }
@@ -162,7 +164,9 @@ public class TuijianTabDetailPager extends Fragment implements
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 //                上拉加载，加载现在的页数+1
-                currentIndex=currentIndex+1;
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    currentIndex=currentIndex+1;
+                }
                 mIndex=2;
                 setData();
             }
@@ -291,6 +295,7 @@ public class TuijianTabDetailPager extends Fragment implements
 
     private void setData() {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            pullScrollView.onRefreshComplete();
             Toast.makeText(getActivity(), "您的网络不可用！", Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -342,6 +347,14 @@ public class TuijianTabDetailPager extends Fragment implements
                                 showToast(obj.getString("repMsg"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            super.onFailure(error, content);
+                            if (mIndex == 2 && currentIndex > 1) {
+                                currentIndex = currentIndex - 1;
                             }
                         }
 

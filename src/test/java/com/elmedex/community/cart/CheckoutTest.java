@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,9 @@ public class CheckoutTest extends CartCase {
 			advance(100);
 			return welfares.getChildCount() == 2 + welfares.getHeaderViewsCount() + welfares.getFooterViewsCount();
 		});
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(welfare, (PullToRefreshListView) welfare.findViewById(R.id.select_welfare_listview));
+		assertEquals(2, ((HeaderViewListAdapter) welfares.getAdapter()).getWrappedAdapter().getCount());
 		int first = welfares.getHeaderViewsCount();
 		assertFalse(welfares.getChildAt(first + 1).findViewById(R.id.btn_usefuli_itemfuliList).isEnabled());
 		welfares.getChildAt(first).findViewById(R.id.btn_usefuli_itemfuliList).performClick();

@@ -115,6 +115,9 @@ public class CategoryTest extends ShopCase {
 		waitUntil(() -> "4".equals(text(a, R.id.how_many_goods_class2)));
 		assertEquals("4002", last("/app/cart/addCart.action").p("goodsId"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(a, (PullToRefreshListView) a.findViewById(R.id.classify2_lv));
+		assertEquals(4, all(rowsOf(a), TITLE).size());
 
 		// offline, a sort empties the list: no row is left on screen to tap
 		offline(a);
@@ -152,6 +155,9 @@ public class CategoryTest extends ShopCase {
 		row(rowsOf(found), TITLE, "玉米油 5L").findViewById(R.id.classify2_adapter_cart).performClick();
 		waitUntil(() -> "4".equals(text(found, R.id.how_many_goods_class2)));
 		assertEquals("4012", last("/app/cart/addCart.action").p("goodsId"));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(found, (PullToRefreshListView) found.findViewById(R.id.classify2_lv));
+		assertEquals(3, all(rowsOf(found), TITLE).size());
 
 		// offline: a toast, and no loading dialog left open
 		offline(found);

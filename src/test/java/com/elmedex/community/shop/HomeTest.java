@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,9 @@ public class HomeTest extends ShopCase {
 		waitRequests(LIST, 3);
 		assertEquals("1", last(LIST).p("pageNo"));
 		assertEquals(5, grid(main).getChildCount());
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(main, scroll);
+		assertEquals(5, ((GridView) grid(main)).getAdapter().getCount());
 		ViewGroup strip = (ViewGroup) main.findViewById(R.id.index_hScroll_01);
 		assertEquals("[蔬菜]", texts(strip.getChildAt(1)).toString());
 		strip.getChildAt(1).performClick();

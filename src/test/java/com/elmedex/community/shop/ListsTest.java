@@ -87,14 +87,10 @@ public class ListsTest extends ShopCase {
 		waitRequests(ADD, 1);
 		assertEquals("4002", last(ADD).p("goodsId"));
 		assertTrue(dialogTexts().contains("加入购物车成功!"));
-		// offline, a pull keeps its page and lets go of the list at once
+		// offline, a pull keeps its page and rows and lets go of the list at once
 		PullToRefreshBase<?> ptr = a.findViewById(R.id.classify2_lv);
-		offline(a);
-		ptr.setRefreshing(false); // as a drag that is let go
-		pull(ptr, true);
-		assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
-		assertFalse(ptr.isRefreshing());
-		online(a);
+		pullOffline(a, ptr);
+		assertEquals(3, all(lv, title).size());
 		pull(ptr, true);
 		waitUntil(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", last("/app/product/searchAnalogicGoods.action").p("pageNo"));
@@ -206,6 +202,9 @@ public class ListsTest extends ShopCase {
 		ListView lv = list(main, R.id.sales_lv);
 		waitUntil(() -> titles(lv, R.id.sa_sales_tv).size() == 2);
 		assertEquals(Arrays.asList("周末鲜果特惠", "新人专享"), titles(lv, R.id.sa_sales_tv));
+		// offline, a pull lets go of the list at once and keeps its rows
+		pullOffline(main, (PullToRefreshBase<?>) main.findViewById(R.id.sales_lv));
+		assertEquals(2, all(lv, R.id.sa_sales_tv).size());
 		lv.performItemClick(row(lv, R.id.sa_sales_tv, "新人专享"), 2, 2);
 		assertTrue(started(main, SYWCommonWebView.class).getStringExtra("link").endsWith("paId=8002"));
 		lv.performItemClick(row(lv, R.id.sa_sales_tv, "周末鲜果特惠"), 1, 1);
