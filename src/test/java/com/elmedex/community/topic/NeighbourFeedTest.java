@@ -86,6 +86,12 @@ public class NeighbourFeedTest extends TopicCase {
 		pull(scroll, false);
 		waitUntil(() -> "1".equals(last("/app/bbsTopic/getTopiclist.action").p("pageNo")));
 		waitUntil(() -> list.getAdapter().getCount() == 10);
+		// offline, a pull lets go of the feed at once and keeps its rows and page
+		pullOffline(nb, scroll);
+		assertEquals(10, list.getAdapter().getCount());
+		pull(scroll, true);
+		waitUntil(() -> list.getAdapter().getCount() == 13);
+		assertEquals("2", last("/app/bbsTopic/getTopiclist.action").p("pageNo"));
 
 		// a channel tab with no posts shows the empty view; a row opens its details by type
 		StubServer.state().topics.removeIf(t -> t.bc_channel_id.equals("4"));
@@ -93,6 +99,7 @@ public class NeighbourFeedTest extends TopicCase {
 		View empty = urgent.getView().findViewById(R.id.ljp_no_have_topic);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("4", last("/app/bbsTopic/getTopiclist.action").p("bbsChannelId"));
+		pullOffline(nb, (PullToRefreshBase<?>) urgent.getView().findViewById(R.id.my_main_neighbor_list));
 		row(list, 0).findViewById(R.id.nbh_tp_content).performClick();
 		Intent details = started(nb, NeighborTopicsDetailsNewActivity.class);
 		assertEquals("6003|3", details.getStringExtra("topic_id") + "|" + details.getStringExtra("topic_type"));
