@@ -91,26 +91,30 @@ public abstract class ServerCase {
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 	}
 
-	/** Offline, a pull down and then a pull up: each lets go of the list at once. The network then comes back. */
+	/** A finished pull down (false) or up (true), as the pull-to-refresh view reports it. */
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public static void pullOffline(Activity a, PullToRefreshBase<?> v) {
-		PullToRefreshBase.OnRefreshListener2 pulls;
+	public static void pull(PullToRefreshBase<?> v, boolean up) {
 		try {
 			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			f.setAccessible(true);
-			pulls = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+			if (up) {
+				l.onPullUpToRefresh(v);
+			} else {
+				l.onPullDownToRefresh(v);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Offline, a pull down and then a pull up: each lets go of the list at once. The network then comes back. */
+	public static void pullOffline(Activity a, PullToRefreshBase<?> v) {
 		offline(a);
 		for (boolean up : new boolean[] {false, true}) {
 			ShadowToast.reset();
 			v.setRefreshing(false); // a drag, let go
-			if (up) {
-				pulls.onPullUpToRefresh(v);
-			} else {
-				pulls.onPullDownToRefresh(v);
-			}
+			pull(v, up);
 			assertEquals("您的网络不可用！", ShadowToast.getTextOfLatestToast());
 			assertFalse(v.isRefreshing());
 		}

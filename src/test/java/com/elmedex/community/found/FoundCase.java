@@ -13,9 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,23 +63,6 @@ public abstract class FoundCase extends ServerCase {
 
 	static int count(AdapterView<?> list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	/** Pulls the list: down (refresh) or up (next page), as a finished drag does. */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	static void pull(PullToRefreshBase view, boolean up) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
-			if (up) {
-				l.onPullUpToRefresh(view);
-			} else {
-				l.onPullDownToRefresh(view);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The value of a param in the latest request for the path, after waiting for n requests. */

@@ -127,9 +127,7 @@ public abstract class IdleCase extends ServerCase {
 	/** A pull-to-refresh list pulled up for the next page. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	static void pullUp(PullToRefreshBase ptr) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh(ptr);
+		pull(ptr, true);
 	}
 
 	/** A photo on the device's storage, as a camera or the gallery leaves it. */

@@ -176,19 +176,7 @@ public abstract class OrderCase extends ServerCase {
 
 	/** Pulls a list down (reload) or up (next page), as the user's drag ends. */
 	static void pull(AbsListView lv, boolean up) {
-		PullToRefreshBase<?> v = (PullToRefreshBase<?>) lv.getParent().getParent();
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
-			if (up) {
-				l.onPullUpToRefresh(v);
-			} else {
-				l.onPullDownToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		pull((PullToRefreshBase<?>) lv.getParent().getParent(), up);
 	}
 
 	/** The intent of the screen the activity started last, checked to be of that class. */

@@ -16,10 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmedex.community.ServerCase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,22 +117,6 @@ public abstract class ShopCase extends ServerCase {
 			}
 		}
 		return out;
-	}
-
-	/** Pulls the list down (reload) or up (next page), as the user's drag ends. */
-	static void pull(PullToRefreshBase<?> v, boolean up) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
-			if (up) {
-				l.onPullUpToRefresh(v);
-			} else {
-				l.onPullDownToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The intent of the screen the activity started, checked to be of that class. */

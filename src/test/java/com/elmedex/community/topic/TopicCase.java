@@ -25,11 +25,9 @@ import com.elmedex.community.newactivity.TabDetailPager;
 import com.elmedex.community.newfragment.NeighborFragment2;
 import com.elmedex.community.release.Bimp;
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,23 +154,6 @@ public abstract class TopicCase extends ServerCase {
 	/** Taps the row as the user does. */
 	static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
-	}
-
-	/** A finished pull down (false) or up (true), as the pull-to-refresh view reports it. */
-	@SuppressWarnings({"rawtypes", "unchecked"})
-	static void pull(PullToRefreshBase<?> v, boolean up) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
-			if (up) {
-				l.onPullUpToRefresh(v);
-			} else {
-				l.onPullDownToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static PopupWindow latestPopup() {
