@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elmedex.community.app.mApplication;
@@ -119,6 +120,14 @@ public abstract class ServerCase {
 			assertFalse(v.isRefreshing());
 		}
 		online(a);
+	}
+
+	/** A pull down with the network on: the list is told at once of the rows that it loses, and the answer gives them back. */
+	public static void pullDownTellsTheList(PullToRefreshBase<?> v, AdapterView<?> list) {
+		int rows = list.getAdapter().getCount();
+		pull(v, false);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitUntil(() -> list.getCount() == rows);
 	}
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */

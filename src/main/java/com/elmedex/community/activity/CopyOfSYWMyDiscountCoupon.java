@@ -62,6 +62,7 @@ public class CopyOfSYWMyDiscountCoupon extends BaseActivity implements CopyOfSyw
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 flag = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 indexPage = 1;
                 getData(indexPage);
             }

@@ -59,6 +59,7 @@ public class SelectWelfareActivity extends BaseActivity implements FuliListAdapt
 						|| NetworkUtil.isMobileAvailable(SelectWelfareActivity.this)) {
 					pageNum = 1;
 					fuliList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				getData();
 			}

@@ -134,6 +134,7 @@ public class YLXCommonActivity extends BaseActivity implements YLXCommonAdapter.
                 public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                     mIndex = 1;
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getData(mIndex);
                 }
 

@@ -400,6 +400,7 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                 moreFlag = 1;
                 if (NetworkUtil.isNetworkAvailable(getActivity()) || NetworkUtil.isMobileAvailable(getActivity())) {
                     listData.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                 }
                 webview.loadUrl("http://api.community.example/app/activity/getHtmlData.action?reqCode=0204&community="

@@ -99,6 +99,7 @@ public class GK_jifenListActivity extends BaseActivity {
 						|| NetworkUtil.isMobileAvailable(GK_jifenListActivity.this)) {
 					pageNo = 1;
 					myjifenList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (index == 0) {
 					getData(1);

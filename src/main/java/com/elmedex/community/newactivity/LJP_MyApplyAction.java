@@ -55,6 +55,7 @@ public class LJP_MyApplyAction extends BaseActivity {
 				if (NetworkUtil.isNetworkAvailable(LJP_MyApplyAction.this)) {
 					currentIndex = 1;
 					beanList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				setData();
 			}

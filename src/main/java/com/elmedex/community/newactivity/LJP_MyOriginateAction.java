@@ -58,6 +58,7 @@ public class LJP_MyOriginateAction extends BaseActivity implements OnOriginateLi
                 if (NetworkUtil.isNetworkAvailable(LJP_MyOriginateAction.this)) {
                     currentIndex = 1;
                     beanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 setData();
             }

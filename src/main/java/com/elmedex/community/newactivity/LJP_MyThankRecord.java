@@ -51,6 +51,7 @@ public class LJP_MyThankRecord extends BaseActivity {
                 if (NetworkUtil.isNetworkAvailable(LJP_MyThankRecord.this)) {
                     currentIndex = 1;
                     beanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 setData();
             }

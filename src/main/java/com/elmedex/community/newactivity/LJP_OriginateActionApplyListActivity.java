@@ -53,6 +53,7 @@ public class LJP_OriginateActionApplyListActivity extends BaseActivity implement
 				if (NetworkUtil.isNetworkAvailable(LJP_OriginateActionApplyListActivity.this)) {
 					currentIndex = 1;
 					beanList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				setData();
 			}

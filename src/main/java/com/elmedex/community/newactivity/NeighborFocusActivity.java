@@ -76,6 +76,7 @@ public class NeighborFocusActivity extends BaseActivity{
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				currentPage = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData(currentPage);
 			}
 		});

@@ -85,6 +85,7 @@ public class NeighborMessageListActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				currentPage = 1;
 				l_mes.clear();
+				adapter.notifyDataSetChanged();
 				selectMessage();
 
 			}

@@ -155,6 +155,7 @@ public class TuijianTabDetailPager extends Fragment implements
                     currentIndex=1;
 //                清理掉原有的beanList数据
                     beanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 setData();

@@ -110,6 +110,7 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					page = 1;
 					mList_list.clear();
+					listAdapter.notifyDataSetChanged();
 				}
 				setDataList(1);
 			}

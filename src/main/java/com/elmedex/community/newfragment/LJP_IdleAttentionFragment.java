@@ -63,6 +63,7 @@ public class LJP_IdleAttentionFragment extends BaseFragment{
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					currentIndex = 1;
 					beanList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				 setData();
 			}

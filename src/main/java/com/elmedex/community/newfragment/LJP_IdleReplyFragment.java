@@ -65,6 +65,7 @@ public class LJP_IdleReplyFragment extends BaseFragment implements
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					currentIndex = 1;
 					beanList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				   setData();
 			}

@@ -69,6 +69,7 @@ public class LJP_TopicReplyFragment extends BaseFragment implements LJP_MyTopicR
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     currentIndex = 1;
                     beanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 setData();
 

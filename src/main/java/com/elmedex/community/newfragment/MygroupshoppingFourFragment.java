@@ -79,6 +79,7 @@ public class MygroupshoppingFourFragment extends BaseFragment {
 		      	  if (NetworkUtil.isNetworkAvailable(getActivity())) {
 		      	  	currentIndex=1;
 		      	  	beanList.clear();
+		      	  	adapter.notifyDataSetChanged();
 		      	  }
 		      	  getData();
            }

@@ -79,6 +79,7 @@ public class MygroupshoppingOneFragment extends BaseFragment {
 		      	  if (NetworkUtil.isNetworkAvailable(getActivity())) {
 		      	  	currentIndex=1;
 		      	  	beanList.clear();
+		      	  	adapter.notifyDataSetChanged();
 		      	  }
 		      	  getData();
            }

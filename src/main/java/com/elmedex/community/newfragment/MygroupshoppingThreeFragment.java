@@ -92,6 +92,7 @@ public class MygroupshoppingThreeFragment extends BaseFragment{
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					currentIndex=1;
 					beanList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				getData();
 			}

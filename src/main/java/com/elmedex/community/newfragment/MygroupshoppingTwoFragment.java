@@ -91,6 +91,7 @@ public class MygroupshoppingTwoFragment extends BaseFragment{
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					currentIndex=1;
 					beanList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				getData();
 			}

@@ -108,6 +108,7 @@ public class CheckoutTest extends CartCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(welfare, (PullToRefreshListView) welfare.findViewById(R.id.select_welfare_listview));
 		assertEquals(2, ((HeaderViewListAdapter) welfares.getAdapter()).getWrappedAdapter().getCount());
+		pullDownTellsTheList((PullToRefreshListView) welfare.findViewById(R.id.select_welfare_listview), welfares);
 		int first = welfares.getHeaderViewsCount();
 		assertFalse(welfares.getChildAt(first + 1).findViewById(R.id.btn_usefuli_itemfuliList).isEnabled());
 		welfares.getChildAt(first).findViewById(R.id.btn_usefuli_itemfuliList).performClick();

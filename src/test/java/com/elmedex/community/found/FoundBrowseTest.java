@@ -39,6 +39,7 @@ public class FoundBrowseTest extends FoundCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(main, (PullToRefreshScrollView) main.findViewById(R.id.pull_scroll));
 		assertEquals(2, count(recommended));
+		pullDownTellsTheList((PullToRefreshScrollView) main.findViewById(R.id.pull_scroll), recommended);
 
 		row(grid, 1).performClick();
 		assertEquals("运动", text(row(grid, 1), R.id.nbh_found_grid_tv));

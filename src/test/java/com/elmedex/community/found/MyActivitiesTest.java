@@ -65,6 +65,7 @@ public class MyActivitiesTest extends FoundCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(mine, (PullToRefreshListView) mine.findViewById(R.id.my_originate_action_list));
 		assertEquals(1, items(list));
+		pullDownTellsTheList((PullToRefreshListView) mine.findViewById(R.id.my_originate_action_list), list);
 
 		row.findViewById(R.id.ljp_originate_linear_num).performClick();
 		LJP_OriginateActionApplyListActivity signUps = next(mine, LJP_OriginateActionApplyListActivity.class);
@@ -78,10 +79,11 @@ public class MyActivitiesTest extends FoundCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(signUps, (PullToRefreshListView) signUps.findViewById(R.id.my_originate_list));
 		assertEquals(2, items(people));
+		pullDownTellsTheList((PullToRefreshListView) signUps.findViewById(R.id.my_originate_list), people);
 
 		finish(row);
 		assertEquals("7002", lastParam(ALTER, 1, "activityId"));
-		waitUntil(() -> StubServer.requests(MINE).size() == 2 && items(list) == 1
+		waitUntil(() -> StubServer.requests(MINE).size() == 3 && items(list) == 1
 				&& badge(item(list, 0)) == R.drawable.ended);
 	}
 
@@ -128,6 +130,7 @@ public class MyActivitiesTest extends FoundCase {
 
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(applied, (PullToRefreshListView) applied.findViewById(R.id.my_apply_list));
+		pullDownTellsTheList((PullToRefreshListView) applied.findViewById(R.id.my_apply_list), list);
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
 		assertEquals("7001", startedExtra(applied, FoundActDetailsActivity.class, "activity_id"));
 	}

@@ -75,7 +75,7 @@ public class MyGroupBuysTest extends GroupCase {
 		assertEquals("503", join.getStringExtra("shop"));
 	}
 
-	/** MygroupshoppingOneFragment, MygroupshoppingTwoFragment, MygroupshoppingThreeFragment and MygroupshoppingFourFragment, pages that no screen hosts: offline, a pull lets go of the list at once and keeps the rows. */
+	/** MygroupshoppingOneFragment, MygroupshoppingTwoFragment, MygroupshoppingThreeFragment and MygroupshoppingFourFragment, pages that no screen hosts: offline, a pull lets go of the list at once and keeps the rows; online, a pull-down tells the list of the rows that it clears. */
 	@Test
 	public void otherTabPagesKeepTheirRowsOffline() {
 		loginAs("1001", "2001");
@@ -90,6 +90,7 @@ public class MyGroupBuysTest extends GroupCase {
 			waitUntil(() -> count(list.getRefreshableView()) == 3);
 			pullOffline(host, list);
 			assertEquals(3, count(list.getRefreshableView()));
+			pullDownTellsTheList(list, list.getRefreshableView());
 		}
 	}
 }

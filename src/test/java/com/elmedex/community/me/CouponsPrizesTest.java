@@ -39,6 +39,7 @@ public class CouponsPrizesTest extends MeCase {
 		assertEquals(View.VISIBLE, row(lv, 2).findViewById(R.id.haven_got_used).getVisibility());
 		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.haven_go_time).getVisibility());
 		assertEquals(View.VISIBLE, row(lv, 3).findViewById(R.id.haven_go_time).getVisibility());
+		pullDownTellsTheList((PullToRefreshListView) a.findViewById(R.id.my_discount_coupon_listview), lv);
 
 		// 全场券 → 首页; 品类券 → its category
 		usable.performClick();
@@ -51,7 +52,7 @@ public class CouponsPrizesTest extends MeCase {
 		Robolectric.buildActivity(CopyOfSYWMyDiscountCoupon.class).setup();
 		assertEquals("您尚未登录账号!", ShadowToast.getTextOfLatestToast());
 		started(MainActivity.class);
-		assertEquals(1, StubServer.requests("/app/couponDetail/getUserCoupon.action").size());
+		assertEquals(2, StubServer.requests("/app/couponDetail/getUserCoupon.action").size());
 	}
 
 	@Test

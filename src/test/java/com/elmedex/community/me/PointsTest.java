@@ -47,6 +47,7 @@ public class PointsTest extends MeCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(a, (PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview));
 		assertEquals(2, count(lv));
+		pullDownTellsTheList((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview), lv);
 
 		a.findViewById(R.id.title_right_text).performClick();
 		SYWMyjifenHelperActivity help = next(a, SYWMyjifenHelperActivity.class);

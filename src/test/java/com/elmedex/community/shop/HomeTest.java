@@ -98,6 +98,7 @@ public class HomeTest extends ShopCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(main, scroll);
 		assertEquals(5, ((GridView) grid(main)).getAdapter().getCount());
+		pullDownTellsTheList(scroll, (GridView) grid(main));
 		ViewGroup strip = (ViewGroup) main.findViewById(R.id.index_hScroll_01);
 		assertEquals("[蔬菜]", texts(strip.getChildAt(1)).toString());
 		strip.getChildAt(1).performClick();

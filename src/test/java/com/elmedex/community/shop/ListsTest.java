@@ -216,6 +216,7 @@ public class ListsTest extends ShopCase {
 		assertEquals("8001", last("/app/product/getGoodsListByActivityId.action").p("activityId"));
 		assertEquals("周末鲜果特惠", text(a, R.id.title_name_text));
 		assertEquals(Arrays.asList("赣南脐橙 5kg", "东北大米 5kg"), titles(goods, title));
+		pullDownTellsTheList((PullToRefreshBase<?>) a.findViewById(R.id.my_common_listview), goods);
 		row(goods, title, "东北大米 5kg").findViewById(R.id.goCart).performClick();
 		assertTrue(dialogTexts().contains("您尚未登录,请登录!"));
 		assertTrue(StubServer.requests(ADD).isEmpty());

@@ -61,6 +61,7 @@ public class MyNeighbourhoodTest extends TopicCase {
 		// offline, a pull keeps the rows and the page, and lets go of the list at once
 		pullOffline(thanks, who);
 		assertEquals(1, rows(who).size());
+		pullDownTellsTheList(who, who.getRefreshableView());
 		pull(who, true);
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", last("/app/bbsUser/getThankUserList_login.action").p("pageNo"));

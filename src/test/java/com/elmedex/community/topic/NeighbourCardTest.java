@@ -109,6 +109,7 @@ public class NeighbourCardTest extends TopicCase {
 		ListView log = chat.findViewById(R.id.listview_focus_people);
 		waitUntil(() -> log.getAdapter().getCount() == 1);
 		assertEquals("2024-05-01 21:00:00|跑步算我一个|", texts(row(log, 0)));
+		pullDownTellsTheList(chat.findViewById(R.id.pullToRefreshScrollView), log);
 		chat.findViewById(R.id.textview_send).performClick();
 		assertEquals("请输入聊天内容再发送！", ShadowToast.getTextOfLatestToast());
 		((EditText) chat.findViewById(R.id.edittext_reply_content)).setText("好的，周六见");

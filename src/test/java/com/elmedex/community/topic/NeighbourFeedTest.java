@@ -89,6 +89,7 @@ public class NeighbourFeedTest extends TopicCase {
 		// offline, a pull lets go of the feed at once and keeps its rows and page
 		pullOffline(nb, scroll);
 		assertEquals(10, list.getAdapter().getCount());
+		pullDownTellsTheList(scroll, list);
 		pull(scroll, true);
 		waitUntil(() -> list.getAdapter().getCount() == 13);
 		assertEquals("2", last("/app/bbsTopic/getTopiclist.action").p("pageNo"));

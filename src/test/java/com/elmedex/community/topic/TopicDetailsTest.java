@@ -139,6 +139,7 @@ public class TopicDetailsTest extends TopicCase {
 		advance(500);
 		assertEquals(View.VISIBLE, followers.findViewById(R.id.pullToRefreshScrollView).getVisibility());
 		assertEquals(View.GONE, followers.findViewById(R.id.linear_nopeople).getVisibility());
+		pullDownTellsTheList(followers.findViewById(R.id.pullToRefreshScrollView), people);
 	}
 
 	@Test
