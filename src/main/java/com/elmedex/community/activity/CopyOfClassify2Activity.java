@@ -225,7 +225,9 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
                                     if (objectsList.size() != 0) {
                                         list.addAll(objectsList);
                                     }
-                                    mLv.setAdapter(adapter);
+                                    if (mLv.getRefreshableView().getAdapter() == null) {
+                                        mLv.setAdapter(adapter);
+                                    }
                                     adapter.setInter(CopyOfClassify2Activity.this);
                                     adapter.setData(list);
                                     adapter.notifyDataSetChanged();

@@ -109,7 +109,9 @@ public class LJP_MyThankRecord extends BaseActivity {
                             }
                             adapter.setData(beanList);
                             adapter.notifyDataSetChanged();
-                            listView.setAdapter(adapter);
+                            if (listView.getRefreshableView().getAdapter() == null) {
+                                listView.setAdapter(adapter);
+                            }
                         } else {
                             showToast(obj.getString("repMsg"));
                         }

@@ -140,7 +140,9 @@ public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicR
 								
 								adapter.setData(beanList);
 								adapter.notifyDataSetChanged();							
-								listView.setAdapter(adapter);
+								if (listView.getRefreshableView().getAdapter() == null) {
+									listView.setAdapter(adapter);
+								}
 	                         }
 				         }catch (JSONException e) {
 					     e.printStackTrace();

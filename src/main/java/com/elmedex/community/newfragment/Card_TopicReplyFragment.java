@@ -150,7 +150,9 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 							}
 							adapter.setData(beanList);
 							adapter.notifyDataSetChanged();
-							listView.setAdapter(adapter);
+							if (listView.getRefreshableView().getAdapter() == null) {
+								listView.setAdapter(adapter);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.elmedex.community.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.elmedex.community.activity.Classify1Activity;
@@ -128,7 +130,7 @@ public class CategoryTest extends ShopCase {
 	}
 
 	@Test
-	public void searchByTagOrKeyword() {
+	public void searchByTagOrKeyword() throws Exception {
 		loginAs("1001", "2001");
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		GridView tags = (GridView) s.findViewById(R.id.ylx_activity_search_gridView);
@@ -158,6 +160,13 @@ public class CategoryTest extends ShopCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(found, (PullToRefreshListView) found.findViewById(R.id.classify2_lv));
 		assertEquals(3, all(rowsOf(found), TITLE).size());
+		// a pull-up keeps the list's adapter, so the list stays where it was scrolled to
+		ListAdapter shown = rowsOf(found).getAdapter();
+		pull((PullToRefreshListView) found.findViewById(R.id.classify2_lv), true);
+		waitUntil(() -> "2".equals(last(SEARCH).p("pageNo")));
+		waitForRequests();
+		advance(0);
+		assertSame(shown, rowsOf(found).getAdapter());
 
 		// offline: a toast, and no loading dialog left open
 		offline(found);

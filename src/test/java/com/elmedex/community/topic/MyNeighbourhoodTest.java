@@ -2,9 +2,11 @@ package com.elmedex.community.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.elmedex.community.activity.R;
 import com.elmedex.community.newactivity.*;
@@ -62,9 +64,12 @@ public class MyNeighbourhoodTest extends TopicCase {
 		pullOffline(thanks, who);
 		assertEquals(1, rows(who).size());
 		pullDownTellsTheList(who, who.getRefreshableView());
+		ListAdapter shown = who.getRefreshableView().getAdapter();
 		pull(who, true);
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", last("/app/bbsUser/getThankUserList_login.action").p("pageNo"));
+		// a pull-up keeps the list's adapter, so the list stays where it was scrolled to
+		assertSame(shown, who.getRefreshableView().getAdapter());
 
 		hub.findViewById(R.id.relative_my_idle).performClick();
 		LJP_MyIdle idle = next(hub, LJP_MyIdle.class);

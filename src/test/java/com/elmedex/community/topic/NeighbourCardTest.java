@@ -1,10 +1,12 @@
 package com.elmedex.community.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.elmedex.community.activity.R;
@@ -57,6 +59,11 @@ public class NeighbourCardTest extends TopicCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(topics, replies);
 		assertEquals(1, rows(replies).size());
+		// a pull-up keeps the list's adapter, so the list stays where it was scrolled to
+		ListAdapter shown = replies.getRefreshableView().getAdapter();
+		pull(replies, true);
+		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertSame(shown, replies.getRefreshableView().getAdapter());
 		// their topics (none): offline, a pull lets go of the list at once
 		waitForRequests();
 		advance(0);
@@ -95,9 +102,13 @@ public class NeighbourCardTest extends TopicCase {
 		waitForRequests();
 		advance(0);
 		StubServer.state().topics = posts;
+		shown = theirs.getRefreshableView().getAdapter();
 		pull(theirs, true);
 		waitUntil(() -> StubServer.requests(replied).size() == sent + 3);
 		assertEquals("2", last(replied).p("pageNo"));
+		waitForRequests();
+		advance(0);
+		assertSame(shown, theirs.getRefreshableView().getAdapter());
 	}
 
 	@Test
