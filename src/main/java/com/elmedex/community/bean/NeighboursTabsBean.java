@@ -1,10 +1,12 @@
 package com.elmedex.community.bean;
 
+import java.io.Serializable;
+
 /**
  * Holds one tab's channel data. Every field, type and skip_type included, is a String compared or
  * parsed by callers, and each stays null until its setter runs.
  */
-public class NeighboursTabsBean {
+public class NeighboursTabsBean implements Serializable {
 
 	private String type;
 	private String bc_channel_id;

@@ -78,13 +78,20 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 	private Button btn1, btn2;
 	private ImageView back;
 
+	public TabDetailPager() {
+	}
+
 	public TabDetailPager(NeighboursTabsBean tags) {
 		this.tags = tags;
+		Bundle args = new Bundle();
+		args.putSerializable("tags", tags);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		tags = (NeighboursTabsBean) getArguments().getSerializable("tags");
 		isInit = true;
 		view = View.inflate(getActivity(), R.layout.tab_detail_pager, null);
 		Log.e("fragment", "走了");

@@ -82,14 +82,21 @@ public class TuijianTabDetailPager extends Fragment implements
     private NeighboursTabsBean tags;
     private PullToRefreshScrollView pullScrollView;
 
+    public TuijianTabDetailPager() {
+    }
+
     public TuijianTabDetailPager(NeighboursTabsBean tags) {
         super();
         this.tags = tags;
+        Bundle args = new Bundle();
+        args.putSerializable("tags", tags);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        tags = (NeighboursTabsBean) getArguments().getSerializable("tags");
         isInit = true;
         view = View.inflate(getActivity(), R.layout.tab_detail_pager_new, null);
         return view;

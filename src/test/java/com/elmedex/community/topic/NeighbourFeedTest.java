@@ -19,11 +19,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 public class NeighbourFeedTest extends TopicCase {
+
+	private static final String FEED = "/app/bbsTopic/getTopiclist.action";
 
 	@Test
 	public void publishMenuListsChannelsAndOpensTheirScreens() {
@@ -104,6 +107,17 @@ public class NeighbourFeedTest extends TopicCase {
 		row(list, 0).findViewById(R.id.nbh_tp_content).performClick();
 		Intent details = started(nb, NeighborTopicsDetailsNewActivity.class);
 		assertEquals("6003|3", details.getStringExtra("topic_id") + "|" + details.getStringExtra("topic_type"));
+	}
+
+	/** A rotation recreates the neighbourhood screen: its channel pages come back and load their channel again. */
+	@Test
+	public void channelPagesComeBackAfterARotation() {
+		loginAs("1001", "2001");
+		ActivityController<MainNeighborActivity> nb = Robolectric.buildActivity(MainNeighborActivity.class).setup();
+		waitUntil(() -> StubServer.requests(FEED).size() == 1);
+		nb.recreate();
+		waitUntil(() -> StubServer.requests(FEED).size() > 1);
+		assertEquals("1", last(FEED).p("bbsChannelId"));
 	}
 
 	/** A channel page of NeighborFragment's pager, a pager that no screen hosts: offline, a pull lets go of the list at once and keeps its rows. */
