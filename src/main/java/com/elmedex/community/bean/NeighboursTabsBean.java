@@ -8,6 +8,7 @@ import java.io.Serializable;
  */
 public class NeighboursTabsBean implements Serializable {
 
+	private static final long serialVersionUID = 1L;
 	private String type;
 	private String bc_channel_id;
 	private String bc_channel_fullname;

@@ -294,8 +294,11 @@ public class NeighborTopicsDetailsActivity extends BaseActivity implements
 								
 								
 								
-								adapter = new TopicdetailAdapter(NeighborTopicsDetailsActivity.this, l_replys , show_type );
-								listview_topic_detail.setAdapter(adapter);
+								if (adapter == null) {
+									adapter = new TopicdetailAdapter(NeighborTopicsDetailsActivity.this, l_replys , show_type );
+									listview_topic_detail.setAdapter(adapter);
+								}
+								adapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -61,8 +61,11 @@ public class NeighbourCardTest extends TopicCase {
 		assertEquals(1, rows(replies).size());
 		// a pull-up keeps the list's adapter, so the list stays where it was scrolled to
 		ListAdapter shown = replies.getRefreshableView().getAdapter();
+		int asked = StubServer.requests("/app/bbsUser/getReplyListByUser_login.action").size();
 		pull(replies, true);
-		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> StubServer.requests("/app/bbsUser/getReplyListByUser_login.action").size() == asked + 1);
+		waitForRequests();
+		advance(0);
 		assertSame(shown, replies.getRefreshableView().getAdapter());
 		// their topics (none): offline, a pull lets go of the list at once
 		waitForRequests();

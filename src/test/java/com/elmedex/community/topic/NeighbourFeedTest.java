@@ -26,8 +26,6 @@ import stubserver.StubServer;
 
 public class NeighbourFeedTest extends TopicCase {
 
-	private static final String FEED = "/app/bbsTopic/getTopiclist.action";
-
 	@Test
 	public void publishMenuListsChannelsAndOpensTheirScreens() {
 		loginAs("0", "2001");
@@ -87,12 +85,12 @@ public class NeighbourFeedTest extends TopicCase {
 		assertEquals("3", last("/app/bbsTopic/getTopiclist.action").p("pageNo"));
 		assertEquals(13, list.getAdapter().getCount());
 		pull(scroll, false);
+		assertEquals(list.getAdapter().getCount(), list.getCount()); // the list is told of the rows that the pull-down clears
 		waitUntil(() -> "1".equals(last("/app/bbsTopic/getTopiclist.action").p("pageNo")));
 		waitUntil(() -> list.getAdapter().getCount() == 10);
 		// offline, a pull lets go of the feed at once and keeps its rows and page
 		pullOffline(nb, scroll);
 		assertEquals(10, list.getAdapter().getCount());
-		pullDownTellsTheList(scroll, list);
 		pull(scroll, true);
 		waitUntil(() -> list.getAdapter().getCount() == 13);
 		assertEquals("2", last("/app/bbsTopic/getTopiclist.action").p("pageNo"));
@@ -109,15 +107,17 @@ public class NeighbourFeedTest extends TopicCase {
 		assertEquals("6003|3", details.getStringExtra("topic_id") + "|" + details.getStringExtra("topic_type"));
 	}
 
-	/** A rotation recreates the neighbourhood screen: its channel pages come back and load their channel again. */
+	/** A rotation recreates the neighbourhood screen: the recommended page and a channel page come back and load their channel again. */
 	@Test
 	public void channelPagesComeBackAfterARotation() {
 		loginAs("1001", "2001");
 		ActivityController<MainNeighborActivity> nb = Robolectric.buildActivity(MainNeighborActivity.class).setup();
-		waitUntil(() -> StubServer.requests(FEED).size() == 1);
+		waitUntil(() -> StubServer.requests("/app/bbsTopic/getTopiclist.action").size() == 1);
 		nb.recreate();
-		waitUntil(() -> StubServer.requests(FEED).size() > 1);
-		assertEquals("1", last(FEED).p("bbsChannelId"));
+		waitUntil(() -> StubServer.requests("/app/bbsTopic/getTopiclist.action").size() > 1);
+		assertEquals("1", last("/app/bbsTopic/getTopiclist.action").p("bbsChannelId"));
+		channel((NeighborFragment2) nb.get().getSupportFragmentManager().getFragments().get(0), 1);
+		assertEquals("2", last("/app/bbsTopic/getTopiclist.action").p("bbsChannelId"));
 	}
 
 	/** A channel page of NeighborFragment's pager, a pager that no screen hosts: offline, a pull lets go of the list at once and keeps its rows. */

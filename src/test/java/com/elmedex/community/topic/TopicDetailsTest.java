@@ -1,6 +1,7 @@
 package com.elmedex.community.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,9 +181,9 @@ public class TopicDetailsTest extends TopicCase {
 		assertEquals("1|101", params(report, "type", "reasonCode"));
 	}
 
-	/** The older details screen: a pull up loads the comments again, and shows each once. */
+	/** The older details screen: a pull up loads the comments again, shows each once, and keeps the list's adapter and so its place. */
 	@Test
-	public void olderDetailsScreenPullUpShowsEachCommentOnce() {
+	public void olderDetailsScreenPullUpShowsEachCommentOnce() throws Exception {
 		loginAs("1001", "2001");
 		NeighborTopicsDetailsActivity d = open(NeighborTopicsDetailsActivity.class, "topic_id", "6001").get();
 		PullToRefreshListView list = d.findViewById(R.id.listview_topic_detail);
@@ -190,7 +191,10 @@ public class TopicDetailsTest extends TopicCase {
 		waitUntil(() -> shown.get() != null && shown.get().getCount() == 2);
 		ListAdapter first = shown.get();
 		pull(list, true);
-		waitUntil(() -> shown.get() != first);
+		waitUntil(() -> StubServer.requests("/app/bbsTopic/getCommentListByTopic.action").size() == 2);
+		waitForRequests();
+		advance(0);
+		assertSame(first, shown.get());
 		assertEquals(2, shown.get().getCount());
 	}
 }
