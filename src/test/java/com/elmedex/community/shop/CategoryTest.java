@@ -130,7 +130,7 @@ public class CategoryTest extends ShopCase {
 	}
 
 	@Test
-	public void searchByTagOrKeyword() throws Exception {
+	public void searchByTagOrKeyword() {
 		loginAs("1001", "2001");
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		GridView tags = (GridView) s.findViewById(R.id.ylx_activity_search_gridView);
@@ -162,10 +162,10 @@ public class CategoryTest extends ShopCase {
 		assertEquals(3, all(rowsOf(found), TITLE).size());
 		// a pull-up keeps the list's adapter, so the list stays where it was scrolled to
 		ListAdapter shown = rowsOf(found).getAdapter();
+		int asked = StubServer.requests(SEARCH).size();
 		pull((PullToRefreshListView) found.findViewById(R.id.classify2_lv), true);
-		waitUntil(() -> "2".equals(last(SEARCH).p("pageNo")));
-		waitForRequests();
-		advance(0);
+		waitRequests(SEARCH, asked + 1);
+		assertEquals("2", last(SEARCH).p("pageNo"));
 		assertSame(shown, rowsOf(found).getAdapter());
 
 		// offline: a toast, and no loading dialog left open

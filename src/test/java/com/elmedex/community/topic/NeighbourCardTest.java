@@ -68,8 +68,6 @@ public class NeighbourCardTest extends TopicCase {
 		advance(0);
 		assertSame(shown, replies.getRefreshableView().getAdapter());
 		// their topics (none): offline, a pull lets go of the list at once
-		waitForRequests();
-		advance(0);
 		pullOffline(topics, tab(topics, Card_TopicPublishFragment.class).getView().findViewById(R.id.my_topic_publish_list));
 		assertEquals("1003", StubServer.requests("/app/bbsUser/getReplyListByUser_login.action").get(0).p("passive_user"));
 		row(replies, 0).performClick();
