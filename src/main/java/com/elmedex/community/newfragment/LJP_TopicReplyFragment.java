@@ -145,9 +145,14 @@ public class LJP_TopicReplyFragment extends BaseFragment implements LJP_MyTopicR
                             }
                             adapter.setData(beanList);
                             adapter.notifyDataSetChanged();
+                        } else if (moreFlag == 2 && currentIndex > 1) {
+                            currentIndex -= 1;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (moreFlag == 2 && currentIndex > 1) {
+                            currentIndex -= 1;
+                        }
                     }
                 }
 
