@@ -130,6 +130,23 @@ public abstract class ServerCase {
 		waitUntil(() -> list.getCount() == rows);
 	}
 
+	/** A pull up that the server refuses (from refuse until undo) takes its page back: the next pull up asks for the same page. */
+	public static void refusedPullUpKeepsItsPage(PullToRefreshBase<?> v, String path, String page, Runnable refuse,
+			Runnable undo) throws ReflectiveOperationException, InterruptedException {
+		waitForRequests();
+		advance(0);
+		int sent = StubServer.requests(path).size();
+		refuse.run();
+		pull(v, true);
+		waitUntil(() -> StubServer.requests(path).size() == sent + 1);
+		waitForRequests();
+		advance(0);
+		undo.run();
+		pull(v, true);
+		waitUntil(() -> StubServer.requests(path).size() == sent + 2);
+		assertEquals(StubServer.requests(path).get(sent).p(page), StubServer.requests(path).get(sent + 1).p(page));
+	}
+
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;

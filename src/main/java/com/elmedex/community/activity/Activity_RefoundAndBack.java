@@ -171,6 +171,9 @@ public class Activity_RefoundAndBack extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (moreFlag == 2 && pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 }
 

@@ -249,6 +249,9 @@ public class BuyActivity extends BaseActivity implements AdapterView.OnItemClick
 										.readCommunityName());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (moreFlag == 2 && pageIndex > 1) {
+									pageIndex--;
+								}
 							}
 						}
 

@@ -342,6 +342,9 @@ public class Classify2Activity extends BaseActivity implements Classify2_Adapter
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (i > 1 && currentIndex == i) {
+                        currentIndex--;
+                    }
                 }
             }
 

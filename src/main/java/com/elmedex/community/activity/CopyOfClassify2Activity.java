@@ -233,9 +233,15 @@ public class CopyOfClassify2Activity extends BaseActivity implements CopyOfClass
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     showToast(obj.getString("repMsg"));
+                                    if (page > 1 && currentIndex == page) {
+                                        currentIndex--;
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (page > 1 && currentIndex == page) {
+                                    currentIndex--;
+                                }
                             }
                         }
 

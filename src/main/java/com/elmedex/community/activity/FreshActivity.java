@@ -344,6 +344,9 @@ public class FreshActivity extends BaseActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.e("tag", "异常");
+								if (pageIndex > 1 && FreshActivity.this.pageIndex == pageIndex) {
+									FreshActivity.this.pageIndex--;
+								}
 							}
 						}
 

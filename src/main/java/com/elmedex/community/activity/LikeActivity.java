@@ -213,6 +213,9 @@ public class LikeActivity extends BaseActivity implements Like2_adapter.onItemCa
 								adapter.setData(mlikeList);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (moreFlag == 2 && pageIndex > 1) {
+									pageIndex--;
+								}
 							}
 						}
 

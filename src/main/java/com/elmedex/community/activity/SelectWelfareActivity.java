@@ -123,9 +123,15 @@ public class SelectWelfareActivity extends BaseActivity implements FuliListAdapt
 								} else {
 									// 数据请求失败
 									showToast(obj.getString("repMsg"));
+									if (pageNum > 1) {
+										pageNum = pageNum - 1;
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (pageNum > 1) {
+									pageNum = pageNum - 1;
+								}
 							}
 						}
 

@@ -339,9 +339,15 @@ public class IndexFragment extends BaseFragment implements BaseSliderView.OnSlid
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showToast(obj.getString("repMsg"));
+                                if (moreFlag == 2 && IndexFragment.this.page > 1) {
+                                    IndexFragment.this.page--;
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (moreFlag == 2 && IndexFragment.this.page > 1) {
+                                IndexFragment.this.page--;
+                            }
                         }
                     }
 

@@ -141,6 +141,9 @@ public class SalesFragment extends BaseFragment implements AdapterView.OnItemCli
 										.readCommunityName());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (moreFlag == 2 && mIndex > 1) {
+									mIndex--;
+								}
 							}
 						}
 

@@ -194,6 +194,9 @@ public class YLX_MyOrderAll extends BaseFragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (moreFlag == 2 && pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
                     }
 

@@ -185,6 +185,9 @@ public class YLX_MyOrder_Daifukuan extends BaseFragment implements YLX_MyOrderAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (moreFlag == 2 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
             @Override

@@ -172,6 +172,9 @@ public class YLX_MyOrder_Daishouhuo extends BaseFragment implements com.elmedex.
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (moreFlag == 2 && pageIndex > 1) {
+								pageIndex--;
+							}
 						}
 					}
 

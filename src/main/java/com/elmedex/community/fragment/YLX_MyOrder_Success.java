@@ -181,6 +181,9 @@ public class YLX_MyOrder_Success extends BaseFragment implements YLX_MyOrderAdap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (moreFlag == 2 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
 

@@ -172,6 +172,9 @@ public class FoundActListActivity extends BaseActivity implements FoundActivityL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 				}
 			}
 

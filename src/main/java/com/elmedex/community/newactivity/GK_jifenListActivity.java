@@ -188,10 +188,16 @@ public class GK_jifenListActivity extends BaseActivity {
 									}
 								} else {
 									showToast(obj.getString("repMsg"));
+									if (pageNo > 1) {
+										pageNo--;
+									}
 								}
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (pageNo > 1) {
+									pageNo--;
+								}
 							}
 						}
 

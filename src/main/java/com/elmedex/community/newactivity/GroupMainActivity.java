@@ -124,6 +124,8 @@ public class GroupMainActivity extends BaseActivity implements GroupMainAdapter.
 									adapter.notifyDataSetChanged();
 								}
 							}
+						} else if (page > 1 && currentPage == page) {
+							currentPage--;
 						}
 					}
 

@@ -128,9 +128,15 @@ public class LJP_MyApplyAction extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					} else {
 						showToast(obj.getString("repMsg"));
+						if (mIndex == 2 && currentIndex > 1) {
+							currentIndex--;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (mIndex == 2 && currentIndex > 1) {
+						currentIndex--;
+					}
 				}
 			};
 

@@ -121,9 +121,15 @@ public class LJP_MyOriginateAction extends BaseActivity implements OnOriginateLi
                             adapter.notifyDataSetChanged();
                         } else {
                             showToast(obj.getString("repMsg"));
+                            if (mIndex == 2 && currentIndex > 1) {
+                                currentIndex--;
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex--;
+                        }
                     }
                 }
 

@@ -114,9 +114,15 @@ public class LJP_MyThankRecord extends BaseActivity {
                             }
                         } else {
                             showToast(obj.getString("repMsg"));
+                            if (mIndex == 2 && currentIndex > 1) {
+                                currentIndex--;
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex--;
+                        }
                     }
                 }
 

@@ -117,9 +117,15 @@ public class LJP_OriginateActionApplyListActivity extends BaseActivity implement
 							adapter.notifyDataSetChanged();
 						} else {
 							showToast(obj.getString("repMsg"));
+							if (mIndex == 2 && currentIndex > 1) {
+								currentIndex--;
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mIndex == 2 && currentIndex > 1) {
+							currentIndex--;
+						}
 					}
 				}
 

@@ -428,9 +428,14 @@ public class NearIdleActivity extends BaseActivity implements
 										}
 										showToast("没有更多数据了");
 									}
+								} else if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 							}
 						}
 

@@ -261,12 +261,17 @@ public class NearTopicActivity extends BaseActivity implements BaseSliderView.On
 										showToast("没有更多数据了");
 									}
 									adapter.notifyDataSetChanged();
-								} 
+								} else if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 
 
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 							}
 
 						}

@@ -267,9 +267,15 @@ public class NeighborSearchNewActivity extends BaseActivity implements
 								adapter.notifyDataSetChanged();
 							} else {
 								showToast(obj.getString("repMsg"));
+								if (mIndex==2&&currentIndex>1) {
+									currentIndex--;
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mIndex==2&&currentIndex>1) {
+								currentIndex--;
+							}
 						}
 					}
 

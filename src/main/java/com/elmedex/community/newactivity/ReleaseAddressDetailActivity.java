@@ -74,8 +74,9 @@ public class ReleaseAddressDetailActivity extends BaseActivity {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// With a network, the page number goes up before the request. It is lowered
-						// again if the request fails, but not if it returns nothing; the next pull
-						// then asks for the page after that.
+						// again if the request fails, returns a code other than "00" or cannot be
+						// read, but not if it returns nothing; the next pull then asks for the page
+						// after that.
 						if (NetworkUtil.isWiFiAvailable(ReleaseAddressDetailActivity.this)
 								|| NetworkUtil.isMobileAvailable(ReleaseAddressDetailActivity.this)) {
 							mIndex++;
@@ -152,9 +153,17 @@ public class ReleaseAddressDetailActivity extends BaseActivity {
 
 								} else {
 									showToast(obj.getString("repMsg"));
+									if (currentIndex > 1) {
+										mIndex--;
+										currentIndex--;
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (currentIndex > 1) {
+									mIndex--;
+									currentIndex--;
+								}
 							}
 						}
 

@@ -262,9 +262,15 @@ public class TabDetailPager extends Fragment implements ViewPager.OnPageChangeLi
 									adapter.notifyDataSetChanged();
 								} else {
 									showToast(obj.getString("repMsg"));
+									if (mIndex == 2 && currentIndex > 1) {
+										currentIndex--;
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 							}
 						}
 

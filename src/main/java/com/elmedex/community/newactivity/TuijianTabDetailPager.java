@@ -353,8 +353,14 @@ public class TuijianTabDetailPager extends Fragment implements
                                     return;
                                 }
                                 showToast(obj.getString("repMsg"));
+                                if (mIndex == 2 && currentIndex > 1) {
+                                    currentIndex = currentIndex - 1;
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (mIndex == 2 && currentIndex > 1) {
+                                    currentIndex = currentIndex - 1;
+                                }
                             }
                         }
 

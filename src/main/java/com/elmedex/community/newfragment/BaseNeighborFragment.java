@@ -203,9 +203,14 @@ public class BaseNeighborFragment extends BaseFragment implements AdapterView.On
 								}
 								adapter.notifyDataSetChanged();
 							}
+						} else if (moreFlag == 2 && mIndex > 1) {
+							mIndex--;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (moreFlag == 2 && mIndex > 1) {
+							mIndex--;
+						}
 					}
 					
 				}

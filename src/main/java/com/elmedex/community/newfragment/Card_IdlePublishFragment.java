@@ -153,9 +153,15 @@ public class Card_IdlePublishFragment extends BaseFragment implements LJP_TopicP
 									adapter.notifyDataSetChanged();
 								}else {
 									showToast(obj.getString("repMsg"));
+									if (mIndex == 2 && currentIndex > 1) {
+										currentIndex--;
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 							}
 						}
 

@@ -143,10 +143,15 @@ public class Card_IdleReplyFragment extends BaseFragment implements LJP_MyTopicR
 								if (listView.getRefreshableView().getAdapter() == null) {
 									listView.setAdapter(adapter);
 								}
-	                         }
+	                         } else if (moreFlag == 2 && currentIndex > 1) {
+								currentIndex--;
+							}
 				         }catch (JSONException e) {
 					     e.printStackTrace();
 					     Log.e("tag", "异常");
+					     if (moreFlag == 2 && currentIndex > 1) {
+					     	currentIndex--;
+					     }
 						}
 					}
 					@Override

@@ -161,9 +161,15 @@ public class Card_TopicPublishFragment extends BaseFragment implements LJP_Topic
                             adapter.notifyDataSetChanged();
                         } else {
                             showToast(obj.getString("repMsg"));
+                            if (mIndex == 2 && currentIndex > 1) {
+                                currentIndex = currentIndex - 1;
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex = currentIndex - 1;
+                        }
                     }
                 }
 

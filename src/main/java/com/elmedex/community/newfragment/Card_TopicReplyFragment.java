@@ -153,9 +153,14 @@ public class Card_TopicReplyFragment extends BaseFragment implements LJP_MyTopic
 							if (listView.getRefreshableView().getAdapter() == null) {
 								listView.setAdapter(adapter);
 							}
+						} else if (moreFlag == 2 && currentIndex > 1) {
+							currentIndex--;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (moreFlag == 2 && currentIndex > 1) {
+							currentIndex--;
+						}
 					}
 				}
 			});

@@ -392,6 +392,9 @@ public class FoundFragment extends BaseFragment implements BaseSliderView.OnSlid
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (flag && FoundFragment.this.page > 1) {
+							FoundFragment.this.page--;
+						}
 					}
 				}
 				

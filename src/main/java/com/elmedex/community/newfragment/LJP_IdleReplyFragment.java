@@ -129,10 +129,15 @@ public class LJP_IdleReplyFragment extends BaseFragment implements
 						}
 						adapter.setData(beanList);
 						adapter.notifyDataSetChanged();
+					} else if (mIndex == 2 && currentIndex > 1) {
+						currentIndex--;
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (mIndex == 2 && currentIndex > 1) {
+						currentIndex--;
+					}
 				}
 			}
 			@Override

@@ -144,9 +144,14 @@ public class MygroupshoppingFourFragment extends BaseFragment {
                         	 adapter.notifyDataSetChanged();
 
 
+                         } else if (mIndex == 2 && currentIndex > 1) {
+                             currentIndex--;
                          }
                      } catch (JSONException e) {
                          e.printStackTrace();
+                         if (mIndex == 2 && currentIndex > 1) {
+                             currentIndex--;
+                         }
                      }
                  }
 

@@ -156,9 +156,14 @@ public class MygroupshoppingFragment extends BaseFragment {
                             	linear_list.setVisibility(View.VISIBLE);
 							}
 
+                        } else if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex--;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex--;
+                        }
                     }
                 }
 

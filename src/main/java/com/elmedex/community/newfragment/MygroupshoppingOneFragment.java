@@ -142,9 +142,14 @@ public class MygroupshoppingOneFragment extends BaseFragment {
                             }
                             adapter.notifyDataSetChanged();
 
+                        } else if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex--;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mIndex == 2 && currentIndex > 1) {
+                            currentIndex--;
+                        }
                     }
                 }
 

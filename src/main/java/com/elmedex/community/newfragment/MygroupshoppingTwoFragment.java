@@ -155,9 +155,14 @@ public class MygroupshoppingTwoFragment extends BaseFragment{
 										beanList.addAll(dataList);
 									}
 									adapter.notifyDataSetChanged();
-								} 
+								} else if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (mIndex == 2 && currentIndex > 1) {
+									currentIndex--;
+								}
 							}
 
 						}

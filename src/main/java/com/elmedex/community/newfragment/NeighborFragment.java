@@ -288,6 +288,9 @@ public class NeighborFragment extends BaseFragment implements AdapterView.OnItem
                         setTitle(mApplication.getInstance().getBaseSharePreference().readCommunityName());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (moreFlag == 2 && pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 }
 

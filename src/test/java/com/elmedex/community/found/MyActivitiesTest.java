@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** The activities I started (sign-ups, mark finished) and the ones I signed up for. */
@@ -51,7 +52,7 @@ public class MyActivitiesTest extends FoundCase {
 	}
 
 	@Test
-	public void startedActivitySignUpsAndMarkFinished() {
+	public void startedActivitySignUpsAndMarkFinished() throws Exception {
 		hub.findViewById(R.id.relative_my_originate_action).performClick();
 		LJP_MyOriginateAction mine = next(hub, LJP_MyOriginateAction.class);
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.my_originate_action_list)).getRefreshableView();
@@ -80,6 +81,11 @@ public class MyActivitiesTest extends FoundCase {
 		pullOffline(signUps, (PullToRefreshListView) signUps.findViewById(R.id.my_originate_list));
 		assertEquals(2, items(people));
 		pullDownTellsTheList((PullToRefreshListView) signUps.findViewById(R.id.my_originate_list), people);
+		// a pull-up that the server refuses (the activity is gone) takes its page back
+		Store.Activity run = StubServer.state().activity("7002");
+		refusedPullUpKeepsItsPage((PullToRefreshListView) signUps.findViewById(R.id.my_originate_list),
+				"/app/bbsThemeJoin/queryUsers.action", "page",
+				() -> StubServer.state().activities.remove(run), () -> StubServer.state().activities.add(run));
 
 		finish(row);
 		assertEquals("7002", lastParam(ALTER, 1, "activityId"));
@@ -88,7 +94,7 @@ public class MyActivitiesTest extends FoundCase {
 	}
 
 	@Test
-	public void finishRefusedUnlessRunning() {
+	public void finishRefusedUnlessRunning() throws Exception {
 		StubServer.state().activities.get(1).actives_status = "4";
 		hub.findViewById(R.id.relative_my_originate_action).performClick();
 		LJP_MyOriginateAction mine = next(hub, LJP_MyOriginateAction.class);
@@ -110,6 +116,11 @@ public class MyActivitiesTest extends FoundCase {
 		}
 		assertTrue(StubServer.requests(ALTER).isEmpty());
 
+		// a pull-up that the server refuses (the user is no longer known) takes its page back
+		Store.User me = StubServer.state().user("1001");
+		refusedPullUpKeepsItsPage(ptr, MINE, "page", () -> StubServer.state().users.remove(me),
+				() -> StubServer.state().users.add(me));
+
 		// nothing started: the empty view
 		StubServer.state().activities.remove(1);
 		pull(ptr, false);
@@ -118,7 +129,7 @@ public class MyActivitiesTest extends FoundCase {
 	}
 
 	@Test
-	public void signedUpActivityOpensItsPage() {
+	public void signedUpActivityOpensItsPage() throws Exception {
 		hub.findViewById(R.id.relative_my_apply_action).performClick();
 		LJP_MyApplyAction applied = next(hub, LJP_MyApplyAction.class);
 		ListView list = ((PullToRefreshListView) applied.findViewById(R.id.my_apply_list)).getRefreshableView();
@@ -131,6 +142,11 @@ public class MyActivitiesTest extends FoundCase {
 		// offline, a pull lets go of the list at once and keeps its rows
 		pullOffline(applied, (PullToRefreshListView) applied.findViewById(R.id.my_apply_list));
 		pullDownTellsTheList((PullToRefreshListView) applied.findViewById(R.id.my_apply_list), list);
+		// a pull-up that the server refuses (the user is no longer known) takes its page back
+		Store.User me = StubServer.state().user("1001");
+		refusedPullUpKeepsItsPage((PullToRefreshListView) applied.findViewById(R.id.my_apply_list),
+				"/app/bbsThemeJoin/queryUsersSignUpActivitys_login.action", "page",
+				() -> StubServer.state().users.remove(me), () -> StubServer.state().users.add(me));
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
 		assertEquals("7001", startedExtra(applied, FoundActDetailsActivity.class, "activity_id"));
 	}

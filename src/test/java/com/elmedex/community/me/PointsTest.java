@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 public class PointsTest extends MeCase {
@@ -23,7 +24,7 @@ public class PointsTest extends MeCase {
 	}
 
 	@Test
-	public void pointsByTabAndHelp() {
+	public void pointsByTabAndHelp() throws Exception {
 		loginAs("1001", "2001");
 		GK_jifenListActivity a = Robolectric.buildActivity(GK_jifenListActivity.class).setup().get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview)).getRefreshableView();
@@ -48,6 +49,11 @@ public class PointsTest extends MeCase {
 		pullOffline(a, (PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview));
 		assertEquals(2, count(lv));
 		pullDownTellsTheList((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview), lv);
+		// a pull-up that the server refuses (the user is no longer known) takes its page back
+		Store.User me = StubServer.state().user("1001");
+		refusedPullUpKeepsItsPage((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview),
+				"/app/member/integrate/getIntegrateByUser_login.action", "pageNo",
+				() -> StubServer.state().users.remove(me), () -> StubServer.state().users.add(me));
 
 		a.findViewById(R.id.title_right_text).performClick();
 		SYWMyjifenHelperActivity help = next(a, SYWMyjifenHelperActivity.class);
