@@ -144,6 +144,8 @@ public abstract class ServerCase {
 		undo.run();
 		pull(v, true);
 		waitUntil(() -> StubServer.requests(path).size() == sent + 2);
+		waitForRequests();
+		advance(0);
 		assertEquals(StubServer.requests(path).get(sent).p(page), StubServer.requests(path).get(sent + 1).p(page));
 	}
 

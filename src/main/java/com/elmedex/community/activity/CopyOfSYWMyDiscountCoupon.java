@@ -148,12 +148,18 @@ public class CopyOfSYWMyDiscountCoupon extends BaseActivity implements CopyOfSyw
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (flag == 2 && indexPage > 1) {
+                            indexPage--;
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable arg0, String arg1) {
                     super.onFailure(arg0, arg1);
+                    if (flag == 2 && indexPage > 1) {
+                        indexPage--;
+                    }
                 }
 
                 @Override

@@ -165,12 +165,18 @@ public class SYWAddCommunity extends BaseActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 							showToast("未获取到数据");
+							if (page > 1) {
+								page--;
+							}
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String responseBody) {
 						super.onFailure(error, responseBody);
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override

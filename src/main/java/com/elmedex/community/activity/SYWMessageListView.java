@@ -109,12 +109,18 @@ public class SYWMessageListView extends BaseActivity implements SywMessageListVi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (count > 1 && currentIndex == count) {
+						currentIndex--;
+					}
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (count > 1 && currentIndex == count) {
+					currentIndex--;
+				}
 			}
 			
 			@Override

@@ -174,6 +174,9 @@ public class SYWMyAttitionCommunity extends BaseActivity implements AdapterView.
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showToast("未获取到数据");
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -181,6 +184,9 @@ public class SYWMyAttitionCommunity extends BaseActivity implements AdapterView.
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 showToast(content);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

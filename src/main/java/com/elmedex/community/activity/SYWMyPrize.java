@@ -159,12 +159,18 @@ public class SYWMyPrize extends BaseActivity
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (flag == 2 && pageIndex > 1) {
+									pageIndex--;
+								}
 							}
 						}
 
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							if (flag == 2 && pageIndex > 1) {
+								pageIndex--;
+							}
 						}
 
 						@Override

@@ -415,6 +415,17 @@ public class TimeSalesActivity extends BaseActivity implements
 							}
 						}catch (JSONException e) {
 								e.printStackTrace();
+								if (page > 1 && TimeSalesActivity.this.page == page) {
+									TimeSalesActivity.this.page--;
+								}
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable arg0, String arg1) {
+						super.onFailure(arg0, arg1);
+						if (page > 1 && TimeSalesActivity.this.page == page) {
+							TimeSalesActivity.this.page--;
 						}
 					}
 				});

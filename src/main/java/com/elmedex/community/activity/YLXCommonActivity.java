@@ -214,8 +214,19 @@ public class YLXCommonActivity extends BaseActivity implements YLXCommonAdapter.
                     }
                 } else {
                     showToast(data.getRepMsg());
+                    if (page > 1 && mIndex == page) {
+                        mIndex--;
+                    }
                 }
 
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                if (page > 1 && mIndex == page) {
+                    mIndex--;
+                }
             }
 
             @Override

@@ -113,12 +113,17 @@ public class NeighborFocusActivity extends BaseActivity{
 								   linear_nopeople.setVisibility(View.VISIBLE);
 						}
 							   
+						} else if (page > 1 && currentPage == page) {
+							currentPage--;
 						}
 					}
 					
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						if (page > 1 && currentPage == page) {
+							currentPage--;
+						}
 					}
 					
 					@Override

@@ -16,6 +16,8 @@ import com.elmedex.community.base.BaseSharePreference;
 import com.elmedex.community.newactivity.MainNeighborActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +40,7 @@ public class StartTest extends ServerCase {
 	}
 
 	@Test
-	public void firstRunWelcomesThenPicksTheLocatedCommunity() {
+	public void firstRunWelcomesThenPicksTheLocatedCommunity() throws Exception {
 		SplashActivity splash = launch();
 		WelcomeActivity welcome = next(splash, WelcomeActivity.class);
 		welcome.findViewById(R.id.sa_welcome_go).performClick();
@@ -47,6 +49,11 @@ public class StartTest extends ServerCase {
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		assertTrue(shows(pick, "阳光小区"));
 		assertEquals("31.2304", StubServer.requests("/app/community/findNearCommunitys.action").get(0).p("latitude"));
+		// a pull-up that the server fails takes its page back
+		List<Store.Community> all = StubServer.state().communities;
+		refusedPullUpKeepsItsPage((PullToRefreshListView) pick.findViewById(R.id.my_commmunity_listview),
+				"/app/community/findNearCommunitys.action", "page",
+				() -> StubServer.state().communities = null, () -> StubServer.state().communities = all);
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		MainActivity main = next(pick, MainActivity.class);

@@ -17,6 +17,8 @@ import com.elmedex.community.activity.SYWMeAttitionCommunity;
 import com.elmedex.community.activity.SYWMyCareCommunityDetail;
 import com.elmedex.community.app.mApplication;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +38,7 @@ public class CommunitiesTest extends MeCase {
 	}
 
 	@Test
-	public void deleteOneAddOneSaveAndMakeCurrent() {
+	public void deleteOneAddOneSaveAndMakeCurrent() throws Exception {
 		SYWMeAttitionCommunity list = myCommunities(2);
 		ListView lv = (ListView) list.findViewById(R.id.me_community_listview);
 		assertEquals("阳光小区", text(row(lv, 0), R.id.my_community_name));
@@ -62,6 +64,11 @@ public class CommunitiesTest extends MeCase {
 		assertEquals("31.2304", req.p("latitude"));
 		assertEquals("121.4737", req.p("longitude"));
 		assertEquals("阳光小区", text(row(near, 0), R.id.my_community_name));
+		// a pull-up that the server fails takes its page back
+		List<Store.Community> all = StubServer.state().communities;
+		refusedPullUpKeepsItsPage((com.handmark.pulltorefresh.library.PullToRefreshListView) add
+				.findViewById(R.id.my_commmunity_listview), "/app/community/findNearCommunitys.action", "page",
+				() -> StubServer.state().communities = null, () -> StubServer.state().communities = all);
 		((EditText) add.findViewById(R.id.my_community_district_search)).setText("梧桐");
 		add.findViewById(R.id.my_community_district_screen).performClick();
 		waitUntil(() -> count(near) == 1);

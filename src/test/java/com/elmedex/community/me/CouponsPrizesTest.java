@@ -12,16 +12,19 @@ import com.elmedex.community.activity.R;
 import com.elmedex.community.activity.SYWMyPrize;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 public class CouponsPrizesTest extends MeCase {
 
 	@Test
-	public void couponsUsableUsedExpired() {
+	public void couponsUsableUsedExpired() throws Exception {
 		loginAs("1001", "2001");
 		CopyOfSYWMyDiscountCoupon a = Robolectric.buildActivity(CopyOfSYWMyDiscountCoupon.class).setup().get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.my_discount_coupon_listview)).getRefreshableView();
@@ -40,6 +43,11 @@ public class CouponsPrizesTest extends MeCase {
 		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.haven_go_time).getVisibility());
 		assertEquals(View.VISIBLE, row(lv, 3).findViewById(R.id.haven_go_time).getVisibility());
 		pullDownTellsTheList((PullToRefreshListView) a.findViewById(R.id.my_discount_coupon_listview), lv);
+		// a pull-up that the server fails takes its page back
+		List<Store.Coupon> coupons = StubServer.state().coupons;
+		refusedPullUpKeepsItsPage((PullToRefreshListView) a.findViewById(R.id.my_discount_coupon_listview),
+				"/app/couponDetail/getUserCoupon.action", "page",
+				() -> StubServer.state().coupons = null, () -> StubServer.state().coupons = coupons);
 
 		// 全场券 → 首页; 品类券 → its category
 		usable.performClick();
@@ -52,11 +60,11 @@ public class CouponsPrizesTest extends MeCase {
 		Robolectric.buildActivity(CopyOfSYWMyDiscountCoupon.class).setup();
 		assertEquals("您尚未登录账号!", ShadowToast.getTextOfLatestToast());
 		started(MainActivity.class);
-		assertEquals(2, StubServer.requests("/app/couponDetail/getUserCoupon.action").size());
+		assertEquals(4, StubServer.requests("/app/couponDetail/getUserCoupon.action").size());
 	}
 
 	@Test
-	public void prizes() {
+	public void prizes() throws Exception {
 		loginAs("1001", "2001");
 		SYWMyPrize a = Robolectric.buildActivity(SYWMyPrize.class).setup().get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.my_prize_listview)).getRefreshableView();
@@ -67,6 +75,11 @@ public class CouponsPrizesTest extends MeCase {
 		assertEquals("中奖日期 :2024-05-01", text(cooker, R.id.prize_date));
 		assertEquals(View.VISIBLE, cooker.findViewById(R.id.my_prize_getted).getVisibility());
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.my_prize_getted).getVisibility());
+		// a pull-up that the server fails takes its page back
+		List<Store.Prize> prizes = StubServer.state().prizes;
+		refusedPullUpKeepsItsPage((PullToRefreshListView) a.findViewById(R.id.my_prize_listview),
+				"/app/luckdraw/getUserPrize.action", "page",
+				() -> StubServer.state().prizes = null, () -> StubServer.state().prizes = prizes);
 
 		loginAs("1002", "2001");
 		SYWMyPrize none = Robolectric.buildActivity(SYWMyPrize.class).setup().get();

@@ -39,9 +39,14 @@ public class MessagesTest extends MeCase {
 	}
 
 	@Test
-	public void readMessagesAndOpenThem() {
+	public void readMessagesAndOpenThem() throws Exception {
 		ListView lv = messages("1001");
 		assertEquals(5, count(lv));
+		// a pull-up that the server fails takes its page back
+		List<Store.Notice> notices = StubServer.state().notices;
+		refusedPullUpKeepsItsPage((PullToRefreshListView) lv.getRootView().findViewById(R.id.message_listview),
+				"/app/notic/getNotic.action", "page",
+				() -> StubServer.state().notices = null, () -> StubServer.state().notices = notices);
 		// newest first: 14 chat, 12 activity, 8 topic, 2 activity message (read), 1 system message (unread)
 		View system = row(lv, 4);
 		assertEquals("系统消息", text(system, R.id.the_commnuity_activity));

@@ -29,12 +29,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Fresh market, similar goods, frequently bought, flash sale, promotions, favourites and history. */
@@ -150,7 +152,7 @@ public class ListsTest extends ShopCase {
 	}
 
 	@Test
-	public void flashSaleSlots() {
+	public void flashSaleSlots() throws Exception {
 		StubServer.state().saleHour = 11;
 		TimeSalesActivity a = open(TimeSalesActivity.class, "activityId", "8101");
 		ListView lv = list(a, R.id.time_sales_lv);
@@ -180,6 +182,11 @@ public class ListsTest extends ShopCase {
 		Button later = (Button) row(lv, title, "泰国香米 5kg").findViewById(R.id.sa_creazy_buy);
 		assertEquals("即将开始", later.getText().toString());
 		assertFalse(later.isEnabled());
+		// a pull-up that the server fails takes its page back
+		List<Store.FlashSale> sales = StubServer.state().flashSales;
+		refusedPullUpKeepsItsPage((PullToRefreshBase<?>) a.findViewById(R.id.time_sales_lv),
+				"/app/product/getGoodsListByTime.action", "pageNo",
+				() -> StubServer.state().flashSales = null, () -> StubServer.state().flashSales = sales);
 	}
 
 	@Test
@@ -223,7 +230,7 @@ public class ListsTest extends ShopCase {
 	}
 
 	@Test
-	public void favouritesWithDeleteAndHistory() {
+	public void favouritesWithDeleteAndHistory() throws Exception {
 		loginAs("1001", "2001");
 		YLXCommonActivity a = Robolectric.buildActivity(YLXCommonActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), YLXCommonActivity.class).putExtra("key", 1)).setup().get();
@@ -239,6 +246,11 @@ public class ListsTest extends ShopCase {
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("4009", last("/app/user/removeFavoriteGoods.action").p("goodsId"));
 		assertEquals(Arrays.asList("4003"), StubServer.state().user("1001").favorites);
+		// a pull-up that the server refuses (the user is no longer known) takes its page back
+		Store.User me = StubServer.state().user("1001");
+		refusedPullUpKeepsItsPage((PullToRefreshBase<?>) a.findViewById(R.id.my_common_listview),
+				"/app/user/getUserFavoriteGoods.action", "pageNo",
+				() -> StubServer.state().users.remove(me), () -> StubServer.state().users.add(me));
 
 		YLXCommonActivity h = Robolectric.buildActivity(YLXCommonActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), YLXCommonActivity.class).putExtra("key", 2)).setup().get();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 public class TopicDetailsTest extends TopicCase {
@@ -109,7 +110,7 @@ public class TopicDetailsTest extends TopicCase {
 	}
 
 	@Test
-	public void praiseFollowAndSeeTheFollowers() {
+	public void praiseFollowAndSeeTheFollowers() throws Exception {
 		loginAs("0", "2001");
 		NeighborTopicsDetailsNewActivity out = details("6001", "1", 1);
 		out.findViewById(R.id.imageview_praise).performClick();
@@ -141,6 +142,11 @@ public class TopicDetailsTest extends TopicCase {
 		assertEquals(View.VISIBLE, followers.findViewById(R.id.pullToRefreshScrollView).getVisibility());
 		assertEquals(View.GONE, followers.findViewById(R.id.linear_nopeople).getVisibility());
 		pullDownTellsTheList(followers.findViewById(R.id.pullToRefreshScrollView), people);
+		// a pull-up that the server refuses (the topic is gone) takes its page back
+		Store.Topic topic = StubServer.state().topic("6001");
+		refusedPullUpKeepsItsPage(followers.findViewById(R.id.pullToRefreshScrollView),
+				"/app/bbsTopic/getTopicUserList.action", "pageNo",
+				() -> StubServer.state().topics.remove(topic), () -> StubServer.state().topics.add(topic));
 	}
 
 	@Test
