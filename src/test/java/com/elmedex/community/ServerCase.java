@@ -2,6 +2,7 @@ package com.elmedex.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,7 @@ public abstract class ServerCase {
 		waitUntil(() -> StubServer.requests(path).size() == sent + 2);
 		waitForRequests();
 		advance(0);
+		assertTrue(Integer.parseInt(StubServer.requests(path).get(sent).p(page)) > 1);
 		assertEquals(StubServer.requests(path).get(sent).p(page), StubServer.requests(path).get(sent + 1).p(page));
 	}
 
