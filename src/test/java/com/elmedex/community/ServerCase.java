@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** The stand-in server, started in this JVM, and the waits that the app's callbacks need. */
@@ -149,6 +150,13 @@ public abstract class ServerCase {
 		advance(0);
 		assertTrue(Integer.parseInt(StubServer.requests(path).get(sent).p(page)) > 1);
 		assertEquals(StubServer.requests(path).get(sent).p(page), StubServer.requests(path).get(sent + 1).p(page));
+	}
+
+	/** The same, refused because the server no longer knows the user. */
+	public static void unknownUserPullUpKeepsItsPage(PullToRefreshBase<?> v, String path, String page, String user)
+			throws ReflectiveOperationException, InterruptedException {
+		Store.User u = StubServer.state().user(user);
+		refusedPullUpKeepsItsPage(v, path, page, () -> StubServer.state().users.remove(u), () -> StubServer.state().users.add(u));
 	}
 
 	/** Runs the main looper until the condition holds (the app's answers arrive on it). */

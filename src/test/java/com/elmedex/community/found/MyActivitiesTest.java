@@ -117,9 +117,7 @@ public class MyActivitiesTest extends FoundCase {
 		assertTrue(StubServer.requests(ALTER).isEmpty());
 
 		// a pull-up that the server refuses (the user is no longer known) takes its page back
-		Store.User me = StubServer.state().user("1001");
-		refusedPullUpKeepsItsPage(ptr, MINE, "page", () -> StubServer.state().users.remove(me),
-				() -> StubServer.state().users.add(me));
+		unknownUserPullUpKeepsItsPage(ptr, MINE, "page", "1001");
 
 		// nothing started: the empty view
 		StubServer.state().activities.remove(1);
@@ -143,10 +141,8 @@ public class MyActivitiesTest extends FoundCase {
 		pullOffline(applied, (PullToRefreshListView) applied.findViewById(R.id.my_apply_list));
 		pullDownTellsTheList((PullToRefreshListView) applied.findViewById(R.id.my_apply_list), list);
 		// a pull-up that the server refuses (the user is no longer known) takes its page back
-		Store.User me = StubServer.state().user("1001");
-		refusedPullUpKeepsItsPage((PullToRefreshListView) applied.findViewById(R.id.my_apply_list),
-				"/app/bbsThemeJoin/queryUsersSignUpActivitys_login.action", "page",
-				() -> StubServer.state().users.remove(me), () -> StubServer.state().users.add(me));
+		unknownUserPullUpKeepsItsPage((PullToRefreshListView) applied.findViewById(R.id.my_apply_list),
+				"/app/bbsThemeJoin/queryUsersSignUpActivitys_login.action", "page", "1001");
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
 		assertEquals("7001", startedExtra(applied, FoundActDetailsActivity.class, "activity_id"));
 	}

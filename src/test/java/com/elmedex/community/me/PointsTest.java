@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.Store;
 import stubserver.StubServer;
 
 public class PointsTest extends MeCase {
@@ -50,10 +49,8 @@ public class PointsTest extends MeCase {
 		assertEquals(2, count(lv));
 		pullDownTellsTheList((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview), lv);
 		// a pull-up that the server refuses (the user is no longer known) takes its page back
-		Store.User me = StubServer.state().user("1001");
-		refusedPullUpKeepsItsPage((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview),
-				"/app/member/integrate/getIntegrateByUser_login.action", "pageNo",
-				() -> StubServer.state().users.remove(me), () -> StubServer.state().users.add(me));
+		unknownUserPullUpKeepsItsPage((PullToRefreshListView) a.findViewById(R.id.select_myjifen_listview),
+				"/app/member/integrate/getIntegrateByUser_login.action", "pageNo", "1001");
 
 		a.findViewById(R.id.title_right_text).performClick();
 		SYWMyjifenHelperActivity help = next(a, SYWMyjifenHelperActivity.class);

@@ -247,10 +247,8 @@ public class ListsTest extends ShopCase {
 		assertEquals("4009", last("/app/user/removeFavoriteGoods.action").p("goodsId"));
 		assertEquals(Arrays.asList("4003"), StubServer.state().user("1001").favorites);
 		// a pull-up that the server refuses (the user is no longer known) takes its page back
-		Store.User me = StubServer.state().user("1001");
-		refusedPullUpKeepsItsPage((PullToRefreshBase<?>) a.findViewById(R.id.my_common_listview),
-				"/app/user/getUserFavoriteGoods.action", "pageNo",
-				() -> StubServer.state().users.remove(me), () -> StubServer.state().users.add(me));
+		unknownUserPullUpKeepsItsPage((PullToRefreshBase<?>) a.findViewById(R.id.my_common_listview),
+				"/app/user/getUserFavoriteGoods.action", "pageNo", "1001");
 
 		YLXCommonActivity h = Robolectric.buildActivity(YLXCommonActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), YLXCommonActivity.class).putExtra("key", 2)).setup().get();
